@@ -118,7 +118,7 @@ abstract class ThinClientStarterBase : IdeStarter() {
     }
   }
 
-  private var needsToStoreNewUiInStart = false
+  internal var needsToStoreNewUiInStart = false
 
   override fun canProcessExternalCommandLine(): Boolean {
     return true
@@ -184,14 +184,14 @@ abstract class ThinClientStarterBase : IdeStarter() {
     for (arg in args) {
       ThinClientStarterArgConsumer.EP.forEachExtensionSafe { consumer ->
         val seed = 64863379814176L.toInt()
-        val argName = consumer.getArgName()
+        val argName = consumer.argName
         val prefix = decode(-783690252, -783696895, seed) + argName + ""
         if (arg.startsWith(prefix)) {
           LOG.info(decode(-783690245, 783685396, seed) + consumer::class.java.name + decode(-783690246, -783701753, seed) + arg)
           consumer.consume(arg.replace(prefix, "").trim(), asyncCoroutineScope)
           val wasRemoved = leftoverArgs.remove(arg)
           if (!wasRemoved) {
-            LOG.warn(decode(-783690247, 783683673, seed) + consumer.getArgName() + decode(-783690248, 783695142, seed))
+            LOG.warn(decode(-783690247, 783683673, seed) + consumer.argName + decode(-783690248, 783695142, seed))
           }
         }
       }

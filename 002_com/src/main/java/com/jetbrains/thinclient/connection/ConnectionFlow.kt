@@ -1,0 +1,97 @@
+package com.jetbrains.thinclient.connection
+
+import com.jetbrains.rd.platform.codeWithMe.comms.state.ConnectionStateKind
+import com.jetbrains.thinclient.connection.EventRecorder.ClientSession
+import com.jetbrains.thinclient.connection.result.ConnectionFailure
+import com.jetbrains.thinclient.connection.result.ConnectionResult
+import com.jetbrains.thinclient.connection.result.ConnectionSuccess
+import com.jetbrains.thinclient.link.ConnectionFlowArguments
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.withContext
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Socket
+import java.net.URI
+
+/** The exit codes of a client whose connection ends. */
+enum class ConnectionErrorCode(val code: Int) {
+  CLIENT_DISCONNECTED(1),
+  LAUNCHED_IN_OTHER_PROCESS(2),
+  TWO_CLIENTS_DIFFERENT_NEW_UI(3),
+}
+
+/** The join link the client was started with, until the connection takes it. */
+object ClientLinkHandler {
+  @Volatile
+  var pendingLink: String? = null
+    private set
+
+  fun handleLink(link: String) {
+    pendingLink = link
+  }
+
+  fun reset() {
+    pendingLink = null
+  }
+}
+
+/** The client's connection state and the link it connects to. */
+class ConnectionStateHolder {
+  class StateSource(private val flow: StateFlow<ConnectionStateKind>) {
+    fun value(): Any = flow
+  }
+
+  class StateTracker(private val flow: StateFlow<ConnectionStateKind>) {
+    fun stateSource(): StateSource = StateSource(flow)
+  }
+
+  private val state = MutableStateFlow<ConnectionStateKind>(ConnectionStateKind.NotConnected)
+
+  @Volatile
+  var uri: URI? = null
+    private set
+
+  fun setUri(uri: URI) {
+    this.uri = uri
+  }
+
+  fun setState(newState: ConnectionStateKind) {
+    state.value = newState
+  }
+
+  fun currentState(): ConnectionStateKind = state.value
+
+  fun stateTracker(): StateTracker = StateTracker(state)
+}
+
+object EventRecorder {
+  /** The client's one session with a host. */
+  object ClientSession {
+    @JvmField
+    val stateHolder: ConnectionStateHolder = ConnectionStateHolder()
+  }
+}
+
+/** Connects the client to the host that a `tcp://host:port` join link names. */
+object ConnectionFlow {
+  private const val CONNECT_TIMEOUT_MS = 10_000
+
+  suspend fun connect(args: ConnectionFlowArguments): ConnectionResult {
+    val host = args.uri.host ?: return ConnectionFailure("the link ${args.uri} names no host")
+    if (args.uri.port < 0) return ConnectionFailure("the link ${args.uri} names no port")
+    ClientSession.stateHolder.setState(ConnectionStateKind.Connecting)
+    return withContext(Dispatchers.IO) {
+      val socket = Socket()
+      try {
+        socket.connect(InetSocketAddress(host, args.uri.port), CONNECT_TIMEOUT_MS)
+        ConnectionSuccess(socket) { ClientSession.stateHolder.setState(ConnectionStateKind.Connected) }
+      }
+      catch (e: IOException) {
+        socket.close()
+        ConnectionFailure("cannot connect to ${args.uri}: ${e.message}")
+      }
+    }
+  }
+}

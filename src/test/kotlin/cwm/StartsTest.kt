@@ -1,0 +1,37 @@
+package cwm
+
+import com.intellij.idea.Main
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Path
+
+/** The program's starts, run on the stand-in host from the plug-in descriptor: each stops at its hidden string table. */
+class StartsTest {
+  private fun assertStopsAtStringTable(error: Throwable, owner: String) {
+    val init = generateSequence(error) { it.cause }.firstOrNull { it is ExceptionInInitializerError }
+    assertTrue(init != null, "expected a failed class initialiser, got $error")
+    val cause = init!!.cause!!
+    assertTrue(cause is StringIndexOutOfBoundsException, "expected the empty string table, got $cause")
+    assertTrue(cause.stackTrace.any { it.className.startsWith(owner) }, "expected it in $owner")
+  }
+
+  @Test
+  fun `thin client start with a join link stops at the starter's string table`() {
+    val error = assertThrows<Throwable> { Main.run(listOf("thinClient", "tcp://127.0.0.1:1#newUi=true")) }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.starter.ThinClientStarterBase")
+  }
+
+  @Test
+  fun `universal host start stops at the starter util's string table`() {
+    val error = assertThrows<Throwable> { Main.run(listOf("remoteDevHost", "--bogus", "-p", "0")) }
+    assertStopsAtStringTable(error, "com.jetbrains.rdserver.unattendedHost.UnattendedStarterUtil")
+  }
+
+  @Test
+  fun `opening a project runs the project activity, which stops at its string table`(@TempDir dir: Path) {
+    val error = assertThrows<Throwable> { Main.run(listOf("open", dir.toString())) }
+    assertStopsAtStringTable(error, "com.intellij.cwm.plugin.internal.RdServerOnProjectOpen")
+  }
+}

@@ -1,0 +1,156 @@
+// Stand-in for the IDE platform itself: reads the plug-in descriptor, creates what it registers and runs a starter
+// by its command name, or opens a project folder and runs the registered project activities.
+package com.intellij.idea
+
+import com.intellij.openapi.application.Application
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.ModernApplicationStarter
+import com.intellij.openapi.extensions.ExtensionBean
+import com.intellij.openapi.extensions.ExtensionsRegistry
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.startup.ProjectActivity
+import com.intellij.openapi.util.Key
+import com.intellij.util.messages.MessageBus
+import kotlinx.coroutines.runBlocking
+import org.w3c.dom.Element
+import java.nio.file.Path
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.swing.SwingUtilities
+import javax.xml.parsers.DocumentBuilderFactory
+import kotlin.system.exitProcess
+
+const val PLUGIN_DESCRIPTOR: String = "META-INF/plugin.xml"
+const val POST_STARTUP_ACTIVITY: String = "com.intellij.postStartupActivity"
+
+/** Services by the class they are asked for; a registered implementation or the class itself is created once. */
+open class ServiceContainer {
+  protected open val project: Project?
+    get() = null
+  private val services = ConcurrentHashMap<Class<*>, Any>()
+  private val bus = MessageBus()
+
+  fun getMessageBus(): MessageBus = bus
+
+  private fun implementationOf(serviceClass: Class<*>): String {
+    val tag = if (project == null) "com.intellij.applicationService" else "com.intellij.projectService"
+    val bean = ExtensionsRegistry.beans(tag).firstOrNull {
+      (it.attributes["serviceInterface"] ?: it.attributes["serviceImplementation"]) == serviceClass.name
+    }
+    return bean?.attributes?.get("serviceImplementation") ?: serviceClass.name
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getService(serviceClass: Class<T>): T {
+    services[serviceClass]?.let { return it as T }
+    val created = ExtensionsRegistry.instantiate(implementationOf(serviceClass), project)
+    return (services.putIfAbsent(serviceClass, created) ?: created) as T
+  }
+}
+
+class ApplicationImpl(private val headless: Boolean) : ServiceContainer(), Application {
+  @Volatile
+  var exitRequested: Boolean = false
+    private set
+
+  override fun isHeadlessEnvironment(): Boolean = headless
+
+  override fun invokeLater(runnable: Runnable) = SwingUtilities.invokeLater(runnable)
+
+  override fun invokeAndWait(runnable: Runnable) {
+    if (SwingUtilities.isEventDispatchThread()) runnable.run() else SwingUtilities.invokeAndWait(runnable)
+  }
+
+  override fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean) {
+    exitRequested = true
+  }
+}
+
+class ProjectImpl(private val basePath: Path) : ServiceContainer(), Project {
+  override val project: Project
+    get() = this
+  private val userData = ConcurrentHashMap<Key<*>, Any>()
+
+  override fun getName(): String = basePath.fileName?.toString() ?: basePath.toString()
+
+  override fun getBasePath(): String = basePath.toString()
+
+  @Suppress("UNCHECKED_CAST")
+  override fun <T> getUserData(key: Key<T>): T? = userData[key] as T?
+
+  override fun <T> putUserData(key: Key<T>, value: T?) {
+    if (value == null) userData.remove(key) else userData[key] = value
+  }
+}
+
+class ProjectManagerImpl : ProjectManager() {
+  private val projects = CopyOnWriteArrayList<Project>()
+
+  override fun getOpenProjects(): Array<Project> = projects.toTypedArray()
+
+  /** Opens [folder] and runs the registered project activities on it. */
+  fun openProject(folder: Path): Project {
+    val project = ProjectImpl(folder.toAbsolutePath().normalize())
+    projects.add(project)
+    runBlocking {
+      for (activity in ExtensionsRegistry.extensions(POST_STARTUP_ACTIVITY)) {
+        (activity as ProjectActivity).execute(project)
+      }
+    }
+    return project
+  }
+}
+
+object Main {
+  /** Reads the plug-in descriptor from the class path and registers its extensions and extension points. */
+  fun loadDescriptor() {
+    ExtensionsRegistry.clear()
+    val urls = Main::class.java.classLoader.getResources(PLUGIN_DESCRIPTOR).toList()
+    check(urls.isNotEmpty()) { "no $PLUGIN_DESCRIPTOR on the class path" }
+    for (url in urls) {
+      val root = url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }.documentElement
+      val pluginId = root.getElementsByTagName("id").item(0)?.textContent?.trim() ?: ""
+      for (extensions in root.children("extensions")) {
+        val namespace = extensions.getAttribute("defaultExtensionNs").ifEmpty { pluginId }
+        for (tag in extensions.children()) {
+          val attributes = (0 until tag.attributes.length).associate { tag.attributes.item(it).nodeName to tag.attributes.item(it).nodeValue }
+          ExtensionsRegistry.register(ExtensionBean("$namespace.${tag.tagName}", attributes))
+        }
+      }
+    }
+    ExtensionsRegistry.register(ExtensionBean("com.intellij.applicationService", mapOf(
+      "serviceInterface" to ProjectManager::class.java.name, "serviceImplementation" to ProjectManagerImpl::class.java.name)))
+  }
+
+  private fun Element.children(name: String? = null): List<Element> =
+    (0 until childNodes.length).map { childNodes.item(it) }.filterIsInstance<Element>().filter { name == null || it.tagName == name }
+
+  /** Starts the application: `<command> args...` runs a starter, `open <folder>` opens a project. Returns the exit code. */
+  fun run(args: List<String>): Int {
+    loadDescriptor()
+    val app = ApplicationImpl(headless = java.awt.GraphicsEnvironment.isHeadless())
+    ApplicationManager.setApplication(app)
+    val command = args.firstOrNull() ?: run {
+      System.err.println("usage: <command> [args...] | open <folder>")
+      return 2
+    }
+    if (command == "open") {
+      val folder = args.getOrNull(1) ?: return 2.also { System.err.println("usage: open <folder>") }
+      (ProjectManager.getInstance() as ProjectManagerImpl).openProject(Path.of(folder))
+      return 0
+    }
+    val starter = ExtensionsRegistry.createStarter(command) ?: run {
+      System.err.println("no starter is registered as '$command'")
+      return 2
+    }
+    starter.premain(args)
+    if (starter is ModernApplicationStarter) runBlocking { starter.start(args) } else starter.main(args)
+    return 0
+  }
+
+  @JvmStatic
+  fun main(args: Array<String>) {
+    exitProcess(run(args.toList()))
+  }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the IDE platform's coroutine helpers: the Swing-thread dispatcher and modality context.
+package com.intellij.openapi.application
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import javax.swing.SwingUtilities
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+private object EdtDispatcher : CoroutineDispatcher() {
+  override fun isDispatchNeeded(context: CoroutineContext): Boolean = !SwingUtilities.isEventDispatchThread()
+
+  override fun dispatch(context: CoroutineContext, block: Runnable) = SwingUtilities.invokeLater(block)
+}
+
+/** Runs on the Swing event thread. */
+@Suppress("UnusedReceiverParameter")
+val Dispatchers.EDT: CoroutineDispatcher
+  get() = EdtDispatcher
+
+class ModalityState private constructor(private val name: String) {
+  override fun toString(): String = name
+
+  companion object {
+    private val ANY = ModalityState("ANY")
+    private val NON_MODAL = ModalityState("NON_MODAL")
+
+    @JvmStatic
+    fun any(): ModalityState = ANY
+
+    @JvmStatic
+    fun nonModal(): ModalityState = NON_MODAL
+
+    @JvmStatic
+    fun defaultModalityState(): ModalityState = NON_MODAL
+  }
+}
+
+class ModalityStateElement(val modalityState: ModalityState) : AbstractCoroutineContextElement(Key) {
+  companion object Key : CoroutineContext.Key<ModalityStateElement>
+}
+
+fun ModalityState.asContextElement(): CoroutineContext = ModalityStateElement(this)

@@ -1,0 +1,6 @@
+// Stand-in for the IDE platform's service accessors.
+package com.intellij.openapi.components
+
+import com.intellij.openapi.project.ComponentManager
+
+inline fun <reified T : Any> ComponentManager.service(): T = getService(T::class.java)

@@ -1,0 +1,40 @@
+// Stand-in for the IDE platform's message bus: delivers to the listeners subscribed to a topic.
+package com.intellij.util.messages
+
+import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
+
+class Topic<L : Any>(val displayName: String, val listenerClass: Class<L>)
+
+class MessageBus {
+  private val listeners = HashMap<Topic<*>, CopyOnWriteArrayList<Any>>()
+
+  fun <L : Any> subscribe(topic: Topic<L>, listener: L) {
+    synchronized(listeners) { listeners.getOrPut(topic) { CopyOnWriteArrayList() }.add(listener) }
+  }
+
+  fun connect(): MessageBusConnection = MessageBusConnection(this)
+
+  @Suppress("UNCHECKED_CAST")
+  fun <L : Any> syncPublisher(topic: Topic<L>): L {
+    val cls = topic.listenerClass
+    return Proxy.newProxyInstance(cls.classLoader, arrayOf(cls)) { proxy, method, args ->
+      if (method.declaringClass == Any::class.java) {
+        return@newProxyInstance when (method.name) {
+          "hashCode" -> System.identityHashCode(proxy)
+          "equals" -> proxy === args?.get(0)
+          else -> topic.displayName
+        }
+      }
+      val targets = synchronized(listeners) { listeners[topic]?.toList() ?: emptyList() }
+      for (target in targets) {
+        method.invoke(target, *(args ?: emptyArray()))
+      }
+      null
+    } as L
+  }
+}
+
+class MessageBusConnection(private val bus: MessageBus) {
+  fun <L : Any> subscribe(topic: Topic<L>, listener: L) = bus.subscribe(topic, listener)
+}

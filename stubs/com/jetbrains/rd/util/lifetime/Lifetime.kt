@@ -1,0 +1,40 @@
+// Stand-in for the remote protocol library's lifetimes: a scope that ends once, running what was attached to it.
+package com.jetbrains.rd.util.lifetime
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+open class Lifetime {
+  private val onTermination = CopyOnWriteArrayList<() -> Unit>()
+
+  @Volatile
+  var isAlive: Boolean = true
+    private set
+
+  fun onTermination(action: () -> Unit) {
+    if (isAlive) onTermination.add(action) else action()
+  }
+
+  fun createNested(): LifetimeDefinition = LifetimeDefinition().also { nested -> onTermination { nested.terminate() } }
+
+  protected fun terminateLifetime() {
+    if (!isAlive) return
+    isAlive = false
+    onTermination.reversed().forEach { it() }
+    onTermination.clear()
+  }
+
+  companion object {
+    @JvmField
+    val Eternal: Lifetime = Lifetime()
+  }
+}
+
+class LifetimeDefinition : Lifetime() {
+  val lifetime: Lifetime
+    get() = this
+
+  fun terminate() = terminateLifetime()
+}
+
+val Lifetime.isNotAlive: Boolean
+  get() = !isAlive
