@@ -38,3 +38,7 @@ class LifetimeDefinition : Lifetime() {
 
 val Lifetime.isNotAlive: Boolean
   get() = !isAlive
+
+/** The library's extension form of [Lifetime.isAlive], imported by name. */
+val Lifetime.isAlive: Boolean
+  get() = this.isAlive
