@@ -1,4 +1,8 @@
-// Stand-in for the IDE platform's logger helper that logs the failure of a Result.
+// Stand-in for the IDE platform's logger helpers: logging a failed Result, messages built only when debug is on.
 package com.intellij.openapi.diagnostic
 
 fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.error(it) }.getOrNull()
+
+inline fun Logger.debug(message: () -> String) {
+  if (isDebugEnabled) debug(message())
+}

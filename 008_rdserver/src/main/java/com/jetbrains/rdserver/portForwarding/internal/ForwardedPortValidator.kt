@@ -67,7 +67,7 @@ internal object ForwardedPortValidator {
     }
 
     // check port with port number is already forwarded
-    if (ForwardedPortsFilter.filterBackendForwardedPorts(ports, backendPort).isNotEmpty()) {
+    if (with(ForwardedPortsFilter) { ports.filterBackendForwardedPorts(backendPort) }.isNotEmpty()) {
       return PortForwardingResult.PortAlreadyForwarded(backendPort)
     }
 
@@ -96,7 +96,7 @@ internal object ForwardedPortValidator {
     }
 
     // check port with port number is already forwarded
-    if (ForwardedPortsFilter.filterFrontendForwardedPorts(ports, frontendPort).isNotEmpty()) {
+    if (with(ForwardedPortsFilter) { ports.filterFrontendForwardedPorts(frontendPort) }.isNotEmpty()) {
       return PortForwardingResult.PortAlreadyForwarded(frontendPort)
     }
 
@@ -124,20 +124,18 @@ internal object ForwardedPortValidator {
 
   private fun isBackendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
     val filteredBackendDirectPorts =
-      ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-        ports,
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(
         PortDirectionType.DIRECT,
         portNumber,
-      )
+      ) }
     if (filteredBackendDirectPorts.isEmpty()) {
       return false
     }
     val filteredReverseAppPorts =
-      ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(
-        ports,
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(
         PortDirectionType.REVERSED,
         portNumber,
-      )
+      ) }
     if (filteredReverseAppPorts.isEmpty()) {
       return false
     }
@@ -154,20 +152,18 @@ internal object ForwardedPortValidator {
 
   private fun isFrontendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
     val filteredFrontDirectPorts =
-      ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(
-        ports,
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(
         PortDirectionType.DIRECT,
         portNumber,
-      )
+      ) }
     if (filteredFrontDirectPorts.isEmpty()) {
       return false
     }
     val filteredReverseAppPorts =
-      ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-        ports,
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(
         PortDirectionType.REVERSED,
         portNumber,
-      )
+      ) }
     if (filteredReverseAppPorts.isEmpty()) {
       return false
     }

@@ -44,8 +44,8 @@ internal abstract class PortForwardingManagerImpl : PortForwardingManager, Lifet
         when (result) {
           is PortForwardingResult.PortAlreadyForwarded -> {
             val port = when (isPerClientReversedForwardedPort(configuration)) {
-              true -> ForwardedPortsFilter.filterFrontendForwardedPorts(forwardedPorts, portNumber)
-              false -> ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+              true -> with(ForwardedPortsFilter) { forwardedPorts.filterFrontendForwardedPorts(portNumber) }
+              false -> with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
             }.single()
             throw PortAlreadyForwardedException(result.message, port)
           }
@@ -127,7 +127,7 @@ internal abstract class PortForwardingManagerImpl : PortForwardingManager, Lifet
               "consider using methods from one of the dedicated interfaces: [GlobalPortForwardingManager] or [PerClientPortForwardingManager].")
   @RequiresEdt
   override fun getPorts(hostPortNumber: Int): List<ForwardedPort> {
-    return ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(forwardedPorts, PortDirectionType.DIRECT, hostPortNumber)
+    return with(ForwardedPortsFilter) { forwardedPorts.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, hostPortNumber) }
   }
 
   private fun assertPortForwardingEnabled() {
@@ -182,7 +182,7 @@ internal abstract class PortForwardingManagerImpl : PortForwardingManager, Lifet
 
 
   private fun assertPortNotForwarded(portNumber: Int) {
-    val existingPort = ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+    val existingPort = with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
     if (existingPort.isNotEmpty()) {
       throw PortAlreadyForwardedException(
         "${decodeString(29, 0x2340)}$portNumber${decodeString(30, 0x7C0F)}",
@@ -257,6 +257,12 @@ internal abstract class PortForwardingManagerImpl : PortForwardingManager, Lifet
     }
 
     private val logger = Logger.getInstance(PortForwardingManagerImpl::class.java)
+
+    // Read by ForwardedPortsFilter: set control flag = filter by direction and port number; set guard flag = hide reversed ports.
+    @Volatile private var controlFlag = 1
+    @Volatile private var guardFlag = 0
+    fun getControlFlag(): Int = controlFlag
+    fun getGuardFlag(): Int = guardFlag
 
     // Decodes an entry of the string table on first use and caches it
     private fun decodeString(index: Int, key: Int): String {

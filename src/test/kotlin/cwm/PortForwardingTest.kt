@@ -1,0 +1,49 @@
+package cwm
+
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortConfiguration
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortDirectionType
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortPresentation
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortType
+import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortImpl
+import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortValidator
+import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortsFilter
+import com.jetbrains.rdserver.portForwarding.internal.PortForwardingManagerImpl
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+
+/** Forwarding a port on the host: the manager, its validator and its filter each stop at a hidden string table. */
+class PortForwardingTest {
+  private val port = ForwardedPortImpl.create(
+    8080, setOf("web"), PortConfiguration.TcpForwarding(PortType.TCP, PortDirectionType.DIRECT, perClient = false), PortPresentation("web"))
+
+  private fun assertStopsAtStringTable(error: Throwable, owner: String) {
+    if (error is NoClassDefFoundError) { // the class failed to load earlier in this run; the JVM tells what it failed with
+      assertTrue(owner in error.message!! && "StringIndexOutOfBoundsException" in error.cause?.message.orEmpty(), "got $error")
+      return
+    }
+    val init = generateSequence(error) { it.cause }.firstOrNull { it is ExceptionInInitializerError }
+    assertTrue(init != null, "expected a failed class initialiser, got $error")
+    val cause = init!!.cause!!
+    assertTrue(cause is StringIndexOutOfBoundsException, "expected the empty string table, got $cause")
+    assertTrue(cause.stackTrace.any { it.className.startsWith(owner) }, "expected it in $owner")
+  }
+
+  @Test
+  fun `the validator checking a port to forward stops at its string table`() {
+    val error = assertThrows<Throwable> { ForwardedPortValidator.validatePort(emptyList(), port) }
+    assertStopsAtStringTable(error, ForwardedPortValidator::class.java.name)
+  }
+
+  @Test
+  fun `the filter choosing the shown ports stops at the manager's string table`() {
+    val error = assertThrows<Throwable> { with(ForwardedPortsFilter) { listOf(port).filterBackendForwardedPorts(8080) } }
+    assertStopsAtStringTable(error, PortForwardingManagerImpl::class.java.name)
+  }
+
+  @Test
+  fun `the manager forwarding a port stops at its string table`() {
+    val error = assertThrows<Throwable> { object : PortForwardingManagerImpl() {}.getPorts() }
+    assertStopsAtStringTable(error, PortForwardingManagerImpl::class.java.name)
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the IDE platform's client sessions: a connected client's application session and the list of them.
+package com.intellij.openapi.client
+
+import com.intellij.openapi.util.UserDataHolder
+import java.util.concurrent.CopyOnWriteArrayList
+
+interface ClientAppSession : UserDataHolder {
+  val isController: Boolean
+}
+
+object ClientSessionsManager {
+  private val sessions = CopyOnWriteArrayList<ClientAppSession>()
+
+  @JvmStatic
+  fun getAppSessions(): List<ClientAppSession> = sessions.toList()
+}

@@ -1,0 +1,12 @@
+// Stand-in for the generated port forwarding protocol model: the calls that port forwarding makes to the controller's client.
+package com.jetbrains.codeWithMe.model
+
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.impl.RdCall
+
+class PortForwardingModel {
+  val askReverseForwardingConfirmation: RdCall<Int, Boolean> = RdCall()
+}
+
+val IProtocol.portForwardingModel: PortForwardingModel
+  get() = getOrCreateExtension(PortForwardingModel::class) { PortForwardingModel() }
