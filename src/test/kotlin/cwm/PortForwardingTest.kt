@@ -8,9 +8,15 @@ import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortImpl
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortValidator
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortsFilter
 import com.jetbrains.rdserver.portForwarding.internal.PortForwardingManagerImpl
+import com.jetbrains.codeWithMe.model.RdForwardedPort
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.socket.SocketWrapperForPort
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 /** Forwarding a port on the host: the manager, its validator and its filter each stop at a hidden string table. */
 class PortForwardingTest {
@@ -45,5 +51,20 @@ class PortForwardingTest {
   fun `the manager forwarding a port stops at its string table`() {
     val error = assertThrows<Throwable> { object : PortForwardingManagerImpl() {}.getPorts() }
     assertStopsAtStringTable(error, PortForwardingManagerImpl::class.java.name)
+  }
+
+  @Test
+  fun `the socket wrapper for a port on an echo server stops at its string table`() {
+    ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { echo ->
+      thread(isDaemon = true) { runCatching { echo.accept().use { it.getInputStream().transferTo(it.getOutputStream()) } } }
+      val lifetime = LifetimeDefinition()
+      try {
+        val error = assertThrows<Throwable> { SocketWrapperForPort(lifetime, RdForwardedPort(echo.localPort)) }
+        assertStopsAtStringTable(error, SocketWrapperForPort::class.java.name)
+      }
+      finally {
+        lifetime.terminate()
+      }
+    }
   }
 }

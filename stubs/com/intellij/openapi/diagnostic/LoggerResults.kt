@@ -6,3 +6,7 @@ fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.err
 inline fun Logger.debug(message: () -> String) {
   if (isDebugEnabled) debug(message())
 }
+
+inline fun Logger.trace(message: () -> String) {
+  if (isTraceEnabled) trace(message())
+}

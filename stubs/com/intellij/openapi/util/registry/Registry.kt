@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform's registry of advanced settings: a key's value is read from the system property of that name.
+package com.intellij.openapi.util.registry
+
+import java.util.MissingResourceException
+
+object Registry {
+  @JvmStatic
+  fun intValue(key: String): Int =
+    (System.getProperty(key) ?: throw MissingResourceException("Registry key $key is not set", Registry::class.java.name, key)).toInt()
+}

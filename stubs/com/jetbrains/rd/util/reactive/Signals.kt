@@ -1,0 +1,64 @@
+// Stand-in for the remote protocol library's scheduler, signals, optional property and map views.
+package com.jetbrains.rd.util.reactive
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+import java.util.concurrent.CopyOnWriteArrayList
+
+interface IScheduler {
+  fun queue(action: () -> Unit)
+}
+
+/** Delivers each fired value to the handlers advised while their lifetime lives, through [scheduler] when one is set. */
+class Signal<T> {
+  private val handlers = CopyOnWriteArrayList<(T) -> Unit>()
+
+  @Volatile
+  var scheduler: IScheduler? = null
+
+  fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
+    handlers.add(handler)
+    lifetime.onTermination { handlers.remove(handler) }
+  }
+
+  fun fire(value: T) {
+    val deliver = { handlers.forEach { it(value) } }
+    scheduler?.queue(deliver) ?: deliver()
+  }
+}
+
+/** A value that may not be set yet; advised handlers get the current value and every later one. */
+class OptProperty<T : Any> {
+  private val changes = Signal<T>()
+
+  @Volatile
+  var valueOrNull: T? = null
+    private set
+
+  fun set(value: T) {
+    valueOrNull = value
+    changes.fire(value)
+  }
+
+  fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
+    valueOrNull?.let(handler)
+    changes.advise(lifetime, handler)
+  }
+}
+
+/** A map whose view handler runs for every entry put, each with a lifetime nested in the view's. */
+class ViewableMap<K : Any, V : Any> {
+  private val entries = java.util.concurrent.ConcurrentHashMap<K, V>()
+  private val views = CopyOnWriteArrayList<Pair<Lifetime, (Lifetime, K, V) -> Unit>>()
+
+  fun view(lifetime: Lifetime, handler: (Lifetime, K, V) -> Unit) {
+    val view = lifetime to handler
+    views.add(view)
+    lifetime.onTermination { views.remove(view) }
+    entries.forEach { (key, value) -> handler(lifetime.createNested(), key, value) }
+  }
+
+  fun put(key: K, value: V) {
+    entries[key] = value
+    views.forEach { (lifetime, handler) -> handler(lifetime.createNested(), key, value) }
+  }
+}
