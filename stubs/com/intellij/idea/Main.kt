@@ -140,6 +140,7 @@ object Main {
       (ProjectManager.getInstance() as ProjectManagerImpl).openProject(Path.of(folder))
       return 0
     }
+    AppMode.setRemoteDevHost(command == "remoteDevHost")
     val starter = ExtensionsRegistry.createStarter(command) ?: run {
       System.err.println("no starter is registered as '$command'")
       return 2
