@@ -18,7 +18,11 @@ import com.jetbrains.rd.ide.model.SplitIde
 import com.jetbrains.rdserver.clipboard.extractClipboardTransferableFromModel
 import com.jetbrains.rdserver.clipboard.getRemoteFileListDataFlavor
 import com.jetbrains.rdserver.clipboard.wrapClipboardTransferableIntoModel
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -48,6 +52,24 @@ class ConnectionConfigTest {
     assertFalse(second.enabled)
     assertEquals(setOf(Artifact.Jre, Artifact.Unknown), second.tags)
     assertThrows<Exception> { json.decodeFromString(ConnectionConfig2.serializer(), """{"name":"a","key":"k","kind":"Nope"}""") }
+  }
+
+  @Test
+  fun `the second configuration's own writer and field-mask reading match its serializer`() {
+    val plugin = ConnectionConfig2.serializer()
+    val own = object : KSerializer<ConnectionConfig2> by plugin {
+      override fun serialize(encoder: Encoder, value: ConnectionConfig2) =
+        encoder.encodeStructure(descriptor) { ConnectionConfig2.writeSelf(value, this, descriptor) }
+    }
+    val value = ConnectionConfig2("a", "k", ConnectionKind.Direct, primary = PluginDescriptor("x"), secondary = PluginDescriptor("y"),
+                                  enabled = true, tags = setOf(Artifact.Client), attributes = mapOf("q" to "r"))
+    assertEquals(json.encodeToString(plugin, value), json.encodeToString(own, value))
+    assertEquals(value.copy(enabled = false), ConnectionConfig2(0x4867, "a", "k", ConnectionKind.Direct, null, null, PluginDescriptor("x"),
+      PluginDescriptor("y"), true, null, null, null, setOf(Artifact.Client), true, null, mapOf("q" to "r"), null, null, null))
+    assertThrows<MissingFieldException> { ConnectionConfig2(0x7, "a", "k", ConnectionKind.Direct, null, null, null, null, false,
+      null, null, null, null, null, null, null, null, null, null) }
+    // its hidden copy of the serializer stops when its string table unpacks
+    assertThrows<ExceptionInInitializerError> { Class.forName("com.jetbrains.codeWithMe.connection.ConfigDescriptors") }
   }
 
   @Test

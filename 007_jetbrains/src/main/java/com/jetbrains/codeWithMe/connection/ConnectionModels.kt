@@ -103,3 +103,13 @@ object SessionInfoSerializer : KSerializer<SessionInfo> {
     SessionInfo(sessionId ?: throw SerializationException("sessionId is missing"), client)
   }
 }
+
+/** The client and plug-in entries of a [ConnectionConfig2] are plug-in descriptors. */
+typealias ClientInfo = PluginDescriptor
+
+object ClientInfoSerializers : KSerializer<PluginDescriptor> by PluginDescriptor.serializer()
+
+/** The manifest of a [ConnectionConfig2] is its connection options. */
+typealias Manifest = ConnectionOptions
+
+object ManifestSerializer : KSerializer<ConnectionOptions> by ConnectionOptions.serializer()
