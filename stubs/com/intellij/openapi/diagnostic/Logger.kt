@@ -54,3 +54,13 @@ inline fun <reified T : Any> logger(): Logger = Logger.getInstance(T::class.java
 
 /** Marks exceptions that steer control flow and are not to be logged. */
 interface ControlFlowException
+
+/** Builds the message only when debug output is on. */
+inline fun Logger.debug(message: () -> String) {
+  if (isDebugEnabled) debug(message())
+}
+
+/** Builds the message only when trace output is on. */
+inline fun Logger.trace(message: () -> String) {
+  if (isTraceEnabled) trace(message())
+}

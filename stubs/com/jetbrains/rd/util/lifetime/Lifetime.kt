@@ -38,3 +38,11 @@ class LifetimeDefinition : Lifetime() {
 
 val Lifetime.isNotAlive: Boolean
   get() = !isAlive
+
+val Lifetime.isAlive: Boolean
+  get() = this.isAlive
+
+/** Runs [action] when the lifetime ends, if it is still alive now. */
+fun Lifetime.onTerminationIfAlive(action: () -> Unit) {
+  if (isAlive) onTermination(action)
+}

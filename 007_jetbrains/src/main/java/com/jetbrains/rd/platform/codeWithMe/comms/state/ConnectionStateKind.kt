@@ -7,6 +7,12 @@ sealed class ConnectionStateKind {
   object Connected : ConnectionStateKind()
   object Closed : ConnectionStateKind()
 
+  /** The connection broke on an error. */
+  data class Faulted(val error: Throwable? = null) : ConnectionStateKind()
+
+  /** The host declined the connection. */
+  data class Declined(val reason: Any? = null) : ConnectionStateKind()
+
   /** The connection ended for good; [exitCode] is the client's exit code. */
   data class Terminated(val exitCode: Int, val message: String? = null) : ConnectionStateKind()
 }
