@@ -3,10 +3,27 @@ package cwm
 import com.jetbrains.rd.platform.codeWithMe.comms.state.ConnectionStateKind
 import com.jetbrains.rd.platform.codeWithMe.connection.lifecycle.ConnectionStateManager
 import com.jetbrains.rd.platform.codeWithMe.guard.ThreadSafeProperty
+import com.intellij.codeWithMe.ClientId
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.base.IRdWireableDispatchHelper
+import com.jetbrains.rd.platform.codeWithMe.dispatch.EdtDispatchHelper
+import com.jetbrains.rd.platform.codeWithMe.dispatch.Session
+import com.jetbrains.rd.platform.codeWithMe.dispatch.SessionConnection
+import com.jetbrains.rd.platform.codeWithMe.session.SocketConnection
+import com.jetbrains.rd.platform.protocol.EdtScheduler
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rd.util.reactive.IScheduler
+import java.net.InetSocketAddress
+import java.nio.channels.ServerSocketChannel
+import java.nio.channels.SocketChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
@@ -42,5 +59,60 @@ class SessionCoreTest {
   fun `guarding a property across threads stops at the property's string table`() {
     val error = assertThrows<Throwable> { ThreadSafeProperty() }
     assertStopsAtStringTable(error, ThreadSafeProperty::class.java.name)
+  }
+
+  @Test
+  fun `connecting to a peer over a socket stops at the socket connection's string table`() {
+    ServerSocketChannel.open().use { server ->
+      server.bind(InetSocketAddress("127.0.0.1", 0))
+      SocketChannel.open(server.localAddress).use { channel ->
+        val lifetime = LifetimeDefinition()
+        try {
+          val error = assertThrows<Throwable> { SocketConnection(lifetime, "peer", channel) }
+          assertStopsAtStringTable(error, SocketConnection::class.java.name)
+        } finally {
+          lifetime.terminate()
+        }
+      }
+    }
+  }
+
+  /** A scheduler that records where it was asked to run and runs at once. */
+  private class RecordingScheduler : IScheduler {
+    val queued = ArrayList<String>()
+    override val isActive = true
+    override fun queue(action: () -> Unit) { queued += "queued"; action() }
+  }
+
+  @Test
+  fun `UI-thread dispatches go to the session's scheduler under the session's client id`() {
+    val sessionScheduler = RecordingScheduler()
+    val session = object : Session {
+      override val clientId = ClientId("guest-1")
+      override val scheduler = sessionScheduler
+      override val connection = object : SessionConnection {
+        override val protocol = object : IProtocol { override val scheduler: IScheduler = EdtScheduler }
+      }
+    }
+    val seen = ArrayList<IScheduler?>()
+    val delegate = object : IRdWireableDispatchHelper {
+      override val rdId = RdId(7)
+      override val lifetime: Lifetime = Lifetime.Eternal
+      override fun dispatch(scheduler: IScheduler?, action: () -> Unit) {
+        seen += scheduler
+        scheduler?.queue(action) ?: action()
+      }
+    }
+    val helper = EdtDispatchHelper(delegate, session)
+    val clientIds = ArrayList<ClientId?>()
+    helper.dispatch(EdtScheduler) { clientIds += ClientId.currentOrNull }
+    helper.dispatch(null) { clientIds += ClientId.currentOrNull }
+    val other = RecordingScheduler()
+    helper.dispatch(other) { clientIds += ClientId.currentOrNull }
+
+    assertEquals(listOf<IScheduler?>(sessionScheduler, sessionScheduler, other), seen)
+    assertEquals(List(3) { ClientId("guest-1") }, clientIds)
+    assertEquals(2, sessionScheduler.queued.size)
+    assertSame(delegate.rdId, helper.rdId)
   }
 }

@@ -7,6 +7,6 @@ private suspend fun SocketConnection.connectSuspend() {
     runConnectionLoop(this)
   }
   finally {
-    connected.update(ConnectionState.ClosedState)
+    connected.tryUpdate(ConnectionState.ClosedState)
   }
 }

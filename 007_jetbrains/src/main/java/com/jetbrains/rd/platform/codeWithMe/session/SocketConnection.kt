@@ -110,7 +110,7 @@ class SocketConnection(lifetime: Lifetime, suffix: String, private val channel: 
 
   override val name: String = decryptString(2028570390 + 10717, 2028570390 + 28153, 11499656049850L.toInt()) + suffix + ""
 
-  override val connected = ThreadSafeProperty<ConnectionState>()
+  override val connected = ThreadSafeProperty()
 
   init {
     require(channel.isOpen) {
@@ -145,7 +145,7 @@ class SocketConnection(lifetime: Lifetime, suffix: String, private val channel: 
     }
   }
 
-  private suspend fun connectionLoop() {
+  internal suspend fun connectionLoop() {
     val key = 41903657826445L.toInt()
     val delayTime = 10.toDuration(DurationUnit.MILLISECONDS)
     val pollTime = 50.toDuration(DurationUnit.MILLISECONDS)
@@ -159,7 +159,7 @@ class SocketConnection(lifetime: Lifetime, suffix: String, private val channel: 
       }
       catch (e: Throwable) {
         SessionLog.log.warn(name + decryptString(1956875100 + 29042, 1956875100 + 28692, key), e)
-        connected.update(ConnectionStateFailed(e))
+        connected.tryUpdate(ConnectionStateFailed(e))
         return
       }
       SessionLog.log.trace { name + decryptString(1956875100 + 29041, 1956875100 + 9227, key) }
@@ -171,7 +171,7 @@ class SocketConnection(lifetime: Lifetime, suffix: String, private val channel: 
 
       if (!channel.isOpen) {
         SessionLog.log.trace { name + decryptString(1956875100 + 29040, 1956875100 + 2949, key) }
-        connected.update(ConnectionStateFailed(IOException(decryptString(1956875100 + 29039, 1956875100 - 2344, key))))
+        connected.tryUpdate(ConnectionStateFailed(IOException(decryptString(1956875100 + 29039, 1956875100 - 2344, key))))
         return
       }
 
@@ -200,7 +200,7 @@ class SocketConnection(lifetime: Lifetime, suffix: String, private val channel: 
     }
     catch (e: Throwable) {
       SessionLog.log.warn(name + decryptString(1956875100 + 29048, 1956875100 + 15737, key) + e.message, e)
-      connected.update(ConnectionStateFailed(e))
+      connected.tryUpdate(ConnectionStateFailed(e))
     }
   }
 }
