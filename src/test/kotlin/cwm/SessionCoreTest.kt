@@ -11,6 +11,9 @@ import com.jetbrains.rd.platform.codeWithMe.dispatch.EdtDispatchHelper
 import com.jetbrains.rd.platform.codeWithMe.dispatch.Session
 import com.jetbrains.rd.platform.codeWithMe.dispatch.SessionConnection
 import com.jetbrains.rd.platform.codeWithMe.session.SocketConnection
+import com.jetbrains.rd.platform.codeWithMe.lifecycle.BufferedChannel
+import com.jetbrains.rd.platform.codeWithMe.lifecycle.FrameChannel
+import kotlin.time.Duration.Companion.milliseconds
 import com.jetbrains.rd.platform.protocol.EdtScheduler
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -114,5 +117,35 @@ class SessionCoreTest {
     assertEquals(List(3) { ClientId("guest-1") }, clientIds)
     assertEquals(2, sessionScheduler.queued.size)
     assertSame(delegate.rdId, helper.rdId)
+  }
+
+  /** Runs [job] with both ends of a loopback socket made here. */
+  private fun withLoopbackPair(job: (client: SocketChannel, accepted: SocketChannel) -> Unit) {
+    ServerSocketChannel.open().use { server ->
+      server.bind(InetSocketAddress("127.0.0.1", 0))
+      SocketChannel.open(server.localAddress).use { client -> server.accept().use { accepted -> job(client, accepted) } }
+    }
+  }
+
+  @Test
+  fun `framing a byte stream stops at the frame channel's string table`() = withLoopbackPair { client, _ ->
+    val lifetime = LifetimeDefinition()
+    try {
+      val error = assertThrows<Throwable> { FrameChannel(lifetime, "frames", client).start() }
+      assertStopsAtStringTable(error, FrameChannel::class.java.name)
+    } finally {
+      lifetime.terminate()
+    }
+  }
+
+  @Test
+  fun `buffering a byte stream stops at the buffered channel's string table`() = withLoopbackPair { client, _ ->
+    val lifetime = LifetimeDefinition()
+    try {
+      val error = assertThrows<Throwable> { BufferedChannel(lifetime, "buffered", client, 5.milliseconds) }
+      assertStopsAtStringTable(error, "com.jetbrains.rd.platform.codeWithMe.lifecycle.BufferedChannelKt")
+    } finally {
+      lifetime.terminate()
+    }
   }
 }

@@ -21,3 +21,10 @@ class Statics<T : Any> private constructor() {
     fun <T : Any> of(kclass: KClass<T>): Statics<T> = synchronized(all) { all.getOrPut(kclass) { Statics<T>() } as Statics<T> }
   }
 }
+
+/** The protocol library's default error logger. */
+object RdDefaultErrorLoggerHolder {
+  val defaultErrorLogger: com.intellij.openapi.diagnostic.Logger = com.intellij.openapi.diagnostic.Logger.getInstance("rd.errors")
+}
+
+fun com.intellij.openapi.diagnostic.Logger.error(message: String?, t: Throwable?, vararg unused: Any?) = error(message, t)

@@ -5,11 +5,13 @@ import com.intellij.openapi.diagnostic.trace
 import com.intellij.util.concurrency.AppExecutorUtil
 import com.jetbrains.rd.platform.util.copyRemaining
 import com.jetbrains.rd.platform.codeWithMe.session.FrameSession
+import com.jetbrains.rd.platform.codeWithMe.session.logger
 import com.jetbrains.rd.util.RdDefaultErrorLoggerHolder
 import com.jetbrains.rd.util.error
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive
 import com.jetbrains.rd.util.lifetime.isNotAlive
+import com.jetbrains.rd.util.lifetime.onTerminationIfAlive
 
 import java.nio.ByteBuffer
 import java.nio.channels.ByteChannel

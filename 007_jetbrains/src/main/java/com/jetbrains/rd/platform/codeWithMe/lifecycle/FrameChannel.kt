@@ -40,6 +40,14 @@ class FrameChannel(private val lifetime: Lifetime, name: String, private val cha
         private val readBuffers: ThreadLocal<ByteBuffer> = ThreadLocal.withInitial { ByteBuffer.allocate(BUFFER_SIZE) }
         private val writeBuffers: ThreadLocal<ByteBuffer> = ThreadLocal.withInitial { ByteBuffer.allocate(BUFFER_SIZE) }
 
+        internal fun getLogger(): Logger = LOG
+        internal fun getChannel(owner: FrameChannel): ByteChannel = owner.channel
+        internal fun getFrameChannel(owner: FrameChannel): NamedChannel<Frame> = owner.frameChannel
+        internal fun getErrorChannel(owner: FrameChannel): NamedChannel<Throwable> = owner.errorChannel
+        internal fun readFrameOf(owner: FrameChannel): Frame? = owner.readFrame()
+        internal suspend fun sendFrameOf(owner: FrameChannel, frame: Frame) = owner.sendFrame(frame)
+        internal suspend fun sendErrorOf(owner: FrameChannel, t: Throwable) = owner.sendError(t)
+
         // Splits a packed literal into length-prefixed chunks and unmasks each chunk into the table
         private fun unpack(target: Array<String?>, start: Int, data: String, firstLength: Int, key: Int): Int {
             var count = start

@@ -1,0 +1,18 @@
+// Stand-in for the remote protocol library's coroutine launch bound to a lifetime.
+package com.jetbrains.rd.util.threading.coroutines
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/** Launches [block] in a scope that is cancelled when the lifetime ends. */
+fun Lifetime.launch(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job {
+  val scope = CoroutineScope(SupervisorJob() + context)
+  onTermination { scope.cancel() }
+  return scope.launch(block = block)
+}
