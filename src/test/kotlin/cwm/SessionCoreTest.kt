@@ -14,6 +14,12 @@ import com.jetbrains.rd.platform.codeWithMe.session.SocketConnection
 import com.jetbrains.rd.platform.codeWithMe.lifecycle.BufferedChannel
 import com.jetbrains.rd.platform.codeWithMe.lifecycle.FrameChannel
 import kotlin.time.Duration.Companion.milliseconds
+import com.jetbrains.rd.platform.codeWithMe.join.JoinSessionCoroutine
+import com.jetbrains.rd.platform.codeWithMe.join.TransportCreator
+import com.jetbrains.rd.platform.codeWithMe.join.TransportCreatorRegistry
+import com.jetbrains.rd.platform.codeWithMe.join.TransportInfo
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.atomic.AtomicInteger
 import com.jetbrains.rd.platform.protocol.EdtScheduler
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -144,6 +150,23 @@ class SessionCoreTest {
     try {
       val error = assertThrows<Throwable> { BufferedChannel(lifetime, "buffered", client, 5.milliseconds) }
       assertStopsAtStringTable(error, "com.jetbrains.rd.platform.codeWithMe.lifecycle.BufferedChannelKt")
+    } finally {
+      lifetime.terminate()
+    }
+  }
+
+  @Test
+  fun `joining a session stops at the join coroutine's string table`() = withLoopbackPair { client, _ ->
+    val lifetime = LifetimeDefinition()
+    val creator = object : TransportCreator {
+      override val name = "socket"
+      override suspend fun connect(lifetime: LifetimeDefinition) = TransportInfo("socket", lifetime) { client.isConnected }
+    }
+    try {
+      val error = assertThrows<Throwable> {
+        JoinSessionCoroutine(lifetime, creator, "session", 1, TransportCreatorRegistry(), CompletableFuture(), AtomicInteger(1), "host")
+      }
+      assertStopsAtStringTable(error, JoinSessionCoroutine::class.java.name)
     } finally {
       lifetime.terminate()
     }
