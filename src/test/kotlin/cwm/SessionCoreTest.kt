@@ -19,6 +19,7 @@ import com.jetbrains.rd.platform.codeWithMe.join.TransportCreator
 import com.jetbrains.rd.platform.codeWithMe.join.TransportCreatorRegistry
 import com.jetbrains.rd.platform.codeWithMe.join.TransportInfo
 import java.util.concurrent.CompletableFuture
+import com.jetbrains.rd.platform.codeWithMe.c.wire.cache.ClientWireCache
 import java.util.concurrent.atomic.AtomicInteger
 import com.jetbrains.rd.platform.protocol.EdtScheduler
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -167,6 +168,19 @@ class SessionCoreTest {
         JoinSessionCoroutine(lifetime, creator, "session", 1, TransportCreatorRegistry(), CompletableFuture(), AtomicInteger(1), "host")
       }
       assertStopsAtStringTable(error, JoinSessionCoroutine::class.java.name)
+    } finally {
+      lifetime.terminate()
+    }
+  }
+
+  @Test
+  fun `caching wire messages with delayed checks stops at the wire cache's string table`() {
+    val lifetime = LifetimeDefinition()
+    try {
+      val error = assertThrows<Throwable> {
+        ClientWireCache(lifetime, monitorHeartbeat = true, autoStart = true, timeout = java.time.Duration.ofMillis(50), delay = java.time.Duration.ofMillis(10))
+      }
+      assertStopsAtStringTable(error, ClientWireCache::class.java.name)
     } finally {
       lifetime.terminate()
     }

@@ -46,3 +46,11 @@ val Lifetime.isAlive: Boolean
 fun Lifetime.onTerminationIfAlive(action: () -> Unit) {
   if (isAlive) onTermination(action)
 }
+
+/** Runs [opening] now and [terminationAction] when the lifetime ends, if it is alive; false if it is not. */
+fun Lifetime.bracketIfAlive(opening: () -> Unit, terminationAction: () -> Unit): Boolean {
+  if (!isAlive) return false
+  opening()
+  onTermination(terminationAction)
+  return true
+}

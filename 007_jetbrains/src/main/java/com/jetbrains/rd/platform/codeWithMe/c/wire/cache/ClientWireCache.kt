@@ -11,6 +11,7 @@ import com.jetbrains.rd.platform.codeWithMe.config.registry.values.TimeoutSettin
 import com.jetbrains.rd.platform.codeWithMe.join.TransportInfo
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive
+import com.jetbrains.rd.util.lifetime.bracketIfAlive
 import com.jetbrains.rd.util.threading.coroutines.launch
 import org.jetbrains.annotations.TestOnly
 import java.lang.reflect.InvocationTargetException
@@ -444,6 +445,11 @@ class ClientWireCache(
     }
 
     companion object {
+        internal fun getLifetime2(cache: ClientWireCache): Lifetime = cache.lifetime
+        internal fun getDelay(cache: ClientWireCache): Duration = cache.delayOrDefault
+        internal suspend fun runPeriodicEntryCheck(cache: ClientWireCache, lifetime: Lifetime, delay: Duration) = cache.runPeriodicEntryCheck(lifetime, delay)
+        internal suspend fun runPeriodicClientCheck(cache: ClientWireCache, lifetime: Lifetime, delay: Duration) = cache.runPeriodicClientCheck(lifetime, delay)
+
         private val encodedStrings: Array<String?> = decodeStringTable()
         private val decodedStrings = arrayOfNulls<String>(82)
 
