@@ -19,6 +19,12 @@ import com.jetbrains.rd.platform.codeWithMe.join.TransportCreator
 import com.jetbrains.rd.platform.codeWithMe.join.TransportCreatorRegistry
 import com.jetbrains.rd.platform.codeWithMe.join.TransportInfo
 import java.util.concurrent.CompletableFuture
+import com.jetbrains.rd.platform.codeWithMe.network.IDatagramSocketWrapper
+import com.jetbrains.rd.platform.codeWithMe.network.quic.StunConnector
+import com.jetbrains.rd.platform.codeWithMe.network.quic.StunTurnUrl
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import kotlinx.coroutines.runBlocking
 import com.jetbrains.rd.platform.codeWithMe.c.wire.cache.ClientWireCache
 import java.util.concurrent.atomic.AtomicInteger
 import com.jetbrains.rd.platform.protocol.EdtScheduler
@@ -183,6 +189,27 @@ class SessionCoreTest {
       assertStopsAtStringTable(error, ClientWireCache::class.java.name)
     } finally {
       lifetime.terminate()
+    }
+  }
+
+  @Test
+  fun `finding the mapped address with a STUN request stops at the STUN connector's string table`() {
+    DatagramSocket(InetSocketAddress("127.0.0.1", 0)).use { responder ->
+      DatagramSocket(InetSocketAddress("127.0.0.1", 0)).use { udp ->
+        val socket = object : IDatagramSocketWrapper {
+          override val localAddress = udp.localSocketAddress as InetSocketAddress
+          override fun send(bytes: ByteArray, address: InetSocketAddress) = udp.send(DatagramPacket(bytes, bytes.size, address))
+          override fun adviseOnSpecificAddressPackets(lifetime: Lifetime, address: InetSocketAddress, handler: (ByteArray) -> Unit) {}
+        }
+        val server = StunTurnUrl(StunTurnUrl.Protocol.STUN, "127.0.0.1", responder.localPort)
+        val lifetime = LifetimeDefinition()
+        try {
+          val error = assertThrows<Throwable> { runBlocking { StunConnector.getStunnedAddress(lifetime, listOf(server), socket) } }
+          assertStopsAtStringTable(error, StunConnector::class.java.name)
+        } finally {
+          lifetime.terminate()
+        }
+      }
     }
   }
 }
