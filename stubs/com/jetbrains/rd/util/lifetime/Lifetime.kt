@@ -39,6 +39,18 @@ class LifetimeDefinition : Lifetime() {
 val Lifetime.isNotAlive: Boolean
   get() = !isAlive
 
-/** The library's extension form of [Lifetime.isAlive], imported by name. */
 val Lifetime.isAlive: Boolean
   get() = this.isAlive
+
+/** Runs [action] when the lifetime ends, if it is still alive now. */
+fun Lifetime.onTerminationIfAlive(action: () -> Unit) {
+  if (isAlive) onTermination(action)
+}
+
+/** Runs [opening] now and [terminationAction] when the lifetime ends, if it is alive; false if it is not. */
+fun Lifetime.bracketIfAlive(opening: () -> Unit, terminationAction: () -> Unit): Boolean {
+  if (!isAlive) return false
+  opening()
+  onTermination(terminationAction)
+  return true
+}

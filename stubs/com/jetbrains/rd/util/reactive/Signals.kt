@@ -5,17 +5,20 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import java.util.concurrent.CopyOnWriteArrayList
 
 interface IScheduler {
+  val isActive: Boolean
+
   fun queue(action: () -> Unit)
 }
 
 /** Delivers each fired value to the handlers advised while their lifetime lives, through [scheduler] when one is set. */
-class Signal<T> {
+class Signal<T> : ISource<T> {
   private val handlers = CopyOnWriteArrayList<(T) -> Unit>()
 
   @Volatile
   var scheduler: IScheduler? = null
 
-  fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
+  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
+    if (!lifetime.isAlive) return
     handlers.add(handler)
     lifetime.onTermination { handlers.remove(handler) }
   }

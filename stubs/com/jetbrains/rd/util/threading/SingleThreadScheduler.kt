@@ -6,11 +6,16 @@ import com.jetbrains.rd.util.reactive.IScheduler
 import java.util.concurrent.Executors
 
 class SingleThreadScheduler(lifetime: Lifetime, name: String) : IScheduler {
-  private val executor = Executors.newSingleThreadExecutor { Thread(it, name).apply { isDaemon = true } }
+  private val threadName = name
+
+  private val executor = Executors.newSingleThreadExecutor { Thread(it, threadName).apply { isDaemon = true } }
 
   init {
     lifetime.onTermination { executor.shutdown() }
   }
+
+  override val isActive: Boolean
+    get() = Thread.currentThread().name == threadName
 
   override fun queue(action: () -> Unit) {
     executor.execute(action)
