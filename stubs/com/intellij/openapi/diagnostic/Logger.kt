@@ -17,6 +17,15 @@ open class Logger(private val category: String) {
     if (isTraceEnabled) write("TRACE", message)
   }
 
+  open fun trace(t: Throwable) {
+    if (isTraceEnabled) write("TRACE", t.message, t)
+  }
+
+  open fun assertTrue(value: Boolean, message: String?): Boolean {
+    if (!value) error("Assertion failed: ${message ?: ""}")
+    return value
+  }
+
   open fun debug(message: String?) {
     if (isDebugEnabled) write("DEBUG", message)
   }

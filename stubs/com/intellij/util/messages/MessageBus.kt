@@ -13,6 +13,10 @@ class MessageBus {
     synchronized(listeners) { listeners.getOrPut(topic) { CopyOnWriteArrayList() }.add(listener) }
   }
 
+  fun <L : Any> unsubscribe(topic: Topic<L>, listener: L) {
+    synchronized(listeners) { listeners[topic]?.remove(listener) }
+  }
+
   fun connect(): MessageBusConnection = MessageBusConnection(this)
 
   @Suppress("UNCHECKED_CAST")

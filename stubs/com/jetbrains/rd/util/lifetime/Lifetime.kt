@@ -1,6 +1,9 @@
 // Stand-in for the remote protocol library's lifetimes: a scope that ends once, running what was attached to it.
 package com.jetbrains.rd.util.lifetime
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import java.util.concurrent.CopyOnWriteArrayList
 
 open class Lifetime {
@@ -12,6 +15,25 @@ open class Lifetime {
 
   fun onTermination(action: () -> Unit) {
     if (isAlive) onTermination.add(action) else action()
+  }
+
+  fun onTerminationIfAlive(action: () -> Unit): Boolean {
+    if (!isAlive) return false
+    onTermination(action)
+    return true
+  }
+
+  /** Runs [opening] and attaches [closing] to the end of the lifetime, if it is still alive. */
+  fun <T> bracketIfAlive(opening: () -> T, closing: () -> Unit): T? {
+    if (!isAlive) return null
+    val result = opening()
+    onTermination(closing)
+    return result
+  }
+
+  /** A coroutine scope cancelled when the lifetime ends. */
+  val coroutineScope: CoroutineScope by lazy {
+    CoroutineScope(SupervisorJob()).also { scope -> onTermination { scope.cancel() } }
   }
 
   fun createNested(): LifetimeDefinition = LifetimeDefinition().also { nested -> onTermination { nested.terminate() } }
@@ -29,7 +51,12 @@ open class Lifetime {
   }
 }
 
-class LifetimeDefinition : Lifetime() {
+class LifetimeDefinition() : Lifetime() {
+  /** A definition nested in [parent]: it ends when the parent ends. */
+  constructor(parent: Lifetime) : this() {
+    parent.onTermination { terminate() }
+  }
+
   val lifetime: Lifetime
     get() = this
 
@@ -42,3 +69,10 @@ val Lifetime.isNotAlive: Boolean
 /** The library's extension form of [Lifetime.isAlive], imported by name. */
 val Lifetime.isAlive: Boolean
   get() = this.isAlive
+
+/** A lifetime that ends when either of the two ends. */
+fun Lifetime.intersect(other: Lifetime): Lifetime {
+  val both = LifetimeDefinition(this)
+  other.onTermination { both.terminate() }
+  return both
+}
