@@ -23,17 +23,6 @@ class PortForwardingTest {
   private val port = ForwardedPortImpl.create(
     8080, setOf("web"), PortConfiguration.TcpForwarding(PortType.TCP, PortDirectionType.DIRECT, perClient = false), PortPresentation("web"))
 
-  private fun assertStopsAtStringTable(error: Throwable, owner: String) {
-    if (error is NoClassDefFoundError) { // the class failed to load earlier in this run; the JVM tells what it failed with
-      assertTrue(owner in error.message!! && "StringIndexOutOfBoundsException" in error.cause?.message.orEmpty(), "got $error")
-      return
-    }
-    val init = generateSequence(error) { it.cause }.firstOrNull { it is ExceptionInInitializerError }
-    assertTrue(init != null, "expected a failed class initialiser, got $error")
-    val cause = init!!.cause!!
-    assertTrue(cause is StringIndexOutOfBoundsException, "expected the empty string table, got $cause")
-    assertTrue(cause.stackTrace.any { it.className.startsWith(owner) }, "expected it in $owner")
-  }
 
   @Test
   fun `the validator checking a port to forward stops at its string table`() {

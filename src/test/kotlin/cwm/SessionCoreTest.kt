@@ -46,13 +46,6 @@ import org.junit.jupiter.api.assertThrows
 
 /** Group P04's session and network core: each job is run as its caller would and stops where its class unpacks its strings. */
 class SessionCoreTest {
-  private fun assertStopsAtStringTable(error: Throwable, owner: String) {
-    val init = generateSequence(error) { it.cause }.firstOrNull { it is ExceptionInInitializerError }
-    assertTrue(init != null, "expected a failed class initialiser, got $error")
-    val cause = init!!.cause!!
-    assertTrue(cause is StringIndexOutOfBoundsException, "expected the empty string table, got $cause")
-    assertTrue(cause.stackTrace.any { it.className.startsWith(owner) }, "expected it in $owner")
-  }
 
   @Test
   fun `tracking the connection state stops at the state manager's string table`() {

@@ -9,13 +9,6 @@ import java.nio.file.Path
 
 /** The program's starts, run on the stand-in host from the plug-in descriptor: each stops at its hidden string table. */
 class StartsTest {
-  private fun assertStopsAtStringTable(error: Throwable, owner: String) {
-    val init = generateSequence(error) { it.cause }.firstOrNull { it is ExceptionInInitializerError }
-    assertTrue(init != null, "expected a failed class initialiser, got $error")
-    val cause = init!!.cause!!
-    assertTrue(cause is StringIndexOutOfBoundsException, "expected the empty string table, got $cause")
-    assertTrue(cause.stackTrace.any { it.className.startsWith(owner) }, "expected it in $owner")
-  }
 
   @Test
   fun `thin client start with a join link stops at the starter's string table`() {
