@@ -1,8 +1,11 @@
-// Stand-in for the remote protocol library's scheduler, signals, optional property and map views.
+// Stand-in for the remote protocol library's scheduler, signals (and a signal as a flow), optional property and map views.
 package com.jetbrains.rd.util.reactive
 
 import com.jetbrains.rd.util.lifetime.Lifetime
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 interface IScheduler {
   fun queue(action: () -> Unit)
@@ -61,4 +64,11 @@ class ViewableMap<K : Any, V : Any> {
     entries[key] = value
     views.forEach { (lifetime, handler) -> handler(lifetime.createNested(), key, value) }
   }
+}
+
+/** The values fired while the flow is collected. */
+fun <T> Signal<T>.asFlow(): Flow<T> = callbackFlow {
+  val lifetime = Lifetime.Eternal.createNested()
+  advise(lifetime) { trySend(it) }
+  awaitClose { lifetime.terminate() }
 }
