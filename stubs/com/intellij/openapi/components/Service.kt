@@ -3,4 +3,6 @@ package com.intellij.openapi.components
 
 @Target(AnnotationTarget.CLASS)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class Service
+annotation class Service(vararg val value: Level = []) {
+  enum class Level { APP, PROJECT }
+}

@@ -4,3 +4,6 @@ package com.intellij.openapi.components
 import com.intellij.openapi.project.ComponentManager
 
 inline fun <reified T : Any> ComponentManager.service(): T = getService(T::class.java)
+
+fun serviceNotFoundError(componentManager: ComponentManager, serviceClass: Class<*>): Throwable =
+  IllegalStateException("no service ${serviceClass.name} in $componentManager")

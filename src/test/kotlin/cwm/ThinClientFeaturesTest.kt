@@ -1,0 +1,25 @@
+package cwm
+
+import com.intellij.idea.ApplicationImpl
+import com.intellij.idea.Main
+import com.intellij.openapi.application.ApplicationManager
+import com.jetbrains.thinclient.settings.RestartOnUiChangeManager
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertSame
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+/** Group P06: thin-client features as the stand-in host creates them from the plug-in descriptor. */
+class ThinClientFeaturesTest {
+
+  @Test
+  fun `restart-on-UI-change manager is the host's one service and keeps the user's choice`() {
+    Main.loadDescriptor()
+    ApplicationManager.setApplication(ApplicationImpl(true))
+    val manager = RestartOnUiChangeManager.getInstance()
+    assertTrue(manager.showRestartDialogOption)
+    manager.showRestartDialogOption = false
+    assertSame(manager, RestartOnUiChangeManager.getInstance())
+    assertFalse(RestartOnUiChangeManager.getInstance().showRestartDialogOption)
+  }
+}
