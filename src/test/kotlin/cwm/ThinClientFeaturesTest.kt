@@ -3,7 +3,12 @@ package cwm
 import com.intellij.idea.ApplicationImpl
 import com.intellij.idea.Main
 import com.intellij.openapi.application.ApplicationManager
+import com.jetbrains.rd.ide.model.RdRefreshRequest
+import com.jetbrains.rd.ide.model.RdSaveAllRequest
+import com.jetbrains.thinclient.document.requests.FrontendRefreshRequest
+import com.jetbrains.thinclient.document.requests.FrontendSaveAllRequest
 import com.jetbrains.thinclient.settings.RestartOnUiChangeManager
+import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -21,5 +26,13 @@ class ThinClientFeaturesTest {
     manager.showRestartDialogOption = false
     assertSame(manager, RestartOnUiChangeManager.getInstance())
     assertFalse(RestartOnUiChangeManager.getInstance().showRestartDialogOption)
+  }
+
+  @Test
+  fun `save-all and refresh requests make their protocol models, one new model per call`() {
+    val save = FrontendSaveAllRequest()
+    assertInstanceOf(RdSaveAllRequest::class.java, save.createModel())
+    assertTrue(save.createModel() !== save.createModel())
+    assertInstanceOf(RdRefreshRequest::class.java, FrontendRefreshRequest().createModel())
   }
 }
