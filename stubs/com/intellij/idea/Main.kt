@@ -12,6 +12,8 @@ import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.util.Key
 import com.intellij.util.messages.MessageBus
+import com.intellij.util.messages.Topic
+import kotlin.reflect.full.companionObjectInstance
 import kotlinx.coroutines.runBlocking
 import org.w3c.dom.Element
 import java.nio.file.Path
@@ -23,6 +25,7 @@ import kotlin.system.exitProcess
 
 const val PLUGIN_DESCRIPTOR: String = "META-INF/plugin.xml"
 const val POST_STARTUP_ACTIVITY: String = "com.intellij.postStartupActivity"
+const val APPLICATION_LISTENERS: String = "applicationListeners"
 
 /** Services by the class they are asked for; a registered implementation or the class itself is created once. */
 open class ServiceContainer {
@@ -119,6 +122,12 @@ object Main {
         }
       }
     }
+    for (url in urls) {
+      val root = url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }.documentElement
+      for (listener in root.children(APPLICATION_LISTENERS).flatMap { it.children("listener") }) {
+        ExtensionsRegistry.register(ExtensionBean(APPLICATION_LISTENERS, mapOf("class" to listener.getAttribute("class"), "topic" to listener.getAttribute("topic"))))
+      }
+    }
     ExtensionsRegistry.register(ExtensionBean("com.intellij.applicationService", mapOf(
       "serviceInterface" to ProjectManager::class.java.name, "serviceImplementation" to ProjectManagerImpl::class.java.name)))
   }
@@ -126,11 +135,24 @@ object Main {
   private fun Element.children(name: String? = null): List<Element> =
     (0 until childNodes.length).map { childNodes.item(it) }.filterIsInstance<Element>().filter { name == null || it.tagName == name }
 
+  /** Subscribes the descriptor's application listeners to their topics, found as static fields of the listener interface. */
+  @Suppress("UNCHECKED_CAST")
+  fun subscribeListeners(app: ApplicationImpl) {
+    for (bean in ExtensionsRegistry.beans(APPLICATION_LISTENERS)) {
+      val listenerClass = Class.forName(bean.attributes.getValue("topic"))
+      val holders = listOfNotNull(null to listenerClass, listenerClass.kotlin.companionObjectInstance?.let { it to it.javaClass })
+      val topic = holders.flatMap { (owner, cls) -> cls.declaredFields.map { it.isAccessible = true; it.get(owner) } }
+        .filterIsInstance<Topic<*>>().first { it.listenerClass == listenerClass } as Topic<Any>
+      app.getMessageBus().subscribe(topic, ExtensionsRegistry.instantiate(bean.attributes.getValue("class")))
+    }
+  }
+
   /** Starts the application: `<command> args...` runs a starter, `open <folder>` opens a project. Returns the exit code. */
   fun run(args: List<String>): Int {
     loadDescriptor()
     val app = ApplicationImpl(headless = java.awt.GraphicsEnvironment.isHeadless())
     ApplicationManager.setApplication(app)
+    subscribeListeners(app)
     val command = args.firstOrNull() ?: run {
       System.err.println("usage: <command> [args...] | open <folder>")
       return 2
