@@ -1,4 +1,4 @@
-// Stand-in for the remote protocol's generated async actions model: the action registrations sent to a client.
+// Stand-in for the remote protocol's generated async actions model: action registrations, update and rearrange requests, expand responses.
 package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.util.reactive.Signal
@@ -8,3 +8,9 @@ class ActionRegistrationModel(val actionId: String, val text: String?)
 class AsyncActionsModel {
   val registerActions: Signal<List<ActionRegistrationModel>> = Signal()
 }
+
+class AsyncActionUpdateRequest(val actionId: String)
+
+class AsyncActionRearrangeRequest(val groupId: String, val childIds: List<String>)
+
+class AsyncActionGroupExpandResponse(val children: List<ActionRegistrationModel>)
