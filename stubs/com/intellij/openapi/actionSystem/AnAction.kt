@@ -1,6 +1,23 @@
-// Stand-in for the IDE platform's action base class: its template text and what performing it does.
+// Stand-in for the IDE platform's action base class, its presentation and the event its update gets.
 package com.intellij.openapi.actionSystem
 
-abstract class AnAction(var templateText: String? = null) {
+class Presentation(var text: String? = null) {
+  var isEnabled: Boolean = true
+  var isVisible: Boolean = true
+
+  fun clone(): Presentation = Presentation(text).also { it.isEnabled = isEnabled; it.isVisible = isVisible }
+}
+
+class AnActionEvent(val presentation: Presentation, val dataContext: DataContext)
+
+abstract class AnAction(templateText: String? = null) {
+  val templatePresentation: Presentation = Presentation(templateText)
+
+  var templateText: String?
+    get() = templatePresentation.text
+    set(value) { templatePresentation.text = value }
+
+  open fun update(e: AnActionEvent) {}
+
   abstract fun actionPerformed(dataContext: DataContext)
 }

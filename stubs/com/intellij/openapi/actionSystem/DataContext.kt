@@ -1,6 +1,6 @@
 // Stand-in for the IDE platform's data context: a lookup of values by data key name.
 package com.intellij.openapi.actionSystem
 
-interface DataContext {
+fun interface DataContext {
   fun getData(dataId: String): Any?
 }

@@ -1,4 +1,4 @@
-// Stand-in for the remote protocol's generated async actions model: action registrations, update and rearrange requests, expand responses.
+// Stand-in for the remote protocol's generated async actions model: action registrations, update and rearrange requests, expand responses, presentations.
 package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.util.reactive.Signal
@@ -14,3 +14,5 @@ class AsyncActionUpdateRequest(val actionId: String)
 class AsyncActionRearrangeRequest(val groupId: String, val childIds: List<String>)
 
 class AsyncActionGroupExpandResponse(val children: List<ActionRegistrationModel>)
+
+class PresentationModel(val text: String?, val enabled: Boolean, val visible: Boolean)

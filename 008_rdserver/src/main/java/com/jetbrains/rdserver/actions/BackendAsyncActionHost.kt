@@ -1,17 +1,30 @@
 package com.jetbrains.rdserver.actions
 
 import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.DataContext
 import com.jetbrains.rd.ide.model.ActionRegistrationModel
 import com.jetbrains.rd.ide.model.AsyncActionGroupExpandResponse
 import com.jetbrains.rd.ide.model.AsyncActionRearrangeRequest
 import com.jetbrains.rd.ide.model.AsyncActionUpdateRequest
+import com.jetbrains.rd.ide.model.PresentationModel
 
-/** Answers a client's requests for the children of a host action group, expanded or rearranged. */
+/** Answers a client's requests for an action's presentation and for the children of a host action group, expanded or rearranged. */
 class BackendAsyncActionHost(
     private val converter: BackendActionConverter,
     private val childrenOf: (String) -> List<AnAction>,
-    private val options: BackendActionConverter.Options = BackendActionConverter.Options()
+    private val options: BackendActionConverter.Options = BackendActionConverter.Options(),
+    private val actionOf: (String) -> AnAction? = { null },
+    private val dataContext: DataContext = DataContext { null }
 ) {
+  /** Updates the action on a copy of its template presentation, as the platform does before showing it. */
+  suspend fun updateAction(request: AsyncActionUpdateRequest): PresentationModel {
+    val action = actionOf(request.actionId) ?: throw IllegalArgumentException("no action " + request.actionId)
+    val presentation = action.templatePresentation.clone()
+    action.update(AnActionEvent(presentation, dataContext))
+    return PresentationModel(presentation.text, presentation.isEnabled, presentation.isVisible)
+  }
+
   suspend fun getChildren(request: AsyncActionUpdateRequest): List<ActionRegistrationModel> =
       childrenOf(request.actionId).mapNotNull { converter.createModel(it, options) }
 
