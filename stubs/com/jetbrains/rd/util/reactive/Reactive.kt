@@ -39,4 +39,26 @@ class ViewableList<T>(private val storage: MutableList<T> = java.util.concurrent
   fun remove(element: T): Boolean = storage.remove(element)
 }
 
-class Property<T>(@Volatile var value: T)
+/** Holds a value; advised handlers get the current value and every later one. */
+class Property<T>(initial: T) : IProperty<T> {
+  private val changes = Signal<T>()
+
+  @Volatile
+  override var value: T = initial
+    set(newValue) {
+      field = newValue
+      changes.fire(newValue)
+    }
+
+  override val change: ISource<T>
+    get() = changes
+
+  override fun set(newValue: T) {
+    value = newValue
+  }
+
+  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
+    handler(value)
+    changes.advise(lifetime, handler)
+  }
+}

@@ -1,0 +1,29 @@
+package com.jetbrains.rdserver.ui.converters
+
+import com.intellij.openapi.client.ClientAppSession
+import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.rd.util.lifetime.Lifetime
+import java.awt.Component
+import javax.swing.JComboBox
+
+/** Turns a Swing component into the client's UI model and keeps the two in step for [lifetime]. */
+interface RdConverter<T : Component> {
+  fun convert(component: T, trackOptions: TrackOptions, lifetime: Lifetime): BeControl
+}
+
+/** How a conversion follows changes: of the Swing component ([componentChangeTrack]) and of the model ([modelChangeTrack]). */
+class TrackOptions(
+  val session: ClientAppSession?,
+  val componentChangeTrack: Boolean = true,
+  val modelChangeTrack: Boolean = true,
+  val beforeModelChange: (() -> Unit)? = null,
+  val afterModelChange: (() -> Unit)? = null,
+  val modelChangeComponentProvider: (() -> Any?)? = null,
+)
+
+/** Converts this component with the converter for its kind. */
+@Suppress("UNCHECKED_CAST")
+fun Component.toBeModel(trackOptions: TrackOptions, lifetime: Lifetime): BeControl = when (this) {
+  is JComboBox<*> -> JComboBoxConverter<Any?>().convert(this as JComboBox<Any?>, trackOptions, lifetime)
+  else -> throw IllegalArgumentException("no converter for ${javaClass.name}")
+}
