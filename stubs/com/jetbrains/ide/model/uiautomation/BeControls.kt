@@ -7,6 +7,12 @@ open class BeControl {
   val enabled = Property(true)
   val validationResult = Property<ValidationResult?>(null)
   val border = Property<BeBorder?>(null)
+  val shortcuts: MutableList<Pair<com.intellij.openapi.actionSystem.ShortcutSet, () -> Unit>> = java.util.concurrent.CopyOnWriteArrayList()
+  val doubleClickHandlers: MutableList<() -> Unit> = java.util.concurrent.CopyOnWriteArrayList()
+
+  /** The controls directly inside this one. */
+  open val children: List<BeControl>
+    get() = emptyList()
 }
 
 open class BeBorder
@@ -15,7 +21,9 @@ class BeEmptyBorder : BeBorder()
 
 enum class ValidationStates { validationPassed, validationWarning, validationError }
 
-enum class ValidationStyle { Border }
+enum class ValidationStyle { Border, InnerBorder }
+
+enum class BeScrollSettings { AUTOSCROLL_TO_SELECTION }
 
 class ValidationResult(val state: ValidationStates)
 
@@ -28,4 +36,34 @@ class BeEditorComboBox(val editor: BeControl) : BeControl() {
   val values: MutableList<BeControl> = java.util.concurrent.CopyOnWriteArrayList()
   val selectedIndex = Property(-1)
   val validationStyle = Property<ValidationStyle?>(null)
+}
+
+class BeLabel(val text: String) : BeControl()
+
+class BeTextBox : BeControl() {
+  val text = Property("")
+  val validationStyle = Property<ValidationStyle?>(null)
+}
+
+class BeTreeGridLine : BeControl() {
+  val isSelected = Property(false)
+  val lines: MutableList<BeTreeGridLine> = java.util.concurrent.CopyOnWriteArrayList()
+  override val children: List<BeControl>
+    get() = lines
+}
+
+class BeTreeGridConfiguration {
+  val autoScroll = Property<BeScrollSettings?>(null)
+}
+
+class BeTreeGrid : BeControl() {
+  val fakeRoot = BeTreeGridLine()
+  val configuration = BeTreeGridConfiguration()
+  override val children: List<BeControl>
+    get() = listOf(fakeRoot)
+}
+
+class BeGrid(val rows: List<BeControl>) : BeControl() {
+  override val children: List<BeControl>
+    get() = rows
 }

@@ -23,3 +23,16 @@ fun <T> combobox(
   model.selectedIndex.change.advise(lifetime) { index -> items.getOrNull(index)?.let(changeOperation) }
   return model
 }
+
+fun label(text: String): BeControl = com.jetbrains.ide.model.uiautomation.BeLabel(text)
+
+class GridBuilder {
+  val rows = mutableListOf<BeControl>()
+
+  fun row(content: () -> BeControl) {
+    rows.add(content())
+  }
+}
+
+/** A grid of the rows added by [build], top to bottom. */
+fun verticalGrid(build: GridBuilder.() -> Unit): BeControl = com.jetbrains.ide.model.uiautomation.BeGrid(GridBuilder().apply(build).rows)

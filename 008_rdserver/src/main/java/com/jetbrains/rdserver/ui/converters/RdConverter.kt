@@ -24,6 +24,10 @@ class TrackOptions(
 /** Converts this component with the converter for its kind. */
 @Suppress("UNCHECKED_CAST")
 fun Component.toBeModel(trackOptions: TrackOptions, lifetime: Lifetime): BeControl = when (this) {
+  is com.intellij.ide.ui.newItemPopup.NewItemSimplePopupPanel -> com.jetbrains.rdserver.ui.converters.custom.NewItemSimplePopupPanelConverter().convert(this, trackOptions, lifetime)
   is JComboBox<*> -> JComboBoxConverter<Any?>().convert(this as JComboBox<Any?>, trackOptions, lifetime)
   else -> throw IllegalArgumentException("no converter for ${javaClass.name}")
 }
+
+@JvmName("componentToBeModel")
+fun toBeModel(component: Component, trackOptions: TrackOptions, lifetime: Lifetime): BeControl = component.toBeModel(trackOptions, lifetime)
