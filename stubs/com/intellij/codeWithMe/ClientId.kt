@@ -3,25 +3,29 @@ package com.intellij.codeWithMe
 
 data class ClientId(val value: String) {
   companion object {
-    private val current = ThreadLocal<ClientId?>()
+    private val currentId = ThreadLocal<ClientId?>()
 
     @JvmStatic
     val localId: ClientId = ClientId("Host")
 
     @JvmStatic
+    val current: ClientId
+      get() = currentId.get() ?: localId
+
+    @JvmStatic
     val currentOrNull: ClientId?
-      get() = current.get()
+      get() = currentId.get()
 
     /** Runs [action] with [clientId] as the current client, restoring the previous one afterwards. */
     @JvmStatic
     fun <T> withExplicitClientId(clientId: ClientId?, action: () -> T): T {
-      val previous = current.get()
-      current.set(clientId)
+      val previous = currentId.get()
+      currentId.set(clientId)
       try {
         return action()
       }
       finally {
-        current.set(previous)
+        currentId.set(previous)
       }
     }
 

@@ -6,6 +6,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 interface ClientAppSession : UserDataHolder {
   val isController: Boolean
+  val isGuest: Boolean
+  val clientId: com.intellij.codeWithMe.ClientId
 }
 
 object ClientSessionsManager {
@@ -13,4 +15,11 @@ object ClientSessionsManager {
 
   @JvmStatic
   fun getAppSessions(): List<ClientAppSession> = sessions.toList()
+
+  @JvmStatic
+  fun getAppSession(clientId: com.intellij.codeWithMe.ClientId): ClientAppSession? = sessions.firstOrNull { it.clientId == clientId }
+
+  fun addSession(session: ClientAppSession) {
+    sessions.add(session)
+  }
 }

@@ -7,4 +7,8 @@ object Registry {
   @JvmStatic
   fun intValue(key: String): Int =
     (System.getProperty(key) ?: throw MissingResourceException("Registry key $key is not set", Registry::class.java.name, key)).toInt()
+
+  @JvmStatic
+  fun `is`(key: String): Boolean =
+    (System.getProperty(key) ?: throw MissingResourceException("Registry key $key is not set", Registry::class.java.name, key)).toBoolean()
 }

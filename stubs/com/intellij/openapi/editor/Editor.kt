@@ -1,0 +1,17 @@
+// Stand-in for the IDE platform's editor and the per-client editor manager (which client an editor belongs to).
+package com.intellij.openapi.editor
+
+import com.intellij.codeWithMe.ClientId
+
+interface Editor
+
+object ClientEditorManager {
+  private val owners = java.util.concurrent.ConcurrentHashMap<Editor, ClientId>()
+
+  fun setClientId(editor: Editor, clientId: ClientId) {
+    owners[editor] = clientId
+  }
+
+  @JvmStatic
+  fun getClientId(editor: Editor): ClientId? = owners[editor]
+}
