@@ -18,8 +18,4 @@ object ClientSessionsManager {
 
   @JvmStatic
   fun getAppSession(clientId: com.intellij.codeWithMe.ClientId): ClientAppSession? = sessions.firstOrNull { it.clientId == clientId }
-
-  fun addSession(session: ClientAppSession) {
-    sessions.add(session)
-  }
 }

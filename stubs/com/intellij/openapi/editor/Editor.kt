@@ -8,10 +8,6 @@ interface Editor
 object ClientEditorManager {
   private val owners = java.util.concurrent.ConcurrentHashMap<Editor, ClientId>()
 
-  fun setClientId(editor: Editor, clientId: ClientId) {
-    owners[editor] = clientId
-  }
-
   @JvmStatic
   fun getClientId(editor: Editor): ClientId? = owners[editor]
 }
