@@ -11,13 +11,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * Resolves the numeric ids of the code's reflective calls to the fields and methods they stand for.
  * The id table is hidden like the string tables and is empty here, so every lookup fails with
  * {@link NoSuchMethodError} or {@link NoSuchFieldError}. The other names of this helper
- * ({@code a}, {@code MethodLookup}, {@code ReflectionHelper}, {@code ReflectiveCalls}, ...) hand on to it.
+ * ({@code a}, {@code MethodLookup}, {@code ReflectionHelper}, {@code ReflectiveCalls}, ...) hand on to it;
+ * the Java ones extend it and so call its static members under their own name.
  */
-public final class ModelAccess {
+public class ModelAccess {
   /** Members by id: the hidden table. */
   private static final Map<Long, Member> MEMBERS = new ConcurrentHashMap<>();
 
-  private ModelAccess() {
+  protected ModelAccess() {
   }
 
   private static <T extends AccessibleObject> T accessible(T member) {

@@ -40,3 +40,10 @@ object ReflectiveCalls {
   @JvmStatic fun field(id: Long, key: Long): Field = ModelAccess.field(id, key)
   @JvmStatic fun resolveField(id: Long, key: Long): Field = ModelAccess.field(id, key)
 }
+
+object a {
+  @JvmStatic fun a(vararg values: Any?): Array<Any?> = ModelAccess.args(*values)
+  @JvmStatic fun d(): Array<Any?> = ModelAccess.args()
+  @JvmStatic fun d(id: Long, key: Long): Method = ModelAccess.method(id, key)
+  @JvmStatic fun c(id: Long, key: Long): Field = ModelAccess.field(id, key)
+}
