@@ -30,6 +30,10 @@ open class Logger(private val category: String) {
     if (isDebugEnabled) write("DEBUG", message)
   }
 
+  open fun debug(t: Throwable) {
+    if (isDebugEnabled) write("DEBUG", t.message, t)
+  }
+
   open fun debug(message: String?, t: Throwable?) {
     if (isDebugEnabled) write("DEBUG", message, t)
   }

@@ -1,6 +1,6 @@
 package com.intellij.ide.remote.session;
 
-import com.intellij.common.filter.ActionFilter;
+import com.intellij.account.actions.ActionFilter;
 import com.intellij.ide.remote.ClientProject;
 import com.intellij.ide.remote.ClientSession2;
 import com.intellij.ide.remote.SessionHost;

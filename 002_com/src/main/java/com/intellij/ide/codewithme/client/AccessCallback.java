@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client;
+
+/** A kind of agreement group: the access callback. */
+public interface AccessCallback extends AgreementGroup {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client;
+
+/** The key of a guarded property of an agreement group. */
+public class Guard {
+}

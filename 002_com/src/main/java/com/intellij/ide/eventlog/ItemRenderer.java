@@ -1,0 +1,5 @@
+package com.intellij.ide.eventlog;
+
+/** Renders an agreement group's items in the event log. */
+public class ItemRenderer {
+}

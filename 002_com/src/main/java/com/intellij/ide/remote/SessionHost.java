@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** The host a client session runs on. */
+public class SessionHost {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.session;
+
+/** The model binding the session registry installs when it is made. */
+final class ModelBinding {
+}
