@@ -23,6 +23,14 @@ import com.jetbrains.rd.platform.codeWithMe.network.IDatagramSocketWrapper
 import com.jetbrains.rd.platform.codeWithMe.network.quic.StunConnector
 import com.jetbrains.rd.platform.codeWithMe.network.quic.StunTurnUrl
 import java.net.DatagramPacket
+import java.nio.file.Files
+import com.jetbrains.rd.platform.codeWithMe.blockmap.Chunk
+import com.jetbrains.rd.platform.codeWithMe.blockmap.DesiredVersion
+import com.jetbrains.rd.platform.codeWithMe.blockmap.DirBlockMap
+import com.jetbrains.rd.platform.codeWithMe.blockmap.DirMerger
+import com.jetbrains.rd.platform.codeWithMe.blockmap.FileInfo
+import com.jetbrains.rd.platform.codeWithMe.network.turn.TurnClient
+import com.jetbrains.rd.platform.codeWithMe.network.turn.TurnSocket
 import java.net.DatagramSocket
 import kotlinx.coroutines.runBlocking
 import com.jetbrains.rd.platform.codeWithMe.c.wire.cache.ClientWireCache
@@ -192,20 +200,51 @@ class SessionCoreTest {
   fun `finding the mapped address with a STUN request stops at the STUN connector's string table`() {
     DatagramSocket(InetSocketAddress("127.0.0.1", 0)).use { responder ->
       DatagramSocket(InetSocketAddress("127.0.0.1", 0)).use { udp ->
-        val socket = object : IDatagramSocketWrapper {
-          override val localAddress = udp.localSocketAddress as InetSocketAddress
-          override fun send(bytes: ByteArray, address: InetSocketAddress) = udp.send(DatagramPacket(bytes, bytes.size, address))
-          override fun adviseOnSpecificAddressPackets(lifetime: Lifetime, address: InetSocketAddress, handler: (ByteArray) -> Unit) {}
-        }
         val server = StunTurnUrl(StunTurnUrl.Protocol.STUN, "127.0.0.1", responder.localPort)
         val lifetime = LifetimeDefinition()
         try {
-          val error = assertThrows<Throwable> { runBlocking { StunConnector.getStunnedAddress(lifetime, listOf(server), socket) } }
+          val error = assertThrows<Throwable> { runBlocking { StunConnector.getStunnedAddress(lifetime, listOf(server), LoopbackSocket(udp)) } }
           assertStopsAtStringTable(error, StunConnector::class.java.name)
         } finally {
           lifetime.terminate()
         }
       }
     }
+  }
+
+  @Test
+  fun `keeping a TURN allocation alive stops at the keep-alive loop's string table`() {
+    DatagramSocket(InetSocketAddress("127.0.0.1", 0)).use { server ->
+      DatagramSocket(InetSocketAddress("127.0.0.1", 0)).use { udp ->
+        val lifetime = LifetimeDefinition()
+        try {
+          val client = TurnClient(lifetime, TurnSocket(LoopbackSocket(udp)), server.localSocketAddress as InetSocketAddress)
+          val loop = Class.forName("com.jetbrains.rd.platform.codeWithMe.network.turn.KeepAliveThreadLoop", false, javaClass.classLoader)
+            .getDeclaredConstructor(TurnClient::class.java, Lifetime::class.java, Long::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+          val error = assertThrows<Throwable> { loop.newInstance(client, lifetime, 10L) }
+          assertStopsAtStringTable(error, "com.jetbrains.rd.platform.codeWithMe.network.turn.KeepAliveThreadLoop")
+        } finally {
+          lifetime.terminate()
+        }
+      }
+    }
+  }
+
+  @Test
+  fun `merging two directory block maps stops at the dir merger's string table`() {
+    val dir = Files.createTempDirectory("blockmap")
+    val local = DirBlockMap(listOf(FileInfo("a.txt", 4, listOf(Chunk(1L, 0, 4)))))
+    val error = assertThrows<Throwable> {
+      DirMerger(mapOf(dir.toString() to local), DesiredVersion("http://127.0.0.1:1"), dir.resolve("out").toString()).merge()
+    }
+    assertStopsAtStringTable(error, DirMerger::class.java.name)
+  }
+
+  /** A UDP socket on loopback as the program's socket wrapper: sends, and hands on what comes from a peer. */
+  private class LoopbackSocket(private val udp: DatagramSocket) : IDatagramSocketWrapper {
+    override val localAddress = udp.localSocketAddress as InetSocketAddress
+    override fun send(bytes: ByteArray, address: InetSocketAddress) = udp.send(DatagramPacket(bytes, bytes.size, address))
+    override fun adviseOnSpecificAddressPackets(lifetime: Lifetime, address: InetSocketAddress, handler: (ByteArray) -> Unit) {}
   }
 }
