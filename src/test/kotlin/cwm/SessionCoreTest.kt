@@ -21,6 +21,7 @@ import com.jetbrains.rd.platform.codeWithMe.join.TransportInfo
 import java.util.concurrent.CompletableFuture
 import com.jetbrains.rd.platform.codeWithMe.network.IDatagramSocketWrapper
 import com.jetbrains.rd.platform.codeWithMe.network.quic.StunConnector
+import com.jetbrains.rd.platform.codeWithMe.network.quic.QuicClientStreamTransport
 import com.jetbrains.rd.platform.codeWithMe.network.quic.StunTurnUrl
 import java.net.DatagramPacket
 import java.nio.file.Files
@@ -232,6 +233,23 @@ class SessionCoreTest {
   }
 
   @Test
+  fun `opening a QUIC stream stops at the QUIC transport's string table`() {
+    DatagramSocket(InetSocketAddress("127.0.0.1", 0)).use { peer ->
+      DatagramSocket(InetSocketAddress("127.0.0.1", 0)).use { udp ->
+        val lifetime = LifetimeDefinition()
+        try {
+          val error = assertThrows<Throwable> {
+            QuicClientStreamTransport(lifetime, LoopbackSocket(udp), peer.localSocketAddress as InetSocketAddress, "localhost", java.time.Duration.ofSeconds(1))
+          }
+          assertStopsAtStringTable(error, QuicClientStreamTransport::class.java.name)
+        } finally {
+          lifetime.terminate()
+        }
+      }
+    }
+  }
+
+  @Test
   fun `merging two directory block maps stops at the dir merger's string table`() {
     val dir = Files.createTempDirectory("blockmap")
     val local = DirBlockMap(listOf(FileInfo("a.txt", 4, listOf(Chunk(1L, 0, 4)))))
@@ -246,5 +264,6 @@ class SessionCoreTest {
     override val localAddress = udp.localSocketAddress as InetSocketAddress
     override fun send(bytes: ByteArray, address: InetSocketAddress) = udp.send(DatagramPacket(bytes, bytes.size, address))
     override fun adviseOnSpecificAddressPackets(lifetime: Lifetime, address: InetSocketAddress, handler: (ByteArray) -> Unit) {}
+    override fun adviseOnRemainingPackets(lifetime: Lifetime, handler: (InetSocketAddress, ByteArray) -> Unit) {}
   }
 }

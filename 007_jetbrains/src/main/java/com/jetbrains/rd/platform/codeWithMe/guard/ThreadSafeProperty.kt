@@ -107,6 +107,11 @@ class ThreadSafeProperty : IProperty<ConnectionState>, IPropertyViewWithFlow<Con
   }
 
   companion object {
+    /** The connection is still being made or is up. */
+    fun isActive(property: ThreadSafeProperty) = property.value.let { it == ConnectionStateConnecting || it == ConnectionStateConnected }
+
+    fun isConnected(property: ThreadSafeProperty) = property.value == ConnectionStateConnected
+
     private val encodedStrings: Array<String?>
     private val decodedStrings: Array<String?>
 

@@ -11,4 +11,7 @@ interface IDatagramSocketWrapper {
 
   /** Hands [handler] each packet that comes from [address] while [lifetime] is alive. */
   fun adviseOnSpecificAddressPackets(lifetime: Lifetime, address: InetSocketAddress, handler: (ByteArray) -> Unit)
+
+  /** Hands [handler] each packet, with its sender, that no user of a specific address takes, while [lifetime] is alive. */
+  fun adviseOnRemainingPackets(lifetime: Lifetime, handler: (InetSocketAddress, ByteArray) -> Unit)
 }

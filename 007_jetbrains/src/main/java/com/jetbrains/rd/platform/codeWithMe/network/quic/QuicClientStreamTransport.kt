@@ -123,7 +123,7 @@ class QuicClientStreamTransport(
         logger.trace(name + decryptString(1730124000 - 11658, 1730124000 - 13313, 139875930018459L.toInt()))
       }
       ThreadUtil.gracefullyJoinThread(quicThread)
-      myConnectionState.trySet(ClosedState)
+      myConnectionState.tryUpdate(ClosedState)
     }
   }
 
