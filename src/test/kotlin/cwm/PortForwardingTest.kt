@@ -1,6 +1,9 @@
 package cwm
 
+import com.intellij.idea.ApplicationImpl
+import com.intellij.idea.Main
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortConfiguration
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortForwardingManager
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortDirectionType
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortPresentation
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortType
@@ -37,8 +40,9 @@ class PortForwardingTest {
   }
 
   @Test
-  fun `the manager forwarding a port stops at its string table`() {
-    val error = assertThrows<Throwable> { object : PortForwardingManagerImpl() {}.getPorts() }
+  fun `the host creating its port forwarding manager stops at the manager's string table`() {
+    Main.loadDescriptor()
+    val error = assertThrows<Throwable> { ApplicationImpl(true).getService(PortForwardingManager::class.java) }
     assertStopsAtStringTable(error, PortForwardingManagerImpl::class.java.name)
   }
 

@@ -1,13 +1,20 @@
 // Stand-in for the IDE platform's client sessions: a connected client's application session and the list of them.
 package com.intellij.openapi.client
 
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.project.ComponentManager
 import com.intellij.openapi.util.UserDataHolder
 import java.util.concurrent.CopyOnWriteArrayList
 
-interface ClientAppSession : UserDataHolder {
+/** A session's services and message bus are the application's here: the stand-in host has one container. */
+interface ClientAppSession : UserDataHolder, ComponentManager {
   val isController: Boolean
   val isGuest: Boolean
   val clientId: com.intellij.codeWithMe.ClientId
+
+  override fun <T> getService(serviceClass: Class<T>): T = ApplicationManager.getApplication().getService(serviceClass)
+
+  override fun getMessageBus(): com.intellij.util.messages.MessageBus = ApplicationManager.getApplication().messageBus
 }
 
 object ClientSessionsManager {

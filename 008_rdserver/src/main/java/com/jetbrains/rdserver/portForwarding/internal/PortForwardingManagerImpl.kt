@@ -258,9 +258,11 @@ internal abstract class PortForwardingManagerImpl : PortForwardingManager, Lifet
 
     private val logger = Logger.getInstance(PortForwardingManagerImpl::class.java)
 
-    // Read by ForwardedPortsFilter: set control flag = filter by direction and port number; set guard flag = hide reversed ports.
-    @Volatile private var controlFlag = 1
-    @Volatile private var guardFlag = 0
+    // Read by ForwardedPortsFilter only; nothing sets them. The control flag is set: the validator's "already forwarded"
+    // check and the filter's own docs match ports by number, which a cleared flag skips. The guard flag is clear, as an
+    // unset field is: set, it would make filterReverseForwardedPorts drop every reversed port.
+    private const val controlFlag = 1
+    private const val guardFlag = 0
     fun getControlFlag(): Int = controlFlag
     fun getGuardFlag(): Int = guardFlag
 
