@@ -1,6 +1,12 @@
 package cwm
 
+import com.jetbrains.codeWithMe.model.SshRequesterProcessInfo
 import com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.SshAgentConnection
+import com.jetbrains.thinclient.sshAgentProxy.state.AuthDialogState
+import com.jetbrains.thinclient.sshAgentProxy.ui.SshAuthRequestDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.jupiter.api.assertThrows
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdserver.sshAgentProxy.SshAgentForwarder
 import kotlinx.coroutines.runBlocking
@@ -51,5 +57,13 @@ class SshAgentForwardingTest {
       lifetime.terminate()
       agent.destroy()
     }
+  }
+
+  @Test
+  fun `the client's dialog asking to allow a signing request stops at its string table`() {
+    val error = assertThrows<Throwable> {
+      SshAuthRequestDialog(CoroutineScope(Dispatchers.Unconfined), AuthDialogState(), SshRequesterProcessInfo(42, "/usr/bin/ssh"))
+    }
+    assertStopsAtStringTable(error, SshAuthRequestDialog::class.java.name)
   }
 }

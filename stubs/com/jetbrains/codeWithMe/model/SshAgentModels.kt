@@ -1,7 +1,7 @@
 // Stand-in for the generated protocol models of ssh-agent forwarding: request arguments and results.
 package com.jetbrains.codeWithMe.model
 
-class SshRequesterProcessInfo(val pid: Int, val executable: String)
+class SshRequesterProcessInfo(val pid: Int, val executable: String, val fullCommandLine: String = executable, val processTree: String? = null)
 
 class RequestIdentitiesArg(val requesterProcessInfo: SshRequesterProcessInfo?)
 
