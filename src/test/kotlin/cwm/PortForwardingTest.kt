@@ -11,6 +11,10 @@ import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortImpl
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortValidator
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortsFilter
 import com.jetbrains.rdserver.portForwarding.internal.PortForwardingManagerImpl
+import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.PortForwardingTabState
+import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.data.ForwardPortUiDataFactory
+import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.data.ForwardedPortUiData
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.codeWithMe.model.RdForwardedPort
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.socket.SocketWrapperForPort
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -59,5 +63,16 @@ class PortForwardingTest {
         lifetime.terminate()
       }
     }
+  }
+
+  @Test
+  fun `the forwarded-ports tab's state stops at its string table`() {
+    assertStopsAtStringTable(assertThrows<Throwable> { PortForwardingTabState() }, PortForwardingTabState::class.java.name)
+  }
+
+  @Test
+  fun `a forwarded port's row in the tab stops at its string table`() {
+    val error = assertThrows<Throwable> { ForwardPortUiDataFactory.createUiDataFromForwardedPort(Lifetime.Eternal, port) }
+    assertStopsAtStringTable(error, ForwardedPortUiData::class.java.name)
   }
 }

@@ -10,6 +10,7 @@ object AllIcons {
     @JvmField val ContextHelp: Icon = blank()
     @JvmField val BalloonError: Icon = blank()
     @JvmField val InspectionsOK: Icon = blank()
+    @JvmField val Information: Icon = blank()
   }
 
   private fun blank(): Icon = ImageIcon(BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB))

@@ -1,12 +1,13 @@
-// Stand-in for the protocol's generated UI-automation models: controls, combo boxes, borders, validation.
+// Stand-in for the protocol's generated UI-automation models: controls, combo boxes, borders, margins, validation, icons, links, rich text.
 package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.util.reactive.Property
 
 open class BeControl {
   val enabled = Property(true)
-  val validationResult = Property<ValidationResult?>(null)
+  val validationResult = Property(ValidationResult(ValidationStates.validationPassed))
   val border = Property<BeBorder?>(null)
+  val margin = Property<BeMargin?>(null)
   val shortcuts: MutableList<Pair<com.intellij.openapi.actionSystem.ShortcutSet, () -> Unit>> = java.util.concurrent.CopyOnWriteArrayList()
   val doubleClickHandlers: MutableList<() -> Unit> = java.util.concurrent.CopyOnWriteArrayList()
 
@@ -17,6 +18,8 @@ open class BeControl {
 
 open class BeBorder
 
+class BeMargin(val left: Int, val top: Int, val right: Int, val bottom: Int)
+
 class BeEmptyBorder : BeBorder()
 
 enum class ValidationStates { validationPassed, validationWarning, validationError }
@@ -25,7 +28,7 @@ enum class ValidationStyle { Border, InnerBorder }
 
 enum class BeScrollSettings { AUTOSCROLL_TO_SELECTION }
 
-class ValidationResult(val state: ValidationStates)
+class ValidationResult(val state: ValidationStates, val message: String? = null)
 
 class BeComboBox : BeControl() {
   val values: MutableList<BeControl> = java.util.concurrent.CopyOnWriteArrayList()
@@ -63,7 +66,24 @@ class BeTreeGrid : BeControl() {
     get() = listOf(fakeRoot)
 }
 
-class BeGrid(val rows: List<BeControl>) : BeControl() {
+class BeGrid(rows: List<BeControl>, val horizontal: Boolean = false) : BeControl() {
+  val rows: MutableList<BeControl> = java.util.concurrent.CopyOnWriteArrayList(rows)
   override val children: List<BeControl>
     get() = rows
 }
+
+class BeIcon : BeControl() {
+  val icon = Property<javax.swing.Icon?>(null)
+  val tooltip = Property<String?>(null)
+}
+
+/** A link to [url], or one whose clicks the client sends on [clicked]. */
+class BeLink(val text: String, val url: String? = null) : BeControl() {
+  val clicked = com.jetbrains.rd.util.reactive.Signal<Unit>()
+}
+
+class RichTextPart(val text: String, val foreground: java.awt.Color?, val style: Int)
+
+class RichText(val parts: List<RichTextPart>)
+
+class BeRichText(val text: RichText) : BeControl()

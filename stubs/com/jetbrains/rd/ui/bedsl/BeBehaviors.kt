@@ -1,4 +1,4 @@
-// Stand-in for the host UI-model DSL's behaviours: a custom shortcut and a double click on a control.
+// Stand-in for the host UI-model DSL's behaviours: a custom shortcut and a double click on a control; links.
 package com.jetbrains.rd.ui.bedsl
 
 import com.intellij.openapi.actionSystem.ShortcutSet
@@ -17,3 +17,11 @@ fun <T : BeControl> T.withDoubleClick(lifetime: Lifetime, action: () -> Unit): T
   doubleClickHandlers.add(action)
   lifetime.onTermination { doubleClickHandlers.remove(action) }
 }
+
+/** A link that opens [url] on the client. */
+fun link(text: String, lifetime: Lifetime, url: String): com.jetbrains.ide.model.uiautomation.BeLink =
+  com.jetbrains.ide.model.uiautomation.BeLink(text, url)
+
+/** A link that runs [action] on each click, while [lifetime] lives. */
+fun link(text: String, lifetime: Lifetime, action: () -> Unit): com.jetbrains.ide.model.uiautomation.BeLink =
+  com.jetbrains.ide.model.uiautomation.BeLink(text).apply { clicked.advise(lifetime) { action() } }

@@ -30,13 +30,48 @@ fun <T> IPropertyView<T>.adviseWithPrev(lifetime: Lifetime, handler: (prev: Mayb
 }
 
 
+/** Passes each value of this property on to [target], while [lifetime] lives. */
+fun <T> IPropertyView<T>.flowInto(lifetime: Lifetime, target: IProperty<in T>) = advise(lifetime) { target.set(it) }
+
+/** Runs [action] each time the value becomes true, with a lifetime that ends when it turns false or [lifetime] ends. */
+fun IPropertyView<Boolean>.whenTrue(lifetime: Lifetime, action: (Lifetime) -> Unit) {
+  var current: com.jetbrains.rd.util.lifetime.LifetimeDefinition? = null
+  advise(lifetime) { value ->
+    current?.terminate()
+    current = if (value) lifetime.createNested().also(action) else null
+  }
+}
+
 interface IViewableList<T> : List<T>
 
+/** A list that tells its advised handlers of each element added or removed. */
 class ViewableList<T>(private val storage: MutableList<T> = java.util.concurrent.CopyOnWriteArrayList()) :
   IViewableList<T>, List<T> by storage {
-  fun add(element: T): Boolean = storage.add(element)
+  sealed class Event<T>(val index: Int, val element: T) {
+    class Add<T>(index: Int, element: T) : Event<T>(index, element)
+    class Remove<T>(index: Int, element: T) : Event<T>(index, element)
+  }
 
-  fun remove(element: T): Boolean = storage.remove(element)
+  private val changes = Signal<Event<T>>()
+
+  fun advise(lifetime: Lifetime, handler: (Event<T>) -> Unit) = changes.advise(lifetime, handler)
+
+  fun add(element: T): Boolean = storage.add(element).also { changes.fire(Event.Add(storage.size - 1, element)) }
+
+  fun addAll(elements: Collection<T>): Boolean = elements.toList().map { add(it) }.any { it }
+
+  fun removeAt(index: Int): T = storage.removeAt(index).also { changes.fire(Event.Remove(index, it)) }
+
+  fun remove(element: T): Boolean {
+    val index = storage.indexOf(element)
+    if (index < 0) return false
+    removeAt(index)
+    return true
+  }
+
+  fun clear() {
+    while (storage.isNotEmpty()) removeAt(storage.size - 1)
+  }
 }
 
 /** Holds a value; advised handlers get the current value and every later one. */

@@ -32,20 +32,34 @@ class Signal<T> : ISource<T> {
   }
 }
 
+interface IOptPropertyView<T : Any> {
+  val valueOrNull: T?
+
+  fun advise(lifetime: Lifetime, handler: (T) -> Unit)
+}
+
+interface IOptProperty<T : Any> : IOptPropertyView<T> {
+  fun set(value: T)
+}
+
 /** A value that may not be set yet; advised handlers get the current value and every later one. */
-class OptProperty<T : Any> {
+class OptProperty<T : Any>() : IOptProperty<T> {
+  constructor(initial: T) : this() {
+    valueOrNull = initial
+  }
+
   private val changes = Signal<T>()
 
   @Volatile
-  var valueOrNull: T? = null
+  override var valueOrNull: T? = null
     private set
 
-  fun set(value: T) {
+  override fun set(value: T) {
     valueOrNull = value
     changes.fire(value)
   }
 
-  fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
+  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
     valueOrNull?.let(handler)
     changes.advise(lifetime, handler)
   }

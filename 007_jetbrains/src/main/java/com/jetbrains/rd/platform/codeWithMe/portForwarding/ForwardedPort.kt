@@ -9,8 +9,13 @@ interface ForwardedPort {
   val presentation: PortPresentation
 }
 
-/** How a port is shown to the users. */
-class PortPresentation(val name: String? = null, val description: String? = null)
+/** How a port is shown to the users; the forwarded-ports tab writes the name and description the user edits. */
+class PortPresentation(
+  var name: String? = null,
+  var description: String? = null,
+  var icon: javax.swing.Icon? = null,
+  var tooltip: String? = null,
+)
 
 enum class PortDirectionType { DIRECT, REVERSED }
 
@@ -34,12 +39,15 @@ fun isPerClientDirectForwardedPort(configuration: PortConfiguration): Boolean =
 fun isPerClientReversedForwardedPort(configuration: PortConfiguration): Boolean =
   configuration is PortConfiguration.TcpForwarding && configuration.perClient && configuration.direction == PortDirectionType.REVERSED
 
+fun isExposedPort(configuration: PortConfiguration): Boolean = configuration is PortConfiguration.UrlExposure
+
 @JvmName("isGlobalForwardedPortOf") fun PortConfiguration.isGlobalForwardedPort(): Boolean = isGlobalForwardedPort(this)
 @JvmName("isPerClientDirectForwardedPortOf") fun PortConfiguration.isPerClientDirectForwardedPort(): Boolean = isPerClientDirectForwardedPort(this)
 @JvmName("isPerClientReversedForwardedPortOf") fun PortConfiguration.isPerClientReversedForwardedPort(): Boolean = isPerClientReversedForwardedPort(this)
 @JvmName("isExposedPortOf") fun PortConfiguration.isExposedPort(): Boolean = this is PortConfiguration.UrlExposure
 
 @get:JvmName("isGlobalForwardedPortValue") val PortConfiguration.isGlobalForwardedPort: Boolean get() = isGlobalForwardedPort(this)
+@get:JvmName("isPerClientReversedForwardedPortValue") val PortConfiguration.isPerClientReversedForwardedPort: Boolean get() = isPerClientReversedForwardedPort(this)
 @get:JvmName("isExposedPortValue") val PortConfiguration.isExposedPort: Boolean get() = this is PortConfiguration.UrlExposure
 
 class PortAlreadyForwardedException(message: String, val port: ForwardedPort) : Exception(message)

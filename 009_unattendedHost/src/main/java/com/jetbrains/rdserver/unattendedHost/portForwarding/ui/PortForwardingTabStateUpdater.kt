@@ -404,7 +404,7 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
 
     val portData = findForwardedPortUiDataForPort(port) ?: return
 
-    portData.tooltipProperty?.set(newTooltip)
+    portData.tooltipProperty?.set(newTooltip ?: "")
   }
 
   override fun becameReadOnly(clientAppSession: ClientAppSession, port: ForwardedPort, reason: String?) {
@@ -417,8 +417,8 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
       return
     }
 
-    portData.isReadOnlyProperty().set(true)
-    portData.tooltipProperty.set(reason)
+    portData.isReadOnlyProperty.set(true)
+    portData.tooltipProperty.set(reason ?: "")
   }
 
   override fun exposedUrlChanged(clientAppSession: ClientAppSession, port: ForwardedPort, newUrl: String) {

@@ -403,8 +403,8 @@ abstract class ForwardedPortUiData(
     }
   }
 
-  private fun isBackendPortAlreadyForwarded(port: Int): Boolean = ForwardedPortsFilter.filterBackendForwardedPorts(PerClientPortForwardingManager.getInstance(application.controllerSession).ports, port).isNotEmpty()
-  private fun isFrontendPortAlreadyForwarded(port: Int): Boolean = ForwardedPortsFilter.filterFrontendForwardedPorts(PerClientPortForwardingManager.getInstance(application.controllerSession).ports, port).isNotEmpty()
+  private fun isBackendPortAlreadyForwarded(port: Int): Boolean = with(ForwardedPortsFilter) { PerClientPortForwardingManager.getInstance(application.controllerSession).ports.filterBackendForwardedPorts(port) }.isNotEmpty()
+  private fun isFrontendPortAlreadyForwarded(port: Int): Boolean = with(ForwardedPortsFilter) { PerClientPortForwardingManager.getInstance(application.controllerSession).ports.filterFrontendForwardedPorts(port) }.isNotEmpty()
 
     companion object {
       private val encodedStrings: Array<String?> = arrayOfNulls<String>(40).also { pool ->

@@ -1,0 +1,9 @@
+package com.jetbrains.rdserver
+
+import com.intellij.ui.SimpleTextAttributes
+import com.jetbrains.ide.model.uiautomation.RichText
+import com.jetbrains.ide.model.uiautomation.RichTextPart
+
+/** The text as the protocol's rich text, in one part drawn with [attributes]. */
+fun String.toRichText(attributes: SimpleTextAttributes): RichText =
+  RichText(listOf(RichTextPart(this, attributes.fgColor, attributes.style)))
