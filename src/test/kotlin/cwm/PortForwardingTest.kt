@@ -1,6 +1,9 @@
 package cwm
 
+import com.intellij.idea.ApplicationImpl
+import com.intellij.idea.Main
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortConfiguration
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortForwardingManager
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortDirectionType
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortPresentation
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortType
@@ -8,6 +11,10 @@ import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortImpl
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortValidator
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortsFilter
 import com.jetbrains.rdserver.portForwarding.internal.PortForwardingManagerImpl
+import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.PortForwardingTabState
+import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.data.ForwardPortUiDataFactory
+import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.data.ForwardedPortUiData
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.codeWithMe.model.RdForwardedPort
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.socket.SocketWrapperForPort
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -37,8 +44,9 @@ class PortForwardingTest {
   }
 
   @Test
-  fun `the manager forwarding a port stops at its string table`() {
-    val error = assertThrows<Throwable> { object : PortForwardingManagerImpl() {}.getPorts() }
+  fun `the host creating its port forwarding manager stops at the manager's string table`() {
+    Main.loadDescriptor()
+    val error = assertThrows<Throwable> { ApplicationImpl(true).getService(PortForwardingManager::class.java) }
     assertStopsAtStringTable(error, PortForwardingManagerImpl::class.java.name)
   }
 
@@ -55,5 +63,16 @@ class PortForwardingTest {
         lifetime.terminate()
       }
     }
+  }
+
+  @Test
+  fun `the forwarded-ports tab's state stops at its string table`() {
+    assertStopsAtStringTable(assertThrows<Throwable> { PortForwardingTabState() }, PortForwardingTabState::class.java.name)
+  }
+
+  @Test
+  fun `a forwarded port's row in the tab stops at its string table`() {
+    val error = assertThrows<Throwable> { ForwardPortUiDataFactory.createUiDataFromForwardedPort(Lifetime.Eternal, port) }
+    assertStopsAtStringTable(error, ForwardedPortUiData::class.java.name)
   }
 }
