@@ -1,12 +1,5 @@
 package app.layout;
 
-import app.diagram.EdgeLabel;
-import app.diagram.Graph;
-import app.diagram.LabelConstraints;
-import app.diagram.LabelInfo;
-import app.diagram.LabelSide;
-import app.diagram.LayerKeys;
-import app.diagram.NodeBounds;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -215,15 +208,15 @@ class NodePlacer {
         } else {
             app.graph.EdgeCursor cursor = sideList(isLeft);
             while (true) {
-                if (!cursor.hasNext()) {
+                if (!cursor.ok()) {
                     break;
                 }
-                app.graph.Edge edge = cursor.next();
+                app.graph.Edge edge = cursor.edge();
                 EdgeLabel[] labelList = (EdgeLabel[]) labels.get(edge);
                 if (labelList == null) {
                     // The cursor advances on this skip path as well as after the labels, so both
                     // paths move it once per edge.
-                    cursor.advance();
+                    cursor.next();
                     continue;
                 }
 
@@ -238,7 +231,7 @@ class NodePlacer {
                         offsets.put(label, sideOffset(edge, isLeft));
                     }
                 }
-                cursor.advance();
+                cursor.next();
             }
         }
 

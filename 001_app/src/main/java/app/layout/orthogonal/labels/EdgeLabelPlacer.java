@@ -897,7 +897,7 @@ public class EdgeLabelPlacer implements LayoutStage {
                 final EdgeLabel groupLabel = (EdgeLabel) labels.get(i);
 
                 if (labelStage != null) {
-                    labelStage.prepareLabel(graph, groupLabel, kind);
+                    labelStage.prepare(graph, groupLabel, kind);
                 }
                 // Each label's extent along the edge is floored before summing, so the stacked
                 // total can undercount fractional sizes by less than one unit per label.

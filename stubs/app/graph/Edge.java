@@ -1,0 +1,19 @@
+// Stand-in for the diagram library's edge: a source node and a target node.
+package app.graph;
+
+public class Edge {
+  private final LabelEdge source, target;
+
+  /** Links the edge to the out-edges of source and the in-edges of target. */
+  public Edge(LabelEdge source, LabelEdge target) {
+    this.source = source; this.target = target;
+    source.out.add(this); target.in.add(this);
+  }
+
+  public void unlink() { source.out.remove(this); target.in.remove(this); }
+
+  public LabelEdge source() { return source; }
+  public LabelEdge target() { return target; }
+  public LabelEdge getSource() { return source; }
+  public LabelEdge getTarget() { return target; }
+}
