@@ -7,8 +7,10 @@ public class Edge {
   /** Links the edge to the out-edges of source and the in-edges of target. */
   public Edge(LabelEdge source, LabelEdge target) {
     this.source = source; this.target = target;
-    source.out.add(this); target.in.add(this);
+    link();
   }
+
+  public void link() { source.out.add(this); target.in.add(this); }
 
   public void unlink() { source.out.remove(this); target.in.remove(this); }
 

@@ -11,6 +11,7 @@ import app.graph.EdgeCursor;
 import app.graph.LabelEdge;
 import app.graph.LabelEdgeIterator;
 import app.graph.LabelMap;
+import app.layout.stage.Route;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +23,7 @@ public class Graph {
   private final Map<LabelEdge, double[]> frames = new HashMap<>();
   private final Map<Object, DataMap> dataMaps = new HashMap<>();
   private final Map<Edge, LabelModel[]> labelModels = new HashMap<>();
+  private final Map<LabelEdge, PortLabel[]> nodeLabels = new HashMap<>();
 
   public LabelEdge createNode() {
     LabelEdge n = new LabelEdge();
@@ -51,6 +53,7 @@ public class Graph {
   }
 
   public void removeEdge(Edge e) { edges.remove(e); e.unlink(); }
+  public void reinsertEdge(Edge e) { edges.add(e); e.link(); }
 
   public EdgeCursor edges() { return new EdgeCursor(edges); }
   public Edge[] getEdgeArray() { return edges.toArray(new Edge[0]); }
@@ -68,6 +71,17 @@ public class Graph {
   public LabelModel[] getLabelModels(Edge e) { return labelModels.get(e); }
   public LabelModel[] getEdgeLabelLayouts(Edge e) { return getLabelModels(e); }
   public void setLabelModels(Edge e, LabelModel[] models) { labelModels.put(e, models); }
+  public NodeLabelModel getEdgeLayout(Edge e) { return new NodeLabelModel(); }
+  public PortLabel[] getNodeLabelLayouts(LabelEdge n) { return nodeLabels.get(n); }
+  public void setNodeLabelLayouts(LabelEdge n, PortLabel[] labels) { nodeLabels.put(n, labels); }
+
+  /** The straight route of the edge, from its source point to its target point. */
+  public Route getPath(Edge e) {
+    Route r = new Route();
+    r.getPoints().add(getSourcePoint(e));
+    r.getPoints().add(getTargetPoint(e));
+    return r;
+  }
 
   public double getX(LabelEdge n) { return frames.get(n)[0]; }
   public double getY(LabelEdge n) { return frames.get(n)[1]; }

@@ -1,14 +1,14 @@
 package app.layout.labels;
 
-import app.base.Edge;
-import app.base.LabelEdge;
-import app.base.BoxList;
-import app.base.BoxCursor;
-import app.base.LabelList;
-import app.base.DataMap;
-import app.base.NodeMap;
-import app.base.EdgeIterator;
-import app.base.EdgeCursor;
+import app.graph.Edge;
+import app.graph.LabelEdge;
+import app.graph.BoxList;
+import app.graph.BoxCursor;
+import app.graph.LabelList;
+import app.graph.DataMap;
+import app.graph.LabelMap;
+import app.graph.LabelEdgeIterator;
+import app.graph.EdgeCursor;
 import app.util.Factories;
 import app.util.Tracker;
 import app.geom.Coord;
@@ -272,8 +272,8 @@ class EdgeLabelLayouter {
             }
         }
 
-        NodeMap elem = Factories.createNodeMap();
-        NodeMap grouping = Factories.createNodeMap();
+        LabelMap elem = Factories.createNodeMap();
+        LabelMap grouping = Factories.createNodeMap();
         HashMap candToElem = new HashMap();
         BoxCursor candIt = bestPair.cursor();
         while (candIt.ok()) {
@@ -318,9 +318,9 @@ class EdgeLabelLayouter {
         // deleted.
         futureTracker.unhideAll();
 
-        EdgeIterator rnIt = routeNodes.nodes();
+        LabelEdgeIterator rnIt = routeNodes.labelEdges();
         while (rnIt.ok()) {
-            graph.removeNode(rnIt.node());
+            graph.removeNode(rnIt.labelEdge());
             rnIt.next();
         }
         DataMap labelCrossingDM = graph.getDataMap("y.layout.router.polyline.EdgeRouter.LABEL_CROSSING_COST_FACTOR_DPKEY");
@@ -427,7 +427,7 @@ class EdgeLabelLayouter {
     }
 
     /**
-     * finish runs once after all routed edges, even when no label was placed.
+     * The stage is released once after all routed edges, even when no label was placed.
      */
     static void assignLabels(RoutingContext routingContext, LabelStage labelStage) {
         Graph graph = routingContext.getGraph();
@@ -443,12 +443,12 @@ class EdgeLabelLayouter {
             EdgeLabel[] edgeLabels = (EdgeLabel[]) labelMap.get(edge);
             if (edgeLabels != null) {
                 for (int i = 0; i < edgeLabels.length; i++) {
-                    labelStage.place(graph, edgeLabels[i]);
+                    labelStage.applyLabel(graph, edgeLabels[i]);
                 }
             }
             edgeCursor.next();
         }
-        labelStage.finish(graph);
+        labelStage.release(graph);
     }
 
     private static RouteCandidate candidateFor(
