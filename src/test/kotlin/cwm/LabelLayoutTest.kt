@@ -13,7 +13,24 @@ import app.layout.LabelStage
 import app.layout.LayerKeys
 import app.layout.LayoutState
 import app.layout.LibraryExample
+import app.layout.LabelSide
+import app.layout.PortHint
 import app.layout.StyleRule
+import app.layout.labels.BendEntry
+import app.layout.labels.ConstraintSet
+import app.layout.labels.EdgeEnd
+import app.layout.labels.EdgeLabelModel
+import app.layout.labels.Extent
+import app.layout.labels.LabelFrame
+import app.layout.labels.LayoutData
+import app.layout.labels.NodeFactory
+import app.layout.labels.PartitionCell
+import app.layout.labels.PolylineLabeling
+import app.layout.labels.PortHintsContext
+import app.layout.labels.PortSlot
+import app.layout.labels.RoutingContext
+import app.layout.labels.SegmentPath
+import app.layout.labels.SideKey
 import app.layout.orthogonal.labels.EdgeLabelPlacer
 import app.layout.orthogonal.labels.NodeCatalog
 import app.layout.stage.LayoutContext
@@ -106,5 +123,36 @@ class LabelLayoutTest {
     LibraryExample.stackLabelsAtNode(g, n, layout, EdgeMap(), canvas)
     assertEquals(2, canvas.shapes.size)
     assertFalse(overlap(canvas.shapes[0], canvas.shapes[1]))
+  }
+}
+
+class PolylineLabelingTest {
+  @Test
+  fun `the router reserves a box for a routed edge's labels and splits the edge end there`() {
+    val g = Graph()
+    val a = g.createNode(0.0, 0.0, 30.0, 30.0)
+    val b = g.createNode(200.0, 0.0, 30.0, 30.0)
+    val edge = g.createEdge(a, b)
+    val label = EdgeLabel(40.0, 10.0, LabelConstraints())
+    g.addDataMap(LayerKeys.EDGE_LABEL_KEY, DataMap().apply { set(edge, arrayOf(label)) })
+    val cellA = PartitionCell(g.nodeRect(a))
+    val mid = PartitionCell(Rect(30.0, 0.0, 170.0, 30.0)).also { cellA.setNeighbor(SideKey.of(1), it) }
+    val end = EdgeEnd(cellA, PartitionCell(g.nodeRect(b)))
+    end.path = SegmentPath().apply {
+      entries.add(BendEntry(cellA, LabelSide.RIGHT, PortSlot(0, LabelFrame(0.0, 30.0))))
+      entries.add(BendEntry(mid, LabelSide.RIGHT, PortSlot(0, LabelFrame(10.0, 30.0))))
+    }
+    val hints = PortHintsContext().apply { ends.add(end) }
+    val factory = NodeFactory(g).apply { routed.add(edge); portHints[edge] = hints }
+    val model = EdgeLabelModel(2.0)
+    PolylineLabeling.placeLabels(RoutingContext(g, Extent(LayoutData(null, null), model, null).apply { minimumDistance = 5.0 }, factory), LabelStage())
+
+    assertEquals(listOf(0.0, -5.0), listOf(label.offsetX, label.offsetY)) // on the edge: centred across it
+    val box = (model.constraints as ConstraintSet).placements.keys.single().box
+    assertEquals(listOf(47.0, 12.0), listOf(box.width, box.height)) // the 45 x 10 candidate grown by one
+    listOf(a, b).forEach { assertFalse(Rect.intersects(box, g.nodeRect(it))) }
+    assertEquals(2, hints.ends.size)
+    assertEquals(8, (end.targetHints.single() as PortHint).side)
+    assertEquals(4, ((hints.ends[1] as EdgeEnd).sourceHints.single() as PortHint).side)
   }
 }
