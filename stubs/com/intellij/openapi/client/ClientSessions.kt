@@ -19,3 +19,10 @@ object ClientSessionsManager {
   @JvmStatic
   fun getAppSession(clientId: com.intellij.codeWithMe.ClientId): ClientAppSession? = sessions.firstOrNull { it.clientId == clientId }
 }
+
+object ClientSessionsUtil {
+  /** The application session of the client the calling code runs for. */
+  @JvmStatic
+  fun getCurrentSession(application: com.intellij.openapi.application.Application): ClientAppSession =
+    ClientSessionsManager.getAppSession(com.intellij.codeWithMe.ClientId.current) ?: error("no session of ${com.intellij.codeWithMe.ClientId.current}")
+}

@@ -7,3 +7,5 @@ inline fun <reified T : Any> ComponentManager.service(): T = getService(T::class
 
 fun serviceNotFoundError(componentManager: ComponentManager, serviceClass: Class<*>): Throwable =
   IllegalStateException("no service ${serviceClass.name} in $componentManager")
+
+inline fun <reified T : Any> service(): T = com.intellij.openapi.application.ApplicationManager.getApplication().getService(T::class.java)

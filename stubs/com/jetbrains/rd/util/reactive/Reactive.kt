@@ -1,4 +1,4 @@
-// Stand-in for the remote protocol library's reactive primitives: sources, signals, properties, schedulers.
+// Stand-in for the remote protocol library's reactive primitives: sources, signals, properties, schedulers, and flowing values on.
 package com.jetbrains.rd.util.reactive
 
 import com.jetbrains.rd.util.Maybe
@@ -62,3 +62,9 @@ class Property<T>(initial: T) : IProperty<T> {
     changes.advise(lifetime, handler)
   }
 }
+
+/** Hands on each value that is not null. */
+fun <T : Any> ISource<T?>.adviseNotNull(lifetime: Lifetime, handler: (T) -> Unit) = advise(lifetime) { if (it != null) handler(it) }
+
+/** Sets [target] to each value, converted, while [lifetime] lives. */
+fun <T, R> ISource<T>.flowInto(lifetime: Lifetime, target: IProperty<R>, converter: (T) -> R) = advise(lifetime) { target.set(converter(it)) }

@@ -1,5 +1,8 @@
 package com.jetbrains.rd.platform.codeWithMe.connection
 
+import com.jetbrains.rd.platform.codeWithMe.guard.ConnectionState
+import com.jetbrains.rd.platform.codeWithMe.join.TransportInfo
+import com.jetbrains.rd.util.reactive.IPropertyView
 import com.jetbrains.rd.util.reactive.ISource
 
 /** The state of a wire's connection. */
@@ -26,4 +29,9 @@ interface Wire {
   fun id(): String
   fun status(): ISource<ConnectionStatus>
   fun clientDescriptor(): ClientDescriptor?
+  /** The state of its transport's connection. */
+  fun connectionState(): IPropertyView<ConnectionState>
+  val connected: IPropertyView<Boolean>
+  /** The client's transport, when it has one. */
+  fun clientState(): TransportInfo?
 }

@@ -22,6 +22,20 @@ class TransportInfo(val name: String, val lifetimeDefinition: LifetimeDefinition
 
   /** Whether the peer answers on this transport. */
   fun probe(): Boolean = probe.invoke()
+
+  private val delayEmulator = DelayEmulator()
+
+  fun delayEmulator(): DelayEmulator = delayEmulator
+}
+
+/** The delay a transport adds to what it sends, to emulate a slow network. */
+class DelayEmulator {
+  @Volatile
+  private var delay: kotlin.time.Duration = kotlin.time.Duration.ZERO
+
+  fun setDelay(delay: kotlin.time.Duration) {
+    this.delay = delay
+  }
 }
 
 /** Makes one kind of transport to the session's host; null when it can't. */

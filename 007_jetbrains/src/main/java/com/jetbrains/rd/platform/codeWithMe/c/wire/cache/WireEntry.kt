@@ -18,6 +18,8 @@ interface WireSession {
   fun getStateMessage(): String
 
   fun sizeBytes(): Long
+
+  fun wire(): com.jetbrains.rd.platform.codeWithMe.connection.Wire
 }
 
 /** The state of a cached wire: its session and the lifetime the cache entry lives in. */
@@ -33,6 +35,8 @@ class WireEntry(private val state: WireState) {
   private var lastAccess: Long? = null
 
   fun state(): WireState = state
+
+  fun session(): WireSession = state.session()
 
   fun lastAccess(): Long? = lastAccess
 

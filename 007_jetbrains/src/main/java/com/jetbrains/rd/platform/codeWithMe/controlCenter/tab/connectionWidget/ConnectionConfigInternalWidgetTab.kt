@@ -466,7 +466,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     }
 
     private fun requireReset(): Boolean {
-        if (!service<ConnectionConfigurationWidgetService>().isEnabled()) {
+        if (!service<ConnectionConfigurationWidgetService>().isEnabled) {
             return false
         }
         return !model.componentState.isEqualToDefault { entry ->
@@ -510,7 +510,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
             setVisibility(entry.value.isEmpty() || requireReset())
         }
 
-        model.connectionConfigProperties.forEach { property ->
+        model.getConnectionConfigProperties().forEach { property ->
             property.subscribeOnChange(lifetime) {
                 setVisibility(requireReset())
             }
@@ -666,7 +666,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     }
 
     private fun SpanGridBuilder.connectionConfigPanel(lifetime: Lifetime) {
-        model.connectionConfigProperties.forEach {
+        model.getConnectionConfigProperties().forEach {
             addConnectionConfigProperty(lifetime, it)
         }
     }
