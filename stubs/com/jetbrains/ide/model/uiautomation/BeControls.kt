@@ -1,4 +1,5 @@
-// Stand-in for the protocol's generated UI-automation models: controls, combo boxes, borders, margins, validation, icons, links, rich text.
+// Stand-in for the protocol's generated UI-automation models: controls, combo boxes, borders, margins, validation, icons,
+// links, buttons, check boxes, panels, rich text.
 package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.util.reactive.Property
@@ -10,6 +11,10 @@ open class BeControl {
   val margin = Property<BeMargin?>(null)
   val shortcuts: MutableList<Pair<com.intellij.openapi.actionSystem.ShortcutSet, () -> Unit>> = java.util.concurrent.CopyOnWriteArrayList()
   val doubleClickHandlers: MutableList<() -> Unit> = java.util.concurrent.CopyOnWriteArrayList()
+  val visible = Property(true)
+  val fontStyle = Property<BeFontStyle?>(null)
+  val minWidth = Property<Int?>(null)
+  val maxWidth = Property<Int?>(null)
 
   /** The controls directly inside this one. */
   open val children: List<BeControl>
@@ -41,7 +46,9 @@ class BeEditorComboBox(val editor: BeControl) : BeControl() {
   val validationStyle = Property<ValidationStyle?>(null)
 }
 
-class BeLabel(val text: String) : BeControl()
+class BeLabel(text: String) : BeControl() {
+  val text = Property(text)
+}
 
 class BeTextBox : BeControl() {
   val text = Property("")
@@ -78,7 +85,7 @@ class BeIcon : BeControl() {
 }
 
 /** A link to [url], or one whose clicks the client sends on [clicked]. */
-class BeLink(val text: String, val url: String? = null) : BeControl() {
+open class BeLink(val text: String, val url: String? = null) : BeControl() {
   val clicked = com.jetbrains.rd.util.reactive.Signal<Unit>()
 }
 
@@ -87,3 +94,26 @@ class RichTextPart(val text: String, val foreground: java.awt.Color?, val style:
 class RichText(val parts: List<RichTextPart>)
 
 class BeRichText(val text: RichText) : BeControl()
+
+enum class BeFontStyle { MONOSPACE }
+
+enum class BeScrollbarPolicy { VERTICAL }
+
+enum class BeSizingType { Fit, Fill }
+
+class BeButton(text: String) : BeLink(text)
+
+class BeCheckBox(val text: String) : BeControl() {
+  val isChecked = Property(false)
+}
+
+class BeCollapsiblePanel(val title: String, val content: BeControl, expanded: Boolean) : BeControl() {
+  val isExpanded = Property(expanded)
+  override val children: List<BeControl>
+    get() = listOf(content)
+}
+
+class BeScrollablePanel(val content: BeControl, val policy: BeScrollbarPolicy) : BeControl() {
+  override val children: List<BeControl>
+    get() = listOf(content)
+}

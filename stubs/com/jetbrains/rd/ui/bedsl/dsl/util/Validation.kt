@@ -8,4 +8,4 @@ object BeMarginsBuilder {
   fun margin(left: Int, top: Int, right: Int, bottom: Int): BeMargin = BeMargin(left, top, right, bottom)
 }
 
-class ValidationCheckResult(val message: String? = null, val states: ValidationStates)
+class ValidationCheckResult(val message: String? = null, val tooltip: String? = null, val states: ValidationStates = ValidationStates.validationError)
