@@ -11,6 +11,8 @@ public class Coord {
   public double y() { return y; }
   public double getX() { return x; }
   public double getY() { return y; }
+  public static double distance(double x1, double y1, double x2, double y2) { return Math.hypot(x2 - x1, y2 - y1); }
+  public static double distanceBetween(Coord a, Coord b) { return distance(a.x, a.y, b.x, b.y); }
   public Coord moveBy(double dx, double dy) { return new Coord(x + dx, y + dy); }
   public Rect getBounds() { return new Rect(x, y, 0, 0); }
   public String toString() { return "(" + x + ", " + y + ")"; }

@@ -1,8 +1,11 @@
-// Stand-in for the diagram library's edge: a source node and a target node.
+// Stand-in for the diagram library's edge: a source node and a target node, the graph that holds it (P20) and whether
+// its tidied path starts horizontally (P20).
 package app.graph;
 
 public class Edge {
   private final LabelEdge source, target;
+  private Object graph;
+  private boolean horizontal;
 
   /** Links the edge to the out-edges of source and the in-edges of target. */
   public Edge(LabelEdge source, LabelEdge target) {
@@ -18,4 +21,10 @@ public class Edge {
   public LabelEdge target() { return target; }
   public LabelEdge getSource() { return source; }
   public LabelEdge getTarget() { return target; }
+  public LabelEdge getSourceLabel() { return source; }
+  public LabelEdge getTargetLabel() { return target; }
+  public Object getRenderTarget() { return graph; }
+  public void setRenderTarget(Object graph) { this.graph = graph; }
+  public boolean isHorizontal() { return horizontal; }
+  public void setHorizontal(boolean horizontal) { this.horizontal = horizontal; }
 }

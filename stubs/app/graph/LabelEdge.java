@@ -4,7 +4,7 @@ package app.graph;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LabelEdge implements NodeEdges {
+public class LabelEdge extends NodeEdges {
   final List<Edge> out = new ArrayList<>();
   final List<Edge> in = new ArrayList<>();
 

@@ -1,7 +1,7 @@
 package app.graph.edit;
 
-import app.graph.base.EdgeIterator;
-import app.graph.base.LabelEdge;
+import app.graph.EdgeIterator;
+import app.graph.LabelEdge;
 
 /**
  * Walks the edges of a node while the group has no children, adding an
@@ -35,7 +35,7 @@ final class CandidateIterator implements NodeIterator {
 					break;
 				}
 				if(condition) {
-					LabelEdge neighbour = cursor.next();
+					LabelEdge neighbour = cursor.node();
 					ResizeNode resizeChild =
 						new ResizeNode(group, neighbour);
 					group.entries.add(resizeChild);

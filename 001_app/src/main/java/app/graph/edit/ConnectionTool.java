@@ -3,12 +3,12 @@ package app.graph.edit;
 import java.awt.Color;
 import java.awt.geom.GeneralPath;
 
-import app.graph.geom.Coord;
+import app.geom.Coord;
 import app.graph.layout.Side;
-import app.graph.model.Edge;
-import app.graph.model.EdgeIterator;
-import app.graph.model.LabelEdge;
-import app.graph.model.LabelPlacer;
+import app.graph.Edge;
+import app.graph.EdgeIterator;
+import app.graph.LabelEdge;
+import app.graph.LabelPlacer;
 
 /**
  * While the first or last handle of an edge is dragged, shows arrow overlays for the port sides of

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import app.graph.edit.support.ActionBinding;
-import app.graph.model.LabelEdge;
+import app.graph.LabelEdge;
 
 /**
  * Base for Swing actions tied to an overlay renderer. It starts active with a
@@ -15,6 +15,7 @@ public abstract class ContextAction extends AbstractAction {
     protected final OverlayRenderer context;
     private ActionHandler handler;
     private boolean active;
+    private boolean restoreSelection = true;
 
     protected ContextAction(String name, OverlayRenderer context) {
         super(name);
@@ -36,6 +37,9 @@ public abstract class ContextAction extends AbstractAction {
 
     public boolean isActive() { return active; }
     public void setActive(boolean value) { active = value; }
+
+    public boolean isRestoreSelection() { return restoreSelection; }
+    public void setRestoreSelection(boolean value) { restoreSelection = value; }
 
     /**
      * Passes the event to the current handler, so a null handler makes press and release no-ops.

@@ -13,9 +13,9 @@ class EditorPropertyListener implements PropertyChangeListener {
 	public void propertyChange(final PropertyChangeEvent evt) {
 		// The cache is released on the previous target and then cleared so it is not released
 		// again.
-		if ((BendEditMode.getPathCache(bendEditMode) != null) && (evt.getOldValue() instanceof RenderTarget)) {
-			((RenderTarget)evt.getOldValue()).release(BendEditMode.getPathCache(bendEditMode));
-			BendEditMode.setPathCache(bendEditMode, null);
+		if ((BendEditMode.segmentHandleOf(bendEditMode) != null) && (evt.getOldValue() instanceof RenderTarget)) {
+			((RenderTarget)evt.getOldValue()).release(BendEditMode.segmentHandleOf(bendEditMode));
+			BendEditMode.setSegmentHandle(bendEditMode, null);
 		}
 		// Editing is cancelled on every property change, even when there is no cache.
 		bendEditMode.cancelEditing();

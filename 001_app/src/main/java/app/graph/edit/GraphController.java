@@ -1,6 +1,6 @@
 package app.graph.edit;
 
-import app.graph.model.BoxList;
+import app.graph.BoxList;
 
 public class GraphController extends BoxList {
   public GraphController() {

@@ -1,9 +1,9 @@
 package app.graph.edit;
 
 import app.graph.edit.hierarchy.GroupHierarchy;
-import app.graph.model.EdgeIterator;
-import app.graph.model.LabelEdge;
-import app.graph.model.LabelList;
+import app.graph.EdgeIterator;
+import app.graph.LabelEdge;
+import app.graph.LabelList;
 import java.awt.event.ActionEvent;
 
 /**

@@ -1,6 +1,6 @@
 package app.graph.edit;
 
-import app.graph.geom.Coord;
+import app.geom.Coord;
 
 final class LinearMapping implements RealizerSource {
     private final Owner owner;

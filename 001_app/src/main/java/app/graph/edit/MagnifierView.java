@@ -13,8 +13,8 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.Collection;
 
-import app.graph.base.BoxList;
-import app.graph.geom.Coord;
+import app.graph.BoxList;
+import app.geom.Coord;
 
 /**
  * A viewport based overlay that renders a magnifying view.

@@ -1,0 +1,6 @@
+// Stand-in for the diagram library's names of the context actions (P20).
+package app.graph.edit;
+
+public enum ActionNames {
+  GROUP, UNGROUP
+}

@@ -1,0 +1,5 @@
+// Stand-in for the diagram library's bend handler type of an edge component bundle (P20).
+package app.graph.edit;
+
+public interface BendHandler {
+}

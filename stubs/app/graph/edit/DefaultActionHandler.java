@@ -1,0 +1,9 @@
+// Stand-in for the diagram library's default context-action hook (P20): it leaves the node as it is.
+package app.graph.edit;
+
+import app.graph.LabelEdge;
+
+public class DefaultActionHandler implements ActionHandler {
+  public void onPressed(LabelEdge node) { }
+  public void onReleased(LabelEdge node) { }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the diagram library's action for a free segment end at a node (P20): the end, its direction, and the
+// drag bounds it keeps to.
+package app.graph.edit;
+
+class FreeEndAction extends EdgeAction {
+  final FreeEnd end;
+  final byte direction;
+
+  FreeEndAction(BendEditMode mode, double reach, FreeEnd end, byte direction) { super(mode, reach); this.end = end; this.direction = direction; }
+
+  DragBounds bounds() { return BendEditMode.pathCacheOf(mode); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the diagram library's node under the edit package's name (P20): the node.
+package app.graph.edit;
+
+import app.graph.LabelEdge;
+
+public class Node extends LabelEdge {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the diagram library's stepwise iteration over candidate nodes (P20).
+package app.graph.edit;
+
+public interface NodeIterator {
+  boolean hasNext();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the diagram library's path calculator type of an edge component bundle (P20).
+package app.graph.edit;
+
+public interface PathCalculator {
+}

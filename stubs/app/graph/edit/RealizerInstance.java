@@ -1,0 +1,5 @@
+// Stand-in for the diagram library's realizer type as a realizer source hands it out (P20).
+package app.graph.edit;
+
+public interface RealizerInstance {
+}

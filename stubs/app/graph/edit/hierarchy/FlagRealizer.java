@@ -1,0 +1,7 @@
+// Stand-in for the diagram library's realizer with a state flag (P20).
+package app.graph.edit.hierarchy;
+
+public interface FlagRealizer {
+  boolean isFlagSet();
+  void setFlag(boolean flag);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the diagram library's icon part of a node realizer configuration (P20).
+package app.graph.edit.icon;
+
+public interface IconConfig {
+}

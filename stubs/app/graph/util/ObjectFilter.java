@@ -1,0 +1,6 @@
+// Stand-in for the diagram library's item filter (P20).
+package app.graph.util;
+
+public interface ObjectFilter {
+  boolean accept(Object item);
+}
