@@ -13,6 +13,11 @@ import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.EdgeMap;
 import app.graph.LabelEdge;
+import app.graph.edit.BendEditMode;
+import app.graph.edit.GroupSelectionAction;
+import app.graph.edit.NavigationComponent;
+import app.graph.edit.OverlayRenderer;
+import app.graph.edit.RenderTarget;
 import app.layout.orthogonal.boxes.LabelStrategy;
 import app.layout.orthogonal.labels.EdgeLabelPlacer;
 import app.layout.orthogonal.labels.NodeCatalog;
@@ -21,7 +26,8 @@ import app.layout.stage.LayoutContext;
 /**
  * A short example of the diagram library's jobs: a table node written to the graph-file format and read back,
  * the spline edge type, a default configuration for an unknown name, edge labels on an orthogonal graph and
- * labels stacked at a node. Run: mvn -q compile && java -cp target/classes app.layout.LibraryExample
+ * labels stacked at a node; then the graph editing: a segment dragged and snapped, nodes grouped, the content fitted.
+ * Run: mvn -q compile && java -cp target/classes app.layout.LibraryExample
  */
 public final class LibraryExample {
   private LibraryExample() {}
@@ -84,6 +90,32 @@ public final class LibraryExample {
     Canvas canvas = new Canvas(0, 100);
     stackLabelsAtNode(graph, node, new LayoutState(new LabelStage(), 2), new EdgeMap(), canvas);
     System.out.println("labels stacked at the node: " + canvas.shapes);
+    editGraph();
+  }
+
+  /** Drags the middle segment of an edge next to a node centre (it snaps there, the release drops the extra bend),
+   * groups the two nodes and fits the view to them. */
+  public static void editGraph() {
+    RenderTarget g = new RenderTarget();
+    LabelEdge a = g.createNode(0, 0, 20, 20), b = g.createNode(200, 100, 20, 20);
+    Edge e = g.createEdge(a, b);
+    g.pathOf(e).insertHandle(100, 10);
+    g.pathOf(e).insertHandle(100, 110);
+    OverlayRenderer view = new OverlayRenderer(g);
+    BendEditMode mode = new BendEditMode();
+    mode.activate(view);
+    mode.mousePressedLeft(100, 60);
+    mode.mouseDraggedLeft(207, 80);
+    mode.mouseReleasedLeft(207, 80);
+    System.out.println("bends after the drag: " + g.pathOf(e).size() + " at (" + g.pathOf(e).firstHandle().x() + ", "
+        + g.pathOf(e).firstHandle().y() + ")");
+    g.setHierarchic(true);
+    g.setSelected(a, true);
+    g.setSelected(b, true);
+    new GroupSelectionAction(view).groupSelection(view);
+    System.out.println("nodes after grouping: " + g.getNodes().size());
+    new NavigationComponent(view).getFitContentAction().actionPerformed(null);
+    System.out.println("fitted zoom: " + view.getScale() + ", centre " + view.getCenter());
   }
 
   private static EdgeLabel label(double width, double height, byte side) {
