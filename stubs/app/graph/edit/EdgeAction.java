@@ -7,6 +7,4 @@ public abstract class EdgeAction {
   final double reach;
 
   EdgeAction(BendEditMode mode, double reach) { this.mode = mode; this.reach = reach; }
-
-  public double getReach() { return reach; }
 }

@@ -1,10 +1,6 @@
 // Stand-in for the diagram library's action that extends the dragged segments from the press point (P20).
 package app.graph.edit;
 
-import app.geom.Coord;
-
 class ExtendAction extends EdgeAction {
   ExtendAction(BendEditMode mode, double reach) { super(mode, reach); }
-
-  Coord origin() { return BendEditMode.pressPointOf(mode); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's port end that may slide on its node (P20).
+// Stand-in for the diagram library's port end that may slide on its node (P20); nothing here fixes a port.
 package app.graph.edit;
 
 import app.geom.Coord;
@@ -9,7 +9,5 @@ public class FreeEnd extends PortEnd {
 
   public FreeEnd(EndPorts ports, PortOffset port, Coord point, byte direction) { super(ports, point, direction); this.port = port; }
 
-  public PortOffset port() { return port; }
   public boolean isFree() { return free; }
-  public void setFree(boolean free) { this.free = free; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the diagram library's action for a free segment end at a node (P20): the end, its direction, and the
-// drag bounds it keeps to.
+// Stand-in for the diagram library's action for a free segment end at a node (P20): the end and its direction.
 package app.graph.edit;
 
 class FreeEndAction extends EdgeAction {
@@ -7,6 +6,4 @@ class FreeEndAction extends EdgeAction {
   final byte direction;
 
   FreeEndAction(BendEditMode mode, double reach, FreeEnd end, byte direction) { super(mode, reach); this.end = end; this.direction = direction; }
-
-  DragBounds bounds() { return BendEditMode.pathCacheOf(mode); }
 }

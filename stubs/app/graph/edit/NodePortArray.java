@@ -1,7 +1,7 @@
 // Stand-in for the diagram library's snapping policy of a segment drag (P20). Installed on a view, it takes the
 // dragged ends, segments and actions of a drag; with anchors on, a dragged point within 5 view pixels of an anchor
 // coordinate (a node centre, a bend not being dragged, an edge end point) takes that coordinate, and with the grid on it
-// then goes to the grid. cancel drops the current snap, clear the whole drag.
+// then goes to the grid of 10. A snap keeps no state, so cancel has nothing to drop; clear drops the whole drag.
 package app.graph.edit;
 
 import app.geom.Coord;
@@ -16,11 +16,10 @@ import java.util.Set;
 public class NodePortArray {
   private OverlayRenderer view;
   private boolean allowBends, keepSpacing, snapToGrid, useAnchors, snapToEdges, fixedEnds;
-  private double gridSize = 10;
   private final Set<Object> dragged = new HashSet<>();
   private final List<SegmentLink> segments = new ArrayList<>();
   private final List<EdgeAction> actions = new ArrayList<>();
-  private Coord pressPoint, lastSnap;
+  private Coord pressPoint;
 
   public NodePortArray(OverlayRenderer view) { this.view = view; }
 
@@ -30,7 +29,6 @@ public class NodePortArray {
   public void setUseAnchors(boolean v) { useAnchors = v; }
   public void setSnapToEdges(boolean v) { snapToEdges = v; }
   public void setFixedEnds(boolean v) { fixedEnds = v; }
-  public void setGridSize(double v) { gridSize = v; }
 
   public void install(OverlayRenderer view) { this.view = view; }
 
@@ -42,8 +40,6 @@ public class NodePortArray {
 
   public void addSegment(SegmentLink segment) { segments.add(segment); }
   public void addAction(EdgeAction action) { actions.add(action); }
-  public List<EdgeAction> getActions() { return actions; }
-  public Coord getLastSnap() { return lastSnap; }
 
   public Coord snapPoint(Coord p) {
     double x = p.x, y = p.y, tolerance = 5 / view.getZoom(), bestX = tolerance, bestY = tolerance;
@@ -53,9 +49,8 @@ public class NodePortArray {
         if (Math.abs(a.y - p.y) <= bestY) { bestY = Math.abs(a.y - p.y); y = a.y; }
       }
     }
-    if (snapToGrid && gridSize > 0) { x = Math.round(x / gridSize) * gridSize; y = Math.round(y / gridSize) * gridSize; }
-    lastSnap = new Coord(x, y);
-    return lastSnap;
+    if (snapToGrid) { x = Math.round(x / 10) * 10.0; y = Math.round(y / 10) * 10.0; }
+    return new Coord(x, y);
   }
 
   private List<Coord> anchors() {
@@ -71,7 +66,7 @@ public class NodePortArray {
     return l;
   }
 
-  public void cancel() { lastSnap = null; }
+  public void cancel() { }
 
-  public void clear() { cancel(); dragged.clear(); segments.clear(); actions.clear(); pressPoint = null; }
+  public void clear() { dragged.clear(); segments.clear(); actions.clear(); pressPoint = null; }
 }
