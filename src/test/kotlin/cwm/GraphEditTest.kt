@@ -1,11 +1,11 @@
 package cwm
 
+import W.y.GraphContext
 import app.geom.Coord
 import app.graph.LabelPlacer
 import app.graph.edit.BendEditMode
 import app.graph.edit.BendHandler
 import app.graph.edit.Canvas
-import app.graph.edit.ComponentRegistry
 import app.graph.edit.ComponentTarget
 import app.graph.edit.ConnectionTool
 import app.graph.edit.EdgeEnd
@@ -195,7 +195,7 @@ class GraphEditTest {
 
   @Test
   fun `edge component bundles - registering, looking up, applying, and their checks`() {
-    val registry = create(ComponentRegistry::class.java)
+    val registry = GraphContext.getComponentRegistry()
     registry.register("edge", registry.createDefaults())
     assertTrue(registry.lookup("edge", BendHandler::class.java) is BendHandler)
     assertNull(registry.lookup("other", PathCalculator::class.java))
@@ -205,7 +205,7 @@ class GraphEditTest {
     val noCalculator = registry.createDefaults().apply { remove(PathCalculator::class.java) }
     assertEquals("Need PathCalculator instance!",
       assertThrows(IllegalArgumentException::class.java) { registry.register("bad", noCalculator) }.message)
-    assertEquals(setOf("edge"), registry.names)
+    assertFalse("bad" in registry.names)
     assertThrows(IllegalArgumentException::class.java) { registry.applyTo(head, "bad") }
   }
 

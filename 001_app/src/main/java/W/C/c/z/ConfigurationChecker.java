@@ -2,7 +2,7 @@ package W.C.c.z;
 
 import W.C.c.read.GraphReadContext;
 import W.util.Log;
-import W.y.ComponentRegistry;
+import app.graph.edit.ComponentRegistry;
 import W.y.GraphContext;
 
 import org.w3c.dom.Element;
