@@ -120,6 +120,7 @@ class GraphEditTest {
     val group = g.getNodes().single()
     assertSame(group, ActionBinding.create(g).getParent(a))
     assertEquals("Group", (g.getRealizer(group) as GroupNodeRealizer).getChild(0).text)
+    ActionBinding.create(g).getInnerGraph(group).setSelected(b, false)
     g.setSelected(group, true)
     UngroupSelectionAction(ctx).actionPerformed(ActionEvent(this, 0, "ungroup"))
     assertEquals(3, g.getNodes().size)

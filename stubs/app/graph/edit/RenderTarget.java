@@ -10,7 +10,6 @@ import app.graph.EdgeIterator;
 import app.graph.LabelEdge;
 import app.graph.LabelList;
 import app.graph.SegmentHandle;
-import java.awt.geom.Line2D;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -75,8 +74,8 @@ public class RenderTarget {
 
   public void select(Edge[] items) { for (Edge e : items) setSelected(e, true); }
 
-  /** The selected nodes. */
-  public EdgeIterator getSelectionIterator() { return new EdgeIterator(getSelectedLabels()); }
+  /** The nodes, for the actions to pick the selected ones from. */
+  public EdgeIterator getSelectionIterator() { return new EdgeIterator(nodes); }
   public LabelList getSelectedLabels() {
     LabelList l = new LabelList();
     for (LabelEdge n : nodes) if (isSelected(n)) l.add(n);
