@@ -13,11 +13,21 @@ import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.EdgeMap;
 import app.graph.LabelEdge;
+import app.graph.LabelPlacer;
 import app.graph.edit.BendEditMode;
+import app.graph.edit.ConnectionTool;
 import app.graph.edit.GroupSelectionAction;
 import app.graph.edit.NavigationComponent;
+import app.graph.edit.NodeObject;
 import app.graph.edit.OverlayRenderer;
+import app.graph.edit.PrintController;
+import app.graph.edit.PrintablePanel;
+import app.graph.edit.PrinterProvider;
 import app.graph.edit.RenderTarget;
+import app.graph.edit.UngroupSelectionAction;
+import app.graph.edit.ZoomPanel;
+import app.graph.anim.AnimationObject;
+import java.awt.Color;
 import app.layout.orthogonal.boxes.LabelStrategy;
 import app.layout.orthogonal.labels.EdgeLabelPlacer;
 import app.layout.orthogonal.labels.NodeCatalog;
@@ -26,7 +36,8 @@ import app.layout.stage.LayoutContext;
 /**
  * A short example of the diagram library's jobs: a table node written to the graph-file format and read back,
  * the spline edge type, a default configuration for an unknown name, edge labels on an orthogonal graph and
- * labels stacked at a node; then the graph editing: a segment dragged and snapped, nodes grouped, the content fitted.
+ * labels stacked at a node; then the graph editing: a segment dragged and snapped, nodes grouped and ungrouped, the
+ * content fitted with its zoom shown, an edge end's port side chosen, a colour fade and a print.
  * Run: mvn -q compile && java -cp target/classes app.layout.LibraryExample
  */
 public final class LibraryExample {
@@ -114,8 +125,31 @@ public final class LibraryExample {
     g.setSelected(b, true);
     new GroupSelectionAction(view).groupSelection(view);
     System.out.println("nodes after grouping: " + g.getNodes().size());
+    ZoomPanel zoom = new ZoomPanel(view);
     new NavigationComponent(view).getFitContentAction().actionPerformed(null);
-    System.out.println("fitted zoom: " + view.getScale() + ", centre " + view.getCenter());
+    System.out.println("fitted zoom: " + zoom.getShownZoom() + ", centre " + view.getCenter());
+    g.setSelected(g.getNodes().get(0), true);
+    new UngroupSelectionAction(view).ungroupSelection(view);
+    System.out.println("nodes after ungrouping: " + g.getNodes().size());
+
+    LabelPlacer sourceSides = new LabelPlacer();
+    g.setSelected(e, false);
+    g.pathOf(e).firstHandle().setSelected(true);
+    ConnectionTool tool = new ConnectionTool(new app.graph.edit.Canvas(g), sourceSides, null);
+    tool.drag(10, 60);
+    tool.release(10, 60);
+    System.out.println("source port side: " + sourceSides.get(e));
+
+    NodeObject node = new NodeObject(0, 0, new Color(200, 50, 128));
+    AnimationObject fade = node.createFade(0, null);
+    fade.captureState();
+    fade.fade(0.5);
+    System.out.println("faded colour: " + node.getFillColor());
+    fade.restore();
+
+    PrinterProvider printer = new PrinterProvider(true);
+    new PrintController(new PrintablePanel(view)).print(printer);
+    System.out.println("pages printed: " + printer.getPagesPrinted());
   }
 
   private static EdgeLabel label(double width, double height, byte side) {
