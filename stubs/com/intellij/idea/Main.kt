@@ -31,10 +31,21 @@ const val APPLICATION_LISTENERS: String = "applicationListeners"
 open class ServiceContainer {
   protected open val project: Project?
     get() = null
+  /** What a created service gets as its one constructor argument, if it takes one. */
+  protected open val owner: Any?
+    get() = project
   private val services = ConcurrentHashMap<Class<*>, Any>()
   private val bus = MessageBus()
+  private val userData = ConcurrentHashMap<Key<*>, Any>()
 
   fun getMessageBus(): MessageBus = bus
+
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getUserData(key: Key<T>): T? = userData[key] as T?
+
+  fun <T> putUserData(key: Key<T>, value: T?) {
+    if (value == null) userData.remove(key) else userData[key] = value
+  }
 
   private fun implementationOf(serviceClass: Class<*>): String {
     val tag = if (project == null) "com.intellij.applicationService" else "com.intellij.projectService"
@@ -47,7 +58,7 @@ open class ServiceContainer {
   @Suppress("UNCHECKED_CAST")
   fun <T> getService(serviceClass: Class<T>): T {
     services[serviceClass]?.let { return it as T }
-    val created = ExtensionsRegistry.instantiate(implementationOf(serviceClass), project)
+    val created = ExtensionsRegistry.instantiate(implementationOf(serviceClass), owner)
     return (services.putIfAbsent(serviceClass, created) ?: created) as T
   }
 }
@@ -73,18 +84,19 @@ class ApplicationImpl(private val headless: Boolean) : ServiceContainer(), Appli
 class ProjectImpl(private val basePath: Path) : ServiceContainer(), Project {
   override val project: Project
     get() = this
-  private val userData = ConcurrentHashMap<Key<*>, Any>()
-
   override fun getName(): String = basePath.fileName?.toString() ?: basePath.toString()
 
   override fun getBasePath(): String = basePath.toString()
+}
 
-  @Suppress("UNCHECKED_CAST")
-  override fun <T> getUserData(key: Key<T>): T? = userData[key] as T?
-
-  override fun <T> putUserData(key: Key<T>, value: T?) {
-    if (value == null) userData.remove(key) else userData[key] = value
-  }
+/** A connected client's application session; its services are created with the session. */
+class ClientAppSessionImpl(
+  override val clientId: com.intellij.codeWithMe.ClientId,
+  override val isController: Boolean = false,
+  override val isGuest: Boolean = true,
+) : ServiceContainer(), com.intellij.openapi.client.ClientAppSession {
+  override val owner: Any
+    get() = this
 }
 
 class ProjectManagerImpl : ProjectManager() {

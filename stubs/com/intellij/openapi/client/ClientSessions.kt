@@ -1,10 +1,11 @@
 // Stand-in for the IDE platform's client sessions: a connected client's application session and the list of them.
 package com.intellij.openapi.client
 
+import com.intellij.openapi.project.ComponentManager
 import com.intellij.openapi.util.UserDataHolder
 import java.util.concurrent.CopyOnWriteArrayList
 
-interface ClientAppSession : UserDataHolder {
+interface ClientAppSession : UserDataHolder, ComponentManager {
   val isController: Boolean
   val isGuest: Boolean
   val clientId: com.intellij.codeWithMe.ClientId

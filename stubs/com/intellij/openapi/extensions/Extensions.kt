@@ -2,7 +2,6 @@
 package com.intellij.openapi.extensions
 
 import com.intellij.openapi.application.ApplicationStarter
-import com.intellij.openapi.project.Project
 import java.util.concurrent.ConcurrentHashMap
 
 /** One registered extension: its tag's qualified name and attributes. */
@@ -31,13 +30,13 @@ object ExtensionsRegistry {
   /** The instances of the extensions of [name], each created once. */
   fun extensions(name: String): List<Any> = instances.computeIfAbsent(name) { beans(name).mapNotNull { it.implementationClass?.let(::instantiate) } }
 
-  fun instantiate(className: String, project: Project? = null): Any {
+  fun instantiate(className: String, owner: Any? = null): Any {
     val cls = Class.forName(className, true, ExtensionsRegistry::class.java.classLoader)
     cls.kotlin.objectInstance?.let { return it }
-    if (project != null) {
-      cls.declaredConstructors.firstOrNull { it.parameterCount == 1 && it.parameterTypes[0].isAssignableFrom(Project::class.java) }?.let {
+    if (owner != null) {
+      cls.declaredConstructors.firstOrNull { it.parameterCount == 1 && it.parameterTypes[0].isInstance(owner) }?.let {
         it.isAccessible = true
-        return it.newInstance(project)
+        return it.newInstance(owner)
       }
     }
     val constructor = cls.getDeclaredConstructor()

@@ -11,3 +11,11 @@ interface IProtocol {
 
   fun <T : Any> getOrCreateExtension(kclass: KClass<T>, create: () -> T): T
 }
+
+/** A protocol whose model extensions are created once per type. */
+class Protocol(override val scheduler: IScheduler) : IProtocol {
+  private val extensions = java.util.concurrent.ConcurrentHashMap<KClass<*>, Any>()
+
+  override fun <T : Any> getOrCreateExtension(kclass: KClass<T>, create: () -> T): T =
+    kclass.javaObjectType.cast(extensions.computeIfAbsent(kclass) { create() })
+}
