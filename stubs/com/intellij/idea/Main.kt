@@ -99,6 +99,13 @@ class ClientAppSessionImpl(
     get() = this
 }
 
+/** A client's session in a project; its services are created with the session. */
+class ClientProjectSessionImpl(override val project: Project, override val appSession: com.intellij.openapi.client.ClientAppSession) :
+  ServiceContainer(), com.intellij.openapi.client.ClientProjectSession {
+  override val owner: Any
+    get() = this
+}
+
 class ProjectManagerImpl : ProjectManager() {
   private val projects = CopyOnWriteArrayList<Project>()
 

@@ -20,3 +20,9 @@ object ClientSessionsManager {
   @JvmStatic
   fun getAppSession(clientId: com.intellij.codeWithMe.ClientId): ClientAppSession? = sessions.firstOrNull { it.clientId == clientId }
 }
+
+/** A client's session in one project. */
+interface ClientProjectSession : UserDataHolder, ComponentManager {
+  val project: com.intellij.openapi.project.Project
+  val appSession: ClientAppSession
+}

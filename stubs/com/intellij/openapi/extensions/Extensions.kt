@@ -76,3 +76,10 @@ class ExtensionPointName<T : Any>(val name: String) {
     fun <T : Any> create(name: String): ExtensionPointName<T> = ExtensionPointName(name)
   }
 }
+
+/** An extension point whose extensions belong to a project: each is created with the project it is asked for. */
+class ProjectExtensionPointName<T : Any>(val name: String) {
+  @Suppress("UNCHECKED_CAST")
+  fun getExtensions(project: com.intellij.openapi.project.Project): List<T> =
+    ExtensionsRegistry.beans(name).mapNotNull { it.implementationClass?.let { cls -> ExtensionsRegistry.instantiate(cls, project) as T } }
+}

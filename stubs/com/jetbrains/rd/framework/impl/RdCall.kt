@@ -1,5 +1,9 @@
-// Stand-in for the remote protocol library's call: a request answered by the handler set on the other end.
+// Stand-in for the remote protocol library's call: a request answered by the handler set on the other end, at once
+// or later through a task.
 package com.jetbrains.rd.framework.impl
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+import kotlinx.coroutines.CompletableDeferred
 
 class RdCall<TReq, TRes> {
   @Volatile
@@ -9,6 +13,23 @@ class RdCall<TReq, TRes> {
     this.handler = handler
   }
 
+  /** A handler that answers through the task it returns. */
+  @JvmName("setTaskHandler")
+  fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) {
+    this.handler = { request -> handler(Lifetime.Eternal, request).await() }
+  }
+
   suspend fun startSuspending(request: TReq): TRes =
     (handler ?: throw IllegalStateException("no handler answers this call"))(request)
+}
+
+/** A result set once, awaited by the caller. */
+class RdTask<T> {
+  private val result = CompletableDeferred<T>()
+
+  fun set(value: T) {
+    result.complete(value)
+  }
+
+  suspend fun await(): T = result.await()
 }
