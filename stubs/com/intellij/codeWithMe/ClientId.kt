@@ -3,7 +3,7 @@ package com.intellij.codeWithMe
 
 data class ClientId(val value: String) {
   companion object {
-    private val currentId = ThreadLocal<ClientId?>()
+    internal val currentId = ThreadLocal<ClientId?>()
 
     @JvmStatic
     val localId: ClientId = ClientId("Host")
@@ -33,3 +33,15 @@ data class ClientId(val value: String) {
     fun <T> withClientId(clientId: ClientId?, action: () -> T): T = withExplicitClientId(clientId, action)
   }
 }
+
+/** A coroutine context in which [this] is the current client id. */
+fun ClientId.asContextElement(): kotlin.coroutines.CoroutineContext = object : kotlinx.coroutines.ThreadContextElement<ClientId?> {
+  override val key: kotlin.coroutines.CoroutineContext.Key<*> = ClientIdElementKey
+
+  override fun updateThreadContext(context: kotlin.coroutines.CoroutineContext): ClientId? =
+    ClientId.currentId.get().also { ClientId.currentId.set(this@asContextElement) }
+
+  override fun restoreThreadContext(context: kotlin.coroutines.CoroutineContext, oldState: ClientId?) = ClientId.currentId.set(oldState)
+}
+
+private object ClientIdElementKey : kotlin.coroutines.CoroutineContext.Key<kotlinx.coroutines.ThreadContextElement<ClientId?>>

@@ -97,6 +97,10 @@ class ClientAppSessionImpl(
 ) : ServiceContainer(), com.intellij.openapi.client.ClientAppSession {
   override val owner: Any
     get() = this
+
+  init {
+    com.intellij.openapi.client.ClientSessionsManager.register(this)
+  }
 }
 
 /** A client's session in a project; its services are created with the session. */
@@ -104,6 +108,10 @@ class ClientProjectSessionImpl(override val project: Project, override val appSe
   ServiceContainer(), com.intellij.openapi.client.ClientProjectSession {
   override val owner: Any
     get() = this
+
+  init {
+    com.intellij.openapi.client.ClientSessionsManager.register(this)
+  }
 }
 
 class ProjectManagerImpl : ProjectManager() {

@@ -41,3 +41,6 @@ class ModalityStateElement(val modalityState: ModalityState) : AbstractCoroutine
 }
 
 fun ModalityState.asContextElement(): CoroutineContext = ModalityStateElement(this)
+
+/** Runs [action] under the write-intent lock; the stand-in's Swing thread holds it. */
+fun <T> writeIntentReadAction(action: () -> T): T = action()

@@ -9,10 +9,40 @@ interface ClientAppSession : UserDataHolder, ComponentManager {
   val isController: Boolean
   val isGuest: Boolean
   val clientId: com.intellij.codeWithMe.ClientId
+  val name: String
+    get() = clientId.value
+  val isOwner: Boolean
+    get() = clientId == com.intellij.codeWithMe.ClientId.localId
+  val isRemote: Boolean
+    get() = !isOwner
+
+  /** This client's sessions in the open projects. */
+  fun getProjectSessions(): List<ClientProjectSession> =
+    com.intellij.openapi.project.ProjectManager.getInstance().openProjects.mapNotNull { ClientSessionsManager.getProjectSession(it, clientId) }
 }
+
+enum class ClientKind { ALL, LOCAL, REMOTE, GUEST, CONTROLLER, OWNER }
+
+/** The session of the client the current code runs for. */
+val com.intellij.openapi.application.Application.currentSession: ClientAppSession
+  get() = ClientSessionsManager.getAppSession(com.intellij.codeWithMe.ClientId.current) ?: error("no session of ${com.intellij.codeWithMe.ClientId.current}")
 
 object ClientSessionsManager {
   private val sessions = CopyOnWriteArrayList<ClientAppSession>()
+  private val projectSessions = CopyOnWriteArrayList<ClientProjectSession>()
+
+  /** Called by the host when a client connects or opens a project. */
+  fun register(session: ClientAppSession) = sessions.add(session)
+
+  fun register(session: ClientProjectSession) = projectSessions.add(session)
+
+  @JvmStatic
+  fun getProjectSession(project: com.intellij.openapi.project.Project, clientId: com.intellij.codeWithMe.ClientId): ClientProjectSession? =
+    projectSessions.firstOrNull { it.project == project && it.clientId == clientId }
+
+  @JvmStatic
+  fun getProjectSessions(project: com.intellij.openapi.project.Project, kind: ClientKind): List<ClientProjectSession> =
+    projectSessions.filter { it.project == project && (kind == ClientKind.ALL || (kind == ClientKind.REMOTE) == it.appSession.isRemote) }
 
   @JvmStatic
   fun getAppSessions(): List<ClientAppSession> = sessions.toList()
@@ -25,4 +55,6 @@ object ClientSessionsManager {
 interface ClientProjectSession : UserDataHolder, ComponentManager {
   val project: com.intellij.openapi.project.Project
   val appSession: ClientAppSession
+  val clientId: com.intellij.codeWithMe.ClientId
+    get() = appSession.clientId
 }

@@ -37,3 +37,10 @@ object LocalUserSettings {
     userName = name
   }
 }
+
+/** Adds every entry of the zip file [zip] to this archive under [prefix]. */
+fun com.intellij.util.io.Compressor.Zip.addAllFromZip(zip: java.nio.file.Path, prefix: String) {
+  java.util.zip.ZipInputStream(java.nio.file.Files.newInputStream(zip)).use { input ->
+    generateSequence { input.nextEntry }.filter { !it.isDirectory }.forEach { addFile("$prefix/${it.name}", input.readBytes()) }
+  }
+}

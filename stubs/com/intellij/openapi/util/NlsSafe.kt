@@ -1,0 +1,5 @@
+// Stand-in for the IDE platform's annotation of text that needs no translation.
+package com.intellij.openapi.util
+
+@Target(AnnotationTarget.TYPE, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.PROPERTY, AnnotationTarget.FUNCTION)
+annotation class NlsSafe

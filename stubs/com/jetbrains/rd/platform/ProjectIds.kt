@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform's protocol project ids: the open project an id names.
+package com.jetbrains.rd.platform
+
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
+import com.jetbrains.rd.ide.model.RdProjectId
+
+fun RdProjectId.toProject(): Project? = ProjectManager.getInstance().openProjects.firstOrNull { it.basePath == value }
