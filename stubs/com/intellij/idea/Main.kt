@@ -26,6 +26,7 @@ import kotlin.system.exitProcess
 const val PLUGIN_DESCRIPTOR: String = "META-INF/plugin.xml"
 const val POST_STARTUP_ACTIVITY: String = "com.intellij.postStartupActivity"
 const val APPLICATION_LISTENERS: String = "applicationListeners"
+const val APP_EXT_LISTENER: String = "com.intellij.rdct.appExtListener"
 
 /** Services by the class they are asked for; a registered implementation or the class itself is created once. */
 open class ServiceContainer {
@@ -54,6 +55,9 @@ open class ServiceContainer {
     }
     return bean?.attributes?.get("serviceImplementation") ?: serviceClass.name
   }
+
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getServiceIfCreated(serviceClass: Class<T>): T? = services[serviceClass] as T?
 
   @Suppress("UNCHECKED_CAST")
   fun <T> getService(serviceClass: Class<T>): T {
@@ -100,6 +104,17 @@ class ClientAppSessionImpl(
 
   init {
     com.intellij.openapi.client.ClientSessionsManager.register(this)
+  }
+
+  /** Tells the registered listeners of [model]'s type that the model was created under [parent] for this session. */
+  @Suppress("UNCHECKED_CAST")
+  fun extensionCreated(lifetime: com.jetbrains.rd.util.lifetime.Lifetime, parent: Any, model: Any) {
+    for (listener in ExtensionsRegistry.extensions(APP_EXT_LISTENER)) {
+      val types = listener.javaClass.genericInterfaces.filterIsInstance<java.lang.reflect.ParameterizedType>()
+        .firstOrNull { it.rawType == com.jetbrains.rd.protocol.AppExtListener::class.java }?.actualTypeArguments ?: continue
+      if (types[0] == parent.javaClass && types[1] == model.javaClass)
+        (listener as com.jetbrains.rd.protocol.AppExtListener<Any, Any>).extensionCreated(lifetime, this, parent, model)
+    }
   }
 }
 

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's utilities: the application accessor, restart arguments, system properties, URI fragments.
+// Stand-in for the IDE platform's utilities: the application accessor, restart arguments, system properties, URI fragments, throwable text, small lists.
 package com.intellij.util
 
 import com.intellij.openapi.application.Application
@@ -36,5 +36,17 @@ fun URI.getFragmentParameters(): Map<String, String> {
     val key = it.substringBefore('=')
     val value = it.substringAfter('=', "")
     URLDecoder.decode(key, StandardCharsets.UTF_8) to URLDecoder.decode(value, StandardCharsets.UTF_8)
+  }
+}
+
+object ExceptionUtil {
+  @JvmStatic
+  fun getThrowableText(t: Throwable): String = t.stackTraceToString()
+}
+
+/** A list for few elements. */
+class SmartList<E>() : ArrayList<E>() {
+  constructor(element: E) : this() {
+    add(element)
   }
 }

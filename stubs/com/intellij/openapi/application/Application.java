@@ -11,4 +11,6 @@ public interface Application extends ComponentManager {
   void invokeAndWait(Runnable runnable);
 
   void exit(boolean force, boolean exitConfirmed, boolean restart);
+
+  <T> T getServiceIfCreated(Class<T> serviceClass);
 }

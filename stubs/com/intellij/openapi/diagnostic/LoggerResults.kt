@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's logger helpers: logging a failed Result, messages built only when debug is on.
+// Stand-in for the IDE platform's logger helpers: logging a failed Result or block, messages built only when debug is on, the file's logger.
 package com.intellij.openapi.diagnostic
 
 fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.error(it) }.getOrNull()
@@ -10,3 +10,9 @@ inline fun Logger.debug(message: () -> String) {
 inline fun Logger.trace(message: () -> String) {
   if (isTraceEnabled) trace(message())
 }
+
+/** Runs [block]; a failure is logged and gives null. */
+inline fun <T> Logger.runAndLogException(block: () -> T): T? = runCatching(block).getOrLogException(this)
+
+/** The logger of the calling file. */
+fun fileLogger(): Logger = Logger.getInstance(Throwable().stackTrace.getOrNull(1)?.className ?: "fileLogger")

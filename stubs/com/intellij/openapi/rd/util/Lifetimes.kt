@@ -3,6 +3,7 @@ package com.intellij.openapi.rd.util
 
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.EDT
+import com.intellij.codeWithMe.asContextElement
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.threading.coroutines.launch
@@ -19,3 +20,9 @@ val Application.lifetime: Lifetime
 
 /** Launches [block] on the Swing thread, cancelled when the lifetime ends. */
 fun Lifetime.launchOnUi(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.EDT, block)
+
+/** Handles each value in a coroutine on the UI thread, under the client id current when the value came. */
+fun <T> com.jetbrains.rd.util.reactive.ISource<T>.adviseSuspendPreserveClientId(lifetime: Lifetime, handler: suspend CoroutineScope.(T) -> Unit) =
+  advise(lifetime) { value ->
+    lifetime.launch(Dispatchers.EDT + com.intellij.codeWithMe.ClientId.current.asContextElement()) { handler(value) }
+  }
