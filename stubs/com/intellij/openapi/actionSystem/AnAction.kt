@@ -1,11 +1,21 @@
-// Stand-in for the IDE platform's action base class, its presentation and the event its update gets.
+// Stand-in for the IDE platform's action base class, its presentation (with client properties) and the event its update gets;
+// action groups, separators and the empty action.
 package com.intellij.openapi.actionSystem
 
 class Presentation(var text: String? = null) {
   var isEnabled: Boolean = true
   var isVisible: Boolean = true
 
-  fun clone(): Presentation = Presentation(text).also { it.isEnabled = isEnabled; it.isVisible = isVisible }
+  private val clientProperties = java.util.concurrent.ConcurrentHashMap<com.intellij.openapi.util.Key<*>, Any>()
+
+  fun clone(): Presentation = Presentation(text).also { it.isEnabled = isEnabled; it.isVisible = isVisible; it.clientProperties.putAll(clientProperties) }
+
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getClientProperty(key: com.intellij.openapi.util.Key<T>): T? = clientProperties[key] as T?
+
+  fun <T : Any> putClientProperty(key: com.intellij.openapi.util.Key<T>, value: T?) {
+    if (value == null) clientProperties.remove(key) else clientProperties[key] = value
+  }
 }
 
 class AnActionEvent(val presentation: Presentation, val dataContext: DataContext)
@@ -20,4 +30,19 @@ abstract class AnAction(templateText: String? = null) {
   open fun update(e: AnActionEvent) {}
 
   abstract fun actionPerformed(dataContext: DataContext)
+}
+
+/** An action that holds children; performing it does nothing. */
+abstract class ActionGroup(templateText: String? = null) : AnAction(templateText) {
+  abstract fun getChildren(e: AnActionEvent?): List<AnAction>
+
+  override fun actionPerformed(dataContext: DataContext) {}
+}
+
+class Separator : AnAction() {
+  override fun actionPerformed(dataContext: DataContext) {}
+}
+
+class EmptyAction : AnAction() {
+  override fun actionPerformed(dataContext: DataContext) {}
 }

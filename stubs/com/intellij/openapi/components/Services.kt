@@ -7,3 +7,6 @@ inline fun <reified T : Any> ComponentManager.service(): T = getService(T::class
 
 fun serviceNotFoundError(componentManager: ComponentManager, serviceClass: Class<*>): Throwable =
   IllegalStateException("no service ${serviceClass.name} in $componentManager")
+
+/** The service of [T], got without blocking (the stand-in creates it at once). */
+suspend inline fun <reified T : Any> ComponentManager.serviceAsync(): T = getService(T::class.java)

@@ -16,3 +16,7 @@ class AsyncActionRearrangeRequest(val groupId: String, val childIds: List<String
 class AsyncActionGroupExpandResponse(val children: List<ActionRegistrationModel>)
 
 class PresentationModel(val text: String?, val enabled: Boolean, val visible: Boolean)
+
+class ActionIdAndPresentationModel(val id: String, val presentation: PresentationModel)
+
+class GroupIdAndChildrenModel(val id: String, val children: List<ActionRegistrationModel>)
