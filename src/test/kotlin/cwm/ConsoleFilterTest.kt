@@ -19,7 +19,6 @@ import com.jetbrains.rd.ide.model.FilterNavigateContext
 import com.jetbrains.rd.ide.model.filterProviderModel
 import com.jetbrains.rd.platform.protocol.EdtScheduler
 import com.jetbrains.rdserver.core.protocolModel
-import com.jetbrains.rdserver.filters.BackendConsoleFilterHost
 import java.nio.file.Path
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -52,8 +51,8 @@ class ConsoleFilterTest {
     ExtensionsRegistry.register(ExtensionBean("com.intellij.consoleFilterProvider", mapOf("implementation" to LinkProvider::class.java.name)))
     val session = ClientProjectSessionImpl(ProjectImpl(Path.of("demo")), ClientAppSessionImpl(ClientId("guest-1")))
     session.protocolModel = Protocol(EdtScheduler)
-    session.getService(BackendConsoleFilterHost::class.java)
-    SwingUtilities.invokeAndWait {} // the host binds to the model on the UI thread
+    session.preloadServices() // the filter host, which binds to the model on the UI thread
+    SwingUtilities.invokeAndWait {}
     val model = session.protocolModel.filterProviderModel
     val text = "ok\nat Foo.kt:12\n"
 

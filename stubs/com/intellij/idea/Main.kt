@@ -48,8 +48,16 @@ open class ServiceContainer {
     if (value == null) userData.remove(key) else userData[key] = value
   }
 
+  private val tag: String
+    get() = if (project == null) "com.intellij.applicationService" else "com.intellij.projectService"
+
+  /** Creates the services registered with `preload="true"`: client services in a client's session, the others elsewhere. */
+  fun preloadServices() {
+    ExtensionsRegistry.beans(tag).filter { it.attributes["preload"] == "true" && ("client" in it.attributes) == (owner !== project) }
+      .forEach { getService(Class.forName(it.attributes["serviceInterface"] ?: it.attributes.getValue("serviceImplementation"))) }
+  }
+
   private fun implementationOf(serviceClass: Class<*>): String {
-    val tag = if (project == null) "com.intellij.applicationService" else "com.intellij.projectService"
     val bean = ExtensionsRegistry.beans(tag).firstOrNull {
       (it.attributes["serviceInterface"] ?: it.attributes["serviceImplementation"]) == serviceClass.name
     }
