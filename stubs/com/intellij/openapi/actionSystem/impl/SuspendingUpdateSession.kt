@@ -1,8 +1,7 @@
-// Stand-in for the IDE platform's action update session: updates presentations and expands groups once per session,
+// Stand-in for the IDE platform's action update session: updates presentations once per session,
 // keeping the results, which callers can visit.
 package com.intellij.openapi.actionSystem.impl
 
-import com.intellij.openapi.actionSystem.ActionGroup
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
@@ -15,10 +14,6 @@ class SuspendingUpdateSession(private val dataContext: DataContext) {
     action.templatePresentation.clone().also { action.update(AnActionEvent(it, dataContext)) }
   }
 
-  suspend fun childrenSuspend(group: ActionGroup): List<AnAction> = cached(group, CHILDREN) {
-    group.getChildren(AnActionEvent(presentationSuspend(group), dataContext))
-  }
-
   fun visitCaches(visitor: (AnAction, String, Any) -> Unit) {
     synchronized(caches) { caches.entries.toList() }.forEach { (key, value) -> visitor(key.first, key.second, value) }
   }
@@ -29,6 +24,5 @@ class SuspendingUpdateSession(private val dataContext: DataContext) {
 
   companion object {
     const val PRESENTATION: String = "presentation"
-    const val CHILDREN: String = "children"
   }
 }

@@ -9,9 +9,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 class MarkupSuppressor {
   private val reasons = CopyOnWriteArrayList<String>()
 
-  val isSuppressed: Boolean
-    get() = reasons.isNotEmpty()
-
   fun suppress(lifetime: Lifetime, reason: String) {
     if (!lifetime.isAlive) return
     reasons.add(reason)

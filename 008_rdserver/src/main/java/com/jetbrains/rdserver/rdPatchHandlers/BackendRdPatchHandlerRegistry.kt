@@ -17,8 +17,6 @@ class BackendRdPatchHandlerRegistry {
     versions.computeIfAbsent(context.session) { ConcurrentHashMap() }.putAll(expectedItemVersions)
   }
 
-  fun versionsOf(session: ClientAppSession): Map<String, Long> = versions[session].orEmpty()
-
   companion object {
     fun getInstance(): BackendRdPatchHandlerRegistry = application.service<BackendRdPatchHandlerRegistry>()
   }
