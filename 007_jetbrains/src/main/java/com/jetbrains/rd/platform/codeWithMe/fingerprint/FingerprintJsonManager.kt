@@ -16,7 +16,7 @@ data class Fingerprint(val fingerprint: String)
 /** Reads and writes a JSON list of fingerprints. */
 class FingerprintJsonManager {
   /** The fingerprints file of this IDE's logs. */
-  fun getProjectFingerprintFilePath(): Path = Path.of(PathManager.getLogPath(), FINGERPRINTS_JSON)
+  fun getProjectFingerprintFilePath(): Path = Path.of(PathManager.getLogPath(), SESSIONS_JSON)
 
   /** The fingerprints in [path]; with [createIfMissing] a file that is missing or empty gets a new one first. */
   fun getFingerprints(path: Path, createIfMissing: Boolean): List<Fingerprint> {
@@ -29,6 +29,6 @@ class FingerprintJsonManager {
   }
 
   companion object {
-    const val FINGERPRINTS_JSON: String = "fingerprints.json"
+    const val SESSIONS_JSON: String = "sessions.json"
   }
 }
