@@ -26,18 +26,38 @@ import kotlin.system.exitProcess
 const val PLUGIN_DESCRIPTOR: String = "META-INF/plugin.xml"
 const val POST_STARTUP_ACTIVITY: String = "com.intellij.postStartupActivity"
 const val APPLICATION_LISTENERS: String = "applicationListeners"
+const val APP_EXT_LISTENER: String = "com.intellij.rdct.appExtListener"
 
 /** Services by the class they are asked for; a registered implementation or the class itself is created once. */
 open class ServiceContainer {
   protected open val project: Project?
     get() = null
+  /** What a created service gets as its one constructor argument, if it takes one. */
+  protected open val owner: Any?
+    get() = project
   private val services = ConcurrentHashMap<Class<*>, Any>()
   private val bus = MessageBus()
+  private val userData = ConcurrentHashMap<Key<*>, Any>()
 
   fun getMessageBus(): MessageBus = bus
 
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getUserData(key: Key<T>): T? = userData[key] as T?
+
+  fun <T> putUserData(key: Key<T>, value: T?) {
+    if (value == null) userData.remove(key) else userData[key] = value
+  }
+
+  private val tag: String
+    get() = if (project == null) "com.intellij.applicationService" else "com.intellij.projectService"
+
+  /** Creates the services registered with `preload="true"`: client services in a client's session, the others elsewhere. */
+  fun preloadServices() {
+    ExtensionsRegistry.beans(tag).filter { it.attributes["preload"] == "true" && ("client" in it.attributes) == (owner !== project) }
+      .forEach { getService(Class.forName(it.attributes["serviceInterface"] ?: it.attributes.getValue("serviceImplementation"))) }
+  }
+
   private fun implementationOf(serviceClass: Class<*>): String {
-    val tag = if (project == null) "com.intellij.applicationService" else "com.intellij.projectService"
     val bean = ExtensionsRegistry.beans(tag).firstOrNull {
       (it.attributes["serviceInterface"] ?: it.attributes["serviceImplementation"]) == serviceClass.name
     }
@@ -45,9 +65,12 @@ open class ServiceContainer {
   }
 
   @Suppress("UNCHECKED_CAST")
+  fun <T> getServiceIfCreated(serviceClass: Class<T>): T? = services[serviceClass] as T?
+
+  @Suppress("UNCHECKED_CAST")
   fun <T> getService(serviceClass: Class<T>): T {
     services[serviceClass]?.let { return it as T }
-    val created = ExtensionsRegistry.instantiate(implementationOf(serviceClass), project)
+    val created = ExtensionsRegistry.instantiate(implementationOf(serviceClass), owner)
     return (services.putIfAbsent(serviceClass, created) ?: created) as T
   }
 }
@@ -73,17 +96,44 @@ class ApplicationImpl(private val headless: Boolean) : ServiceContainer(), Appli
 class ProjectImpl(private val basePath: Path) : ServiceContainer(), Project {
   override val project: Project
     get() = this
-  private val userData = ConcurrentHashMap<Key<*>, Any>()
-
   override fun getName(): String = basePath.fileName?.toString() ?: basePath.toString()
 
   override fun getBasePath(): String = basePath.toString()
+}
 
+/** A connected client's application session; its services are created with the session. */
+class ClientAppSessionImpl(
+  override val clientId: com.intellij.codeWithMe.ClientId,
+  override val isController: Boolean = false,
+  override val isGuest: Boolean = true,
+) : ServiceContainer(), com.intellij.openapi.client.ClientAppSession {
+  override val owner: Any
+    get() = this
+
+  init {
+    com.intellij.openapi.client.ClientSessionsManager.register(this)
+  }
+
+  /** Tells the registered listeners of [model]'s type that the model was created under [parent] for this session. */
   @Suppress("UNCHECKED_CAST")
-  override fun <T> getUserData(key: Key<T>): T? = userData[key] as T?
+  fun extensionCreated(lifetime: com.jetbrains.rd.util.lifetime.Lifetime, parent: Any, model: Any) {
+    for (listener in ExtensionsRegistry.extensions(APP_EXT_LISTENER)) {
+      val types = listener.javaClass.genericInterfaces.filterIsInstance<java.lang.reflect.ParameterizedType>()
+        .firstOrNull { it.rawType == com.jetbrains.rd.protocol.AppExtListener::class.java }?.actualTypeArguments ?: continue
+      if (types[0] == parent.javaClass && types[1] == model.javaClass)
+        (listener as com.jetbrains.rd.protocol.AppExtListener<Any, Any>).extensionCreated(lifetime, this, parent, model)
+    }
+  }
+}
 
-  override fun <T> putUserData(key: Key<T>, value: T?) {
-    if (value == null) userData.remove(key) else userData[key] = value
+/** A client's session in a project; its services are created with the session. */
+class ClientProjectSessionImpl(override val project: Project, override val appSession: com.intellij.openapi.client.ClientAppSession) :
+  ServiceContainer(), com.intellij.openapi.client.ClientProjectSession {
+  override val owner: Any
+    get() = this
+
+  init {
+    com.intellij.openapi.client.ClientSessionsManager.register(this)
   }
 }
 

@@ -2,4 +2,5 @@
 package com.intellij.openapi.util
 
 @Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.TYPE, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.PROPERTY, AnnotationTarget.FUNCTION)
 annotation class NlsSafe
