@@ -1,6 +1,7 @@
 package com.jetbrains.crypt;
 
 import com.jetbrains.codeWithMe.model.ModelAccess;
+import com.jetbrains.crypt.beans.PropertyInfo;
 import com.jetbrains.ls.DateFormats;
 import com.jetbrains.ls.responses.AbstractResponse;
 import com.jetbrains.ls.responses.ResponseCode;
