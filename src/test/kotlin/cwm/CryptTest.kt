@@ -54,7 +54,7 @@ class CryptTest {
     val dir = Files.createTempDirectory("certs").toFile()
     val store = File(dir, "ks.p12")
     ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "leaf", "-keyalg", "RSA",
-      "-dname", "CN=leaf", "-keystore", store.path, "-storepass", "secret", "-storetype", "PKCS12").inheritIO().start().waitFor()
+      "-dname", "CN=leaf", "-keystore", store.path, "-storepass", "secret", "-storetype", "PKCS12").redirectErrorStream(true).start().apply { inputStream.readBytes() }.waitFor()
     val leaf = KeyStore.getInstance("PKCS12").apply { load(store.inputStream(), "secret".toCharArray()) }.getCertificate("leaf").encoded
     dir.deleteRecursively()
     val error = assertThrows<Throwable> { CertPathVerifier(CryptoData(leaf)).validatePath(leaf, emptyList<Any>(), 1, 1, false) }
