@@ -1,0 +1,27 @@
+// Stand-in for the IDE platform's application info, read from system properties (`idea.version.name`,
+// `idea.is.eap`, `idea.release.date` as yyyy-MM-dd; the release date defaults to today).
+package com.intellij.openapi.application.impl
+
+import com.intellij.openapi.application.ex.ApplicationInfoEx
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Calendar
+import java.util.GregorianCalendar
+
+class ApplicationInfoImpl private constructor() : ApplicationInfoEx() {
+  override fun getVersionName(): String = System.getProperty("idea.version.name", "IDE")
+
+  override fun isEAP(): Boolean = java.lang.Boolean.getBoolean("idea.is.eap")
+
+  override fun getMajorReleaseBuildDate(): Calendar {
+    val date = System.getProperty("idea.release.date")?.let(LocalDate::parse) ?: LocalDate.now()
+    return GregorianCalendar.from(date.atStartOfDay(ZoneId.systemDefault()))
+  }
+
+  companion object {
+    private val instance = ApplicationInfoImpl()
+
+    @JvmStatic
+    fun getShadowInstance(): ApplicationInfoEx = instance
+  }
+}
