@@ -7,7 +7,7 @@ import com.intellij.idea.Main
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
-/** Usage events, the agreement update and the consent dialogs: each stops at its class's string table. */
+/** Usage events and the agreement update: each stops at its class's string table. */
 class UsageAndAgreementTest {
   @Test
   fun `the host's event log service stops at its string table`() {

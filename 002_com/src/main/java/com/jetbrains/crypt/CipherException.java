@@ -1,5 +1,13 @@
 package com.jetbrains.crypt;
 
-/** A failure to encrypt, decrypt or check the signature of a message exchanged with a server. */
+/** A ticket response whose signature or server time does not check out. */
 public class CipherException extends Exception {
+  public CipherException(String message) {
+    super(message);
+  }
+
+  /** TicketRpc's name for {@link ControlFlags#current()}. */
+  static int[] getFlags() {
+    return ControlFlags.current();
+  }
 }
