@@ -1,4 +1,5 @@
-// Stand-in for the licence server client's response messages: a code and a message; nothing here grants a ticket.
+// Stand-in for the licence server protocol's responses: result codes, ticket responses and the obtain-agreement response;
+// nothing here grants a ticket. No licence server is served here.
 package com.jetbrains.ls.responses
 
 enum class ResponseCode { OK, ERROR }
@@ -14,3 +15,4 @@ class PingResponse : AbstractFloatingResponse()
 class ObtainTicketResponse : AbstractFloatingResponse()
 class ProlongTicketResponse : AbstractFloatingResponse()
 class ReleaseTicketResponse : AbstractFloatingResponse()
+class ObtainAgreementResponse(val responseCode: ResponseCode, val agreement: String?, val message: String?)

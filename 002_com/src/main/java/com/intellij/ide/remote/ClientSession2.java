@@ -1,0 +1,4 @@
+package com.intellij.ide.remote;
+
+public abstract class ClientSession2 {
+}
