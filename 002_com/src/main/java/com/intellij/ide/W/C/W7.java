@@ -1,0 +1,12 @@
+package com.intellij.ide.W.C;
+
+import com.intellij.ide.W.X;
+
+/** One of the four licence sources a product's licence holder ({@link WN}) asks; its members are reached reflectively. */
+public class W7 implements com.intellij.ide.W.y<com.intellij.account.C.d> {
+  final X context;
+
+  W7(X context, long key) {
+    this.context = context;
+  }
+}
