@@ -2,5 +2,6 @@
 package com.intellij.openapi.util
 
 @Retention(AnnotationRetention.BINARY)
-@Target(AnnotationTarget.TYPE, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.PROPERTY, AnnotationTarget.FUNCTION)
+@Target(AnnotationTarget.TYPE, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.PROPERTY, AnnotationTarget.FUNCTION,
+        AnnotationTarget.FIELD, AnnotationTarget.LOCAL_VARIABLE)
 annotation class NlsSafe

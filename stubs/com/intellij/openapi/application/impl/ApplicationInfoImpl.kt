@@ -1,5 +1,6 @@
 // Stand-in for the IDE platform's application info, read from system properties (`idea.version.name`,
-// `idea.is.eap`, `idea.release.date` as yyyy-MM-dd; the release date defaults to today).
+// `idea.is.eap`, `idea.release.date` as yyyy-MM-dd; the release date defaults to today); the build time is the moment
+// the stand-in platform started.
 package com.intellij.openapi.application.impl
 
 import com.intellij.openapi.application.ex.ApplicationInfoEx
@@ -18,10 +19,14 @@ class ApplicationInfoImpl private constructor() : ApplicationInfoEx() {
     return GregorianCalendar.from(date.atStartOfDay(ZoneId.systemDefault()))
   }
 
+  private val buildTime: Calendar = Calendar.getInstance()
+
+  fun getBuildTime(): Calendar = buildTime.clone() as Calendar
+
   companion object {
     private val instance = ApplicationInfoImpl()
 
     @JvmStatic
-    fun getShadowInstance(): ApplicationInfoEx = instance
+    fun getShadowInstance(): ApplicationInfoImpl = instance
   }
 }
