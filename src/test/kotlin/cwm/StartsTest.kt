@@ -23,6 +23,12 @@ class StartsTest {
   }
 
   @Test
+  fun `unattended host start stops at the starter's string table`() {
+    val error = assertThrows<Throwable> { Main.run(listOf("unattendedHost", "-p", "0")) }
+    assertStopsAtStringTable(error, "com.jetbrains.rdserver.unattendedHost.UnattendedHostStarter")
+  }
+
+  @Test
   fun `opening a project runs the project activity, which stops at its string table`(@TempDir dir: Path) {
     val error = assertThrows<Throwable> { Main.run(listOf("open", dir.toString())) }
     assertStopsAtStringTable(error, "com.intellij.cwm.plugin.internal.RdServerOnProjectOpen")

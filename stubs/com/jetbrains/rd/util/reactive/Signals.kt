@@ -89,3 +89,6 @@ fun <T> Signal<T>.asFlow(): Flow<T> = callbackFlow {
   advise(lifetime) { trySend(it) }
   awaitClose { lifetime.terminate() }
 }
+
+/** The value, or [default] while none is set. */
+fun <T : Any> IOptPropertyView<T>.valueOrDefault(default: T): T = valueOrNull ?: default
