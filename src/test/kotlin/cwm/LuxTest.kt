@@ -6,6 +6,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.lux.adapter.LuxDialogAdapter
 import com.jetbrains.rdserver.lux.services.LuxHostService
+import com.jetbrains.rdserver.lux.util.LuxFlushAwareAlarm
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import javax.swing.JDialog
@@ -25,5 +26,11 @@ class LuxTest {
     // the adapter's class loads before its arguments are made, so no window is needed here
     val error = assertThrows<Throwable> { LuxDialogAdapter(Lifetime.Eternal, JDialog()) }
     assertStopsAtStringTable(error, "com.jetbrains.rdserver.lux.adapter.LuxComponentAdapter")
+  }
+
+  @Test
+  fun `the flush-aware alarm of an adapter stops at its string table`() {
+    val error = assertThrows<Throwable> { LuxFlushAwareAlarm(LuxDialogAdapter(Lifetime.Eternal, JDialog())) }
+    assertStopsAtStringTable(error, "com.jetbrains.rdserver.lux.util.LuxFlushAwareAlarm")
   }
 }
