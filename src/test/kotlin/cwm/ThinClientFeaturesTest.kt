@@ -7,7 +7,13 @@ import com.jetbrains.rd.ide.model.RdRefreshRequest
 import com.jetbrains.rd.ide.model.RdSaveAllRequest
 import com.jetbrains.thinclient.document.requests.FrontendRefreshRequest
 import com.jetbrains.thinclient.document.requests.FrontendSaveAllRequest
+import com.intellij.idea.ProjectImpl
+import com.intellij.openapi.extensions.ExtensionsRegistry
+import com.intellij.platform.settings.DelegatedSettingsController
 import com.jetbrains.thinclient.settings.RestartOnUiChangeManager
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
+import java.nio.file.Path
 import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertSame
@@ -34,5 +40,19 @@ class ThinClientFeaturesTest {
     assertInstanceOf(RdSaveAllRequest::class.java, save.createModel())
     assertTrue(save.createModel() !== save.createModel())
     assertInstanceOf(RdRefreshRequest::class.java, FrontendRefreshRequest().createModel())
+  }
+
+  @Test
+  fun `settings controller keeps application and project values apart in their storage services`() {
+    Main.loadDescriptor()
+    ApplicationManager.setApplication(ApplicationImpl(true))
+    val app = ExtensionsRegistry.extensions("com.intellij.settingsController").single() as DelegatedSettingsController
+    val project = app.createProjectController(ProjectImpl(Path.of("p")))!!
+    app.setItem("font", "12")
+    project.setItem("font", "14")
+    assertEquals("12", app.getItem("font"))
+    assertEquals("14", project.getItem("font"))
+    app.setItem("font", null)
+    assertNull(app.getItem("font"))
   }
 }
