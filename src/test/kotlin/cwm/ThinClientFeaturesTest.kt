@@ -8,6 +8,17 @@ import com.jetbrains.rd.ide.model.RdSaveAllRequest
 import com.jetbrains.thinclient.document.requests.FrontendRefreshRequest
 import com.jetbrains.thinclient.document.requests.FrontendSaveAllRequest
 import com.intellij.idea.ProjectImpl
+import com.intellij.internal.statistic.collectors.fus.ui.BalloonIdsHolder
+import com.jetbrains.thinclient.ui.FrontendNotificationsGroup
+import com.intellij.idea.ClientAppSessionImpl
+import com.intellij.codeWithMe.ClientId
+import com.intellij.ide.SaveAndSyncHandler
+import com.intellij.ide.SaveAndSyncHandlerListener
+import com.intellij.openapi.fileEditor.FileDocumentManagerListener
+import com.jetbrains.rd.ide.model.RdSaveSettingsRequest
+import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
+import com.jetbrains.thinclient.frontendAppSession
+import javax.swing.SwingUtilities
 import com.intellij.openapi.extensions.ExtensionsRegistry
 import com.intellij.platform.settings.DelegatedSettingsController
 import com.jetbrains.thinclient.settings.RestartOnUiChangeManager
@@ -54,5 +65,30 @@ class ThinClientFeaturesTest {
     assertEquals("14", project.getItem("font"))
     app.setItem("font", null)
     assertNull(app.getItem("font"))
+  }
+
+  @Test
+  fun `document listeners the host subscribes send save-all, refresh and save-settings requests to the backend`() {
+    Main.loadDescriptor()
+    val app = ApplicationImpl(true)
+    ApplicationManager.setApplication(app)
+    Main.subscribeListeners(app)
+    ClientAppSessionImpl(ClientId.localId)
+    val sent = FrontendAsyncRequestExecutor.getInstance(frontendAppSession).sent
+    sent.clear()
+    app.getMessageBus().syncPublisher(FileDocumentManagerListener.TOPIC).beforeAllDocumentsSaving()
+    app.getMessageBus().syncPublisher(SaveAndSyncHandlerListener.TOPIC).beforeRefresh()
+    app.getMessageBus().syncPublisher(SaveAndSyncHandlerListener.TOPIC).beforeSave(SaveAndSyncHandler.SaveTask(true), false)
+    SwingUtilities.invokeAndWait {}
+    assertEquals(listOf(RdSaveAllRequest::class, RdRefreshRequest::class, RdSaveSettingsRequest::class), sent.map { it::class })
+    val settings = sent[2] as RdSaveSettingsRequest
+    assertTrue(settings.forceSavingAllSettings && !settings.forceExecuteImmediately)
+  }
+
+  @Test
+  fun `balloon ids holder the host registers reports the display ids of the frontend notifications`() {
+    Main.loadDescriptor()
+    val holder = ExtensionsRegistry.extensions("com.intellij.balloonIdsHolder").single() as BalloonIdsHolder
+    assertEquals(FrontendNotificationsGroup.DisplayId.entries.map { it.value }, holder.getBalloonIds())
   }
 }

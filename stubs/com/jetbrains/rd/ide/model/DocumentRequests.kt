@@ -1,4 +1,4 @@
-// Stand-in for the remote protocol's generated request models: a request and the save-all and refresh requests.
+// Stand-in for the remote protocol's generated request models: a request and the save-all, refresh and save-settings requests.
 package com.jetbrains.rd.ide.model
 
 abstract class RdRequest
@@ -6,3 +6,5 @@ abstract class RdRequest
 class RdSaveAllRequest : RdRequest()
 
 class RdRefreshRequest : RdRequest()
+
+class RdSaveSettingsRequest(val forceSavingAllSettings: Boolean, val forceExecuteImmediately: Boolean) : RdRequest()

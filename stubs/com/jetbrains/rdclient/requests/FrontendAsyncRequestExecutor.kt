@@ -1,0 +1,19 @@
+// Stand-in for the IDE platform frontend's request executor of a client session: keeps the models of the submitted
+// requests, in order, for the backend.
+package com.jetbrains.rdclient.requests
+
+import com.intellij.openapi.client.ClientAppSession
+import com.jetbrains.rd.ide.model.RdRequest
+import java.util.concurrent.CopyOnWriteArrayList
+
+class FrontendAsyncRequestExecutor {
+  val sent: MutableList<RdRequest> = CopyOnWriteArrayList()
+
+  fun submitRequest(request: FrontendSimpleRequest) {
+    sent.add(request.createModel())
+  }
+
+  companion object {
+    fun getInstance(session: ClientAppSession): FrontendAsyncRequestExecutor = session.getService(FrontendAsyncRequestExecutor::class.java)
+  }
+}
