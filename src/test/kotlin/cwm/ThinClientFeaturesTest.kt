@@ -8,6 +8,24 @@ import com.jetbrains.rd.ide.model.RdSaveAllRequest
 import com.jetbrains.thinclient.document.requests.FrontendRefreshRequest
 import com.jetbrains.thinclient.document.requests.FrontendSaveAllRequest
 import com.intellij.idea.ProjectImpl
+import com.intellij.idea.POST_STARTUP_ACTIVITY
+import com.intellij.idea.ProjectManagerImpl
+import com.intellij.ide.gdpr.DataSharingSettingsChangeListener
+import com.intellij.internal.statistic.persistence.UsageStatisticsPersistenceComponent
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.startup.ProjectActivity
+import com.intellij.util.ui.RestartDialog
+import com.jetbrains.codeWithMe.model.syncedSettingsModel
+import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.ide.model.pluginSyncModel
+import com.jetbrains.rd.platform.protocol.EdtScheduler
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdclient.services.IdeBackend
+import com.jetbrains.rdserver.core.protocol
+import com.jetbrains.thinclient.connection.ConsentGate
+import com.jetbrains.thinclient.settings.ClientDataSharingInitialSync
+import com.jetbrains.thinclient.sync.SyncState
+import kotlinx.coroutines.runBlocking
 import com.intellij.internal.statistic.collectors.fus.ui.BalloonIdsHolder
 import com.jetbrains.thinclient.ui.FrontendNotificationsGroup
 import com.intellij.idea.ClientAppSessionImpl
@@ -90,5 +108,53 @@ class ThinClientFeaturesTest {
     Main.loadDescriptor()
     val holder = ExtensionsRegistry.extensions("com.intellij.balloonIdsHolder").single() as BalloonIdsHolder
     assertEquals(FrontendNotificationsGroup.DisplayId.entries.map { it.value }, holder.getBalloonIds())
+  }
+
+  @Test
+  fun `restart dialog asks the backend to restart, or restarts locally while syncing`() {
+    Main.loadDescriptor()
+    val app = ApplicationImpl(true)
+    ApplicationManager.setApplication(app)
+    ClientAppSessionImpl(ClientId.localId)
+    val requests = mutableListOf<Boolean>()
+    frontendAppSession.protocol = Protocol(EdtScheduler)
+    frontendAppSession.protocol.pluginSyncModel.restartBackend.advise(Lifetime.Eternal) { requests += it }
+    app.getService(RestartDialog::class.java).showRestartRequired()
+    assertEquals(listOf(true), requests)
+    assertFalse(app.exitRequested)
+    SyncState.current = SyncState(true)
+    try {
+      app.getService(RestartDialog::class.java).showRestartRequired()
+    } finally {
+      SyncState.current = SyncState(false)
+    }
+    assertTrue(app.exitRequested)
+  }
+
+  @Test
+  fun `data-sharing choice is sent to the backends of the projects that passed the consent gate`() {
+    Main.loadDescriptor()
+    val app = ApplicationImpl(true)
+    ApplicationManager.setApplication(app)
+    Main.subscribeListeners(app)
+    UsageStatisticsPersistenceComponent.getInstance().isAllowed = true
+    val manager = ProjectManager.getInstance() as ProjectManagerImpl
+    // opening runs the project activities; the first registered one stops at its string table
+    listOf("a", "b").forEach { runCatching { manager.openProject(Path.of(it)) } }
+    val (refused, allowed) = manager.openProjects.toList()
+    listOf(refused, allowed).forEach { IdeBackend.getInstance(it).protocol = Protocol(EdtScheduler) }
+    allowed.putUserData(ConsentGate.CONSENTED, true)
+    val sent = mutableListOf<Pair<String, Boolean>>()
+    for (project in listOf(refused, allowed))
+      IdeBackend.getInstance(project).protocol.syncedSettingsModel.dataSharingEnabled.advise(Lifetime.Eternal) { sent += project.name to it }
+    val name = ClientDataSharingInitialSync::class.java.name
+    val initial = ExtensionsRegistry.instantiate(ExtensionsRegistry.beans(POST_STARTUP_ACTIVITY).single { it.implementationClass == name }.implementationClass!!) as ProjectActivity
+    runBlocking { listOf(refused, allowed).forEach { initial.execute(it) } }
+    SwingUtilities.invokeAndWait {}
+    assertEquals(listOf("b" to true), sent)
+    UsageStatisticsPersistenceComponent.getInstance().isAllowed = false
+    app.getMessageBus().syncPublisher(DataSharingSettingsChangeListener.TOPIC).consentWritten()
+    SwingUtilities.invokeAndWait {}
+    assertEquals(listOf("b" to true, "b" to false), sent)
   }
 }

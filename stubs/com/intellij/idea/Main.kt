@@ -137,7 +137,7 @@ class ClientProjectSessionImpl(override val project: Project, override val appSe
   }
 }
 
-class ProjectManagerImpl : ProjectManager() {
+class ProjectManagerImpl : com.intellij.openapi.project.ex.ProjectManagerEx() {
   private val projects = CopyOnWriteArrayList<Project>()
 
   override fun getOpenProjects(): Array<Project> = projects.toTypedArray()

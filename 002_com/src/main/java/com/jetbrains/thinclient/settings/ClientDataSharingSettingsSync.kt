@@ -15,8 +15,7 @@ class ClientDataSharingSettingsSync : DataSharingSettingsChangeListener {
     application.invokeLater {
       ProjectManagerEx.getInstanceEx().openProjects
         .forEach {
-          // the first project that does not pass the gate ends the whole update
-          if (!ConsentGate.isAllowed(it)) return@invokeLater
+          if (!ConsentGate.isAllowed(it)) return@forEach
           IdeBackend.getInstance(it).protocol.syncedSettingsModel.dataSharingEnabled.fire(allowed)
         }
     }

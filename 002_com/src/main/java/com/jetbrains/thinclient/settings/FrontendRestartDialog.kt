@@ -4,7 +4,7 @@ import com.intellij.openapi.diagnostic.Logger
 import com.intellij.util.ui.RestartDialog
 import com.intellij.util.ui.RestartDialogImpl
 import com.jetbrains.rdclient.client.getProtocol
-import com.jetbrains.thinclient.getFrontendAppSessionOrNull
+import com.jetbrains.thinclient.frontendAppSessionOrNull
 import com.jetbrains.thinclient.pluginsSync.ThinClientPluginSyncProtocolHelper
 import com.jetbrains.thinclient.sync.SyncState
 
@@ -17,7 +17,7 @@ class FrontendRestartDialog : RestartDialog {
       // restart locally instead of asking the backend
       isSync -> RestartDialogImpl.showRestartRequired()
 
-      else -> getFrontendAppSessionOrNull()?.let { session ->
+      else -> frontendAppSessionOrNull?.let { session ->
         ThinClientPluginSyncProtocolHelper.requestBackendRestart(session.getProtocol(), true)
       } ?: run {
         logger.error("")
