@@ -25,5 +25,8 @@ object PathManager {
   fun getLogPath(): String = System.getProperty("idea.log.path") ?: Path.of(getHomePath(), "log").toString()
 
   @JvmStatic
+  fun getLogDir(): Path = Path.of(getLogPath())
+
+  @JvmStatic
   fun getConfigDir(): Path = System.getProperty("idea.config.path")?.let { Path.of(it) } ?: Path.of(getHomePath(), "config")
 }

@@ -17,6 +17,8 @@ class DiagnosticsModel {
   val sendFile: RdCall<FileTransmission, Unit> = RdCall()
   /** The host fetches a file the client prepared. */
   val fetchFile: RdCall<FileTransmissionRequest, ByteArray> = RdCall()
+  /** The client asks the host for its fingerprints of the session. */
+  val getFingerprints: RdCall<Unit, com.jetbrains.codeWithMe.model.FingerprintsData> = RdCall()
 }
 
 val IProtocol.diagnosticsModel: DiagnosticsModel

@@ -130,6 +130,7 @@ class ThinClientLogProvider : LogProvider {
       }
       return decodedStrings[index]!!
     }
+    private val LOG = com.intellij.openapi.diagnostic.Logger.getInstance(ThinClientLogProvider::class.java)
   }
 
   override fun getAdditionalLogFiles(project: Project?): List<LogProvider.LogsEntry> {

@@ -1,0 +1,39 @@
+package cwm
+
+import com.intellij.idea.Main
+import com.intellij.idea.ProjectImpl
+import com.intellij.openapi.extensions.ExtensionsRegistry
+import com.jetbrains.thinclient.diagnostics.clientLogsJob
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.zip.ZipFile
+
+/** Group P06: the client's logs. */
+class ThinClientDiagnosticsTest {
+
+  @Test
+  fun `client logs job zips the client's log folder`(@TempDir dir: Path) {
+    Files.writeString(Files.createDirectories(dir.resolve("log")).resolve("idea.log"), "started")
+    val previous = System.setProperty("idea.log.path", dir.resolve("log").toString())
+    val archive = try {
+      runBlocking { clientLogsJob(ProjectImpl(dir)) }
+    } finally {
+      if (previous == null) System.clearProperty("idea.log.path") else System.setProperty("idea.log.path", previous)
+    }
+    ZipFile(archive.toFile()).use { assertEquals(listOf("client/idea.log"), it.entries().toList().map { e -> e.name }) }
+    Files.delete(archive)
+  }
+
+  @Test
+  fun `log provider the host registers stops at its string table`() {
+    Main.loadDescriptor()
+    val bean = ExtensionsRegistry.beans("com.intellij.logProvider").single()
+    val error = assertThrows<Throwable> { ExtensionsRegistry.instantiate(bean.implementationClass!!) }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.diagnostics.ThinClientLogProvider")
+  }
+}
