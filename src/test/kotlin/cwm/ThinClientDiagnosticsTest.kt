@@ -3,7 +3,13 @@ package cwm
 import com.intellij.idea.Main
 import com.intellij.idea.ProjectImpl
 import com.intellij.openapi.extensions.ExtensionsRegistry
+import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.ide.model.FileTransmissionRequest
+import com.jetbrains.rd.platform.protocol.EdtScheduler
+import com.jetbrains.thinclient.actions.internal.FrontendFileTransferSimulationLaunchTransfer1
+import com.jetbrains.thinclient.diagnostics.ThinClientFileTransmission
 import com.jetbrains.thinclient.diagnostics.clientLogsJob
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -35,5 +41,14 @@ class ThinClientDiagnosticsTest {
     val bean = ExtensionsRegistry.beans("com.intellij.logProvider").single()
     val error = assertThrows<Throwable> { ExtensionsRegistry.instantiate(bean.implementationClass!!) }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.diagnostics.ThinClientLogProvider")
+  }
+
+  @Test
+  fun `file transfer simulation stops at its string table when it is made`(@TempDir dir: Path) {
+    val request = FileTransmissionRequest("sim", UUID.randomUUID())
+    val error = assertThrows<Throwable> {
+      FrontendFileTransferSimulationLaunchTransfer1(true, ProjectImpl(dir), ThinClientFileTransmission(Protocol(EdtScheduler)), request, "sim", 1024)
+    }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.actions.internal.FrontendFileTransferSimulationLaunchTransfer1")
   }
 }
