@@ -8,6 +8,10 @@ import com.jetbrains.rd.ide.model.RdSaveAllRequest
 import com.jetbrains.thinclient.document.requests.FrontendRefreshRequest
 import com.jetbrains.thinclient.document.requests.FrontendSaveAllRequest
 import com.intellij.idea.ProjectImpl
+import com.jetbrains.rd.ide.model.TextControlId
+import com.jetbrains.thinclient.quickDoc.ThinClientDocumentationTarget
+import com.jetbrains.thinclient.quickDoc.ThinClientEditorDocumentationTargetProvider
+import org.junit.jupiter.api.assertThrows
 import com.intellij.idea.POST_STARTUP_ACTIVITY
 import com.intellij.idea.ProjectManagerImpl
 import com.intellij.ide.gdpr.DataSharingSettingsChangeListener
@@ -156,5 +160,12 @@ class ThinClientFeaturesTest {
     app.getMessageBus().syncPublisher(DataSharingSettingsChangeListener.TOPIC).consentWritten()
     SwingUtilities.invokeAndWait {}
     assertEquals(listOf("b" to true, "b" to false), sent)
+  }
+
+  @Test
+  fun `quick documentation target stops at its string table when it is made`() {
+    val provider = ThinClientEditorDocumentationTargetProvider(ProjectImpl(Path.of("p")))
+    val error = assertThrows<Throwable> { ThinClientDocumentationTarget(provider, TextControlId("editor"), 0) }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.quickDoc.ThinClientDocumentationTarget")
   }
 }

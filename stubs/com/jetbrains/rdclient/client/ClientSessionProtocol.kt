@@ -1,8 +1,19 @@
-// Stand-in for the IDE platform frontend's protocol of a client session: the one the session holds (`rdserver.core.protocol`).
+// Stand-in for the IDE platform frontend's protocol of a client session and its project session: the ones the sessions
+// hold (`rdserver.core.protocol`, `protocolModel`), and the frontend's session of a project.
 package com.jetbrains.rdclient.client
 
+import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.client.ClientSessionsManager
+import com.intellij.openapi.project.Project
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rdserver.core.protocol
+import com.jetbrains.rdserver.core.protocolModel
 
 fun ClientAppSession.getProtocol(): IProtocol = protocol
+
+fun getFrontendProjectSession(project: Project): ClientProjectSession =
+  ClientSessionsManager.getProjectSession(project, ClientId.localId) ?: error("the frontend has no session in $project")
+
+fun getProtocolModel(session: ClientProjectSession): IProtocol = session.protocolModel

@@ -3,6 +3,7 @@
 package com.jetbrains.rd.framework.impl
 
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.isAlive
 import kotlinx.coroutines.CompletableDeferred
 
 class RdCall<TReq, TRes> {
@@ -21,6 +22,10 @@ class RdCall<TReq, TRes> {
 
   suspend fun startSuspending(request: TReq): TRes =
     (handler ?: throw IllegalStateException("no handler answers this call"))(request)
+
+  /** The call made for [lifetime]: refused once the lifetime has ended. */
+  suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes =
+    if (lifetime.isAlive) startSuspending(request) else throw kotlinx.coroutines.CancellationException("the call's lifetime has ended")
 }
 
 /** A result set once, awaited by the caller. */
