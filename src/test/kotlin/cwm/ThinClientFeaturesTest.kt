@@ -8,6 +8,8 @@ import com.jetbrains.rd.ide.model.RdSaveAllRequest
 import com.jetbrains.thinclient.document.requests.FrontendRefreshRequest
 import com.jetbrains.thinclient.document.requests.FrontendSaveAllRequest
 import com.intellij.idea.ProjectImpl
+import com.jetbrains.rd.ide.model.RdCefBrowser
+import com.jetbrains.thinclient.cef.FrontendCefResourceHandler
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.thinclient.quickDoc.ThinClientDocumentationTarget
 import com.jetbrains.thinclient.quickDoc.ThinClientEditorDocumentationTargetProvider
@@ -167,5 +169,11 @@ class ThinClientFeaturesTest {
     val provider = ThinClientEditorDocumentationTargetProvider(ProjectImpl(Path.of("p")))
     val error = assertThrows<Throwable> { ThinClientDocumentationTarget(provider, TextControlId("editor"), 0) }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.quickDoc.ThinClientDocumentationTarget")
+  }
+
+  @Test
+  fun `web-view resource handler stops at its string table when it is made`() {
+    val error = assertThrows<Throwable> { FrontendCefResourceHandler(1, RdCefBrowser(), null, 1, EdtScheduler) }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.cef.FrontendCefResourceHandler")
   }
 }

@@ -8,6 +8,11 @@ object Registry {
   fun intValue(key: String): Int =
     (System.getProperty(key) ?: throw MissingResourceException("Registry key $key is not set", Registry::class.java.name, key)).toInt()
 
+  /** The key's value, or [defaultValue] when it is not set; kept within [minValue]..[maxValue]. */
+  @JvmStatic
+  fun intValue(key: String, defaultValue: Int, minValue: Int, maxValue: Int): Int =
+    (System.getProperty(key)?.toIntOrNull() ?: defaultValue).coerceIn(minValue, maxValue)
+
   @JvmStatic
   fun `is`(key: String): Boolean =
     (System.getProperty(key) ?: throw MissingResourceException("Registry key $key is not set", Registry::class.java.name, key)).toBoolean()

@@ -231,5 +231,6 @@ class FrontendCefResourceHandler(
       }
       return decryptedStrings[slot]!!
     }
+    private val LOG = com.intellij.openapi.diagnostic.Logger.getInstance(FrontendCefResourceHandler::class.java)
   }
 }

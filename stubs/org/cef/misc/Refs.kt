@@ -1,0 +1,18 @@
+// Stand-in for the embedded browser library (not served): holders of an out value.
+package org.cef.misc
+
+class IntRef(private var value: Int = 0) {
+  fun get(): Int = value
+
+  fun set(value: Int) {
+    this.value = value
+  }
+}
+
+class StringRef(private var value: String? = null) {
+  fun get(): String? = value
+
+  fun set(value: String?) {
+    this.value = value
+  }
+}
