@@ -8,6 +8,9 @@ import com.jetbrains.rd.ide.model.RdSaveAllRequest
 import com.jetbrains.thinclient.document.requests.FrontendRefreshRequest
 import com.jetbrains.thinclient.document.requests.FrontendSaveAllRequest
 import com.intellij.idea.ProjectImpl
+import com.jetbrains.thinclient.lux.service.AreaPainter
+import com.jetbrains.thinclient.lux.swing.LuxFrontendPanel
+import java.awt.image.BufferedImage
 import com.jetbrains.rd.ide.model.RdCefBrowser
 import com.jetbrains.thinclient.cef.FrontendCefResourceHandler
 import com.jetbrains.rd.ide.model.TextControlId
@@ -175,5 +178,12 @@ class ThinClientFeaturesTest {
   fun `web-view resource handler stops at its string table when it is made`() {
     val error = assertThrows<Throwable> { FrontendCefResourceHandler(1, RdCefBrowser(), null, 1, EdtScheduler) }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.cef.FrontendCefResourceHandler")
+  }
+
+  @Test
+  fun `area painter of the host's UI areas stops at its string table when it is made`() {
+    val image = BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB)
+    val error = assertThrows<Throwable> { AreaPainter(LuxFrontendPanel(), image.createGraphics()) }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.lux.service.AreaPainter")
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's UI helpers: simple panels and a window's foster parent.
+// Stand-in for the IDE platform's UI helpers: simple panels, a window's foster parent, component trees, alpha colours.
 package com.intellij.util.ui
 
 import java.awt.BorderLayout
@@ -24,4 +24,27 @@ object UIUtil {
   fun setFosterParent(window: Window, parent: Component?) {
     ((window as? RootPaneContainer)?.rootPane as JComponent?)?.putClientProperty(FOSTER_PARENT, parent)
   }
+
+  /** Walks a component tree. */
+  class ComponentTraverser(private val root: Component) {
+    /** [root] and its descendants, parents before children. */
+    fun preOrderDfsTraversal(): com.intellij.util.containers.JBIterable<Component> =
+      com.intellij.util.containers.JBIterable(Iterable { walk(root).iterator() })
+
+    private fun walk(c: Component): Sequence<Component> =
+      sequenceOf(c) + ((c as? java.awt.Container)?.components?.asSequence()?.flatMap { walk(it) } ?: emptySequence())
+  }
+
+  @JvmStatic
+  fun uiTraverser(root: Component): ComponentTraverser = ComponentTraverser(root)
+
+  /** Lays out [component] and every container inside it. */
+  @JvmStatic
+  fun layoutRecursively(component: Component) {
+    component.doLayout()
+    (component as? java.awt.Container)?.components?.forEach { layoutRecursively(it) }
+  }
+
+  @JvmStatic
+  fun toAlpha(color: java.awt.Color, alpha: Int): java.awt.Color = java.awt.Color(color.red, color.green, color.blue, alpha.coerceIn(0, 255))
 }

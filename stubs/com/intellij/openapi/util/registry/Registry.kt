@@ -14,6 +14,23 @@ object Registry {
     (System.getProperty(key)?.toIntOrNull() ?: defaultValue).coerceIn(minValue, maxValue)
 
   @JvmStatic
+  fun get(key: String): RegistryValue = RegistryValue(key)
+
+  @JvmStatic
   fun `is`(key: String): Boolean =
     (System.getProperty(key) ?: throw MissingResourceException("Registry key $key is not set", Registry::class.java.name, key)).toBoolean()
+}
+
+/** A registry key's value, read from the system property of that name. */
+class RegistryValue(private val key: String) {
+  private fun text(): String =
+    System.getProperty(key) ?: throw MissingResourceException("Registry key $key is not set", Registry::class.java.name, key)
+
+  fun asBoolean(): Boolean = text().toBoolean()
+
+  fun asInteger(): Int = text().toInt()
+
+  /** The colour written as `#rrggbb`, or [defaultValue] when the key is unset or holds no colour. */
+  fun asColor(defaultValue: java.awt.Color?): java.awt.Color? =
+    System.getProperty(key)?.let { runCatching { java.awt.Color.decode(it) }.getOrNull() } ?: defaultValue
 }

@@ -1,0 +1,11 @@
+// Stand-in for the IDE platform's theme-aware colour (one colour for every theme here).
+package com.intellij.ui
+
+import java.awt.Color
+
+class JBColor(regular: Color) : Color(regular.rgb, true) {
+  companion object {
+    @JvmField
+    val MAGENTA: JBColor = JBColor(Color.MAGENTA)
+  }
+}
