@@ -1,4 +1,4 @@
-// Stand-in for the web-view library (org.cef, not served): a request with its headers and posted data, and a response.
+// Stand-in for the web-view library (org.cef, not served): a request with its headers and posted data (the response: CefResponse.java).
 package org.cef.network
 
 class CefPostDataElement(val bytes: ByteArray)
@@ -11,17 +11,10 @@ class CefRequest(val url: String, private val method: String = "GET", private va
                  private val postData: CefPostData? = null) {
   fun getMethod(): String = method
 
+  val headerMap: Map<String, String>
+    get() = headers
+
   fun getHeaderMap(map: MutableMap<String, String>) = map.putAll(headers)
 
   fun getPostData(): CefPostData? = postData
-}
-
-class CefResponse {
-  var status: Int = 0
-  var mimeType: String? = null
-  val headers: MutableMap<String, String> = LinkedHashMap()
-
-  fun setHeaderByName(name: String, value: String, overwrite: Boolean) {
-    if (overwrite || name !in headers) headers[name] = value
-  }
 }
