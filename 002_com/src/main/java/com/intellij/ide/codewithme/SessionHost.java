@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme;
+
+/** The host of a session. */
+public interface SessionHost {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client;
+
+/** A group of agreements or licence entries shown to the client. */
+public interface AgreementGroup {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client;
+
+/** A group that holds other groups. */
+public interface ContainerNode extends AgreementGroup {
+}

@@ -1,0 +1,6 @@
+package com.intellij.ide.codewithme.client;
+
+/** A panel that starts something when asked. */
+public interface Launchable {
+  void launch();
+}

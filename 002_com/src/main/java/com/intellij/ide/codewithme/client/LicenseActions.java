@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client;
+
+/** The group of licence actions. */
+public interface LicenseActions extends AgreementGroup {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client;
+
+/** An item of a licence group. */
+public interface LicenseItem {
+}

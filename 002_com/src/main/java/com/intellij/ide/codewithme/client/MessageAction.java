@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client;
+
+/** An action offered with a message. */
+public interface MessageAction {
+}

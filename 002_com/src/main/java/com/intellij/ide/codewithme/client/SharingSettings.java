@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client;
+
+/** The group of data-sharing settings. */
+public interface SharingSettings extends AgreementGroup {
+}

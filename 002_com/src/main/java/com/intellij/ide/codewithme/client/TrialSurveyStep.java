@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client;
+
+/** The group that is the trial survey step. */
+public interface TrialSurveyStep extends AgreementGroup {
+}

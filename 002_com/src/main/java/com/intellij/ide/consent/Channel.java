@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** The channel of a client session. */
+public interface Channel {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.dialogs;
+
+/** Holds a dialog component. */
+public interface ComponentHolder {
+}

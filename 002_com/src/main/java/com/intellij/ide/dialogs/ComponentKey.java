@@ -1,0 +1,5 @@
+package com.intellij.ide.dialogs;
+
+/** Names a dialog component. */
+public interface ComponentKey {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.eventlog;
+
+/** An event of the event log. */
+public interface Event {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.trial;
+
+/** Gives the trial survey's web address. */
+public interface UrlProvider {
+}

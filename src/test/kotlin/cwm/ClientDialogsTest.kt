@@ -1,0 +1,35 @@
+package cwm
+
+import com.intellij.ide.codewithme.SessionHost
+import com.intellij.ide.codewithme.client.PageModel
+import com.intellij.ide.codewithme.client.RemoteActionPanel
+import com.intellij.ide.codewithme.client.TrialSurveyPresenter
+import com.intellij.ide.consent.Channel
+import com.intellij.ide.dialogs.AgreementSource
+import com.intellij.ide.dialogs.SessionContext
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+import java.util.concurrent.Executor
+
+class ClientDialogsTest {
+  private val source = object : AgreementSource {}
+  private val channel = object : Channel {}
+
+  @Test
+  fun `the client's action handler stops at its string table`() {
+    val error = assertThrows<Throwable> { Class.forName("com.intellij.ide.codewithme.client.ClientActionHandler") }
+    assertStopsAtStringTable(error, "com.intellij.ide.codewithme.client.ClientActionHandler")
+  }
+
+  @Test
+  fun `the remote action panel stops at its string table`() {
+    val error = assertThrows<Throwable> { RemoteActionPanel(0, object : SessionHost {}, source, channel, Executor { it.run() }, object : SessionContext {}, 1) }
+    assertStopsAtStringTable(error, "com.intellij.ide.codewithme.client.RemoteActionPanel")
+  }
+
+  @Test
+  fun `the trial survey presenter stops at its string table`() {
+    val error = assertThrows<Throwable> { TrialSurveyPresenter(object : com.intellij.ide.trial.SessionHost {}, source, channel, object : PageModel {}, 1L, listOf<Any>(), Executor { it.run() }) }
+    assertStopsAtStringTable(error, "com.intellij.ide.codewithme.client.TrialSurveyPresenter")
+  }
+}
