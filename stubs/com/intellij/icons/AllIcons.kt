@@ -13,5 +13,9 @@ object AllIcons {
     @JvmField val Information: Icon = blank()
   }
 
+  object Ide {
+    @JvmField val External_link_arrow: Icon = blank()
+  }
+
   private fun blank(): Icon = ImageIcon(BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB))
 }
