@@ -22,5 +22,11 @@ object PathManager {
   fun getHomePath(): String = System.getProperty("idea.home.path") ?: Path.of("").toAbsolutePath().toString()
 
   @JvmStatic
+  fun getLogPath(): String = System.getProperty("idea.log.path") ?: Path.of(getHomePath(), "log").toString()
+
+  @JvmStatic
+  fun getLogDir(): Path = Path.of(getLogPath())
+
+  @JvmStatic
   fun getConfigDir(): Path = System.getProperty("idea.config.path")?.let { Path.of(it) } ?: Path.of(getHomePath(), "config")
 }

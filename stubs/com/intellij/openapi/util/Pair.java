@@ -1,4 +1,4 @@
-// Stands in for the IDE platform's pair of two values.
+// Stand-in for the IDE platform's Pair: two values.
 package com.intellij.openapi.util;
 
 public class Pair<A, B> {

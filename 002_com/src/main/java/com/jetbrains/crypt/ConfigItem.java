@@ -1,11 +1,11 @@
 package com.jetbrains.crypt;
 
-/** One item of a {@link ConfigSet}: its name, the two attributes read with it and its value. */
+/** One item of a {@link ConfigSet}: its name, two further attributes and its value. */
 public final class ConfigItem {
-  final String name;
-  final String first;
-  final String second;
-  final String value;
+  private final String name;
+  private final String first;
+  private final String second;
+  private final String value;
 
   ConfigItem(String name, String first, String second, String value) {
     this.name = name;

@@ -1,10 +1,13 @@
 package com.jetbrains.crypt;
 
-/** The control flags the config-set reader checks before each step; nothing sets them, so none is raised. */
+/** The control flags the crypt classes read before their loops; none are set, so the loops run in full. */
 final class ControlFlags {
-  private static volatile int[] raised;
+  private static int[] flags;
+
+  private ControlFlags() {
+  }
 
   static int[] current() {
-    return raised;
+    return flags;
   }
 }

@@ -1,5 +1,8 @@
 package com.intellij.ide.dialogs;
 
-/** Presents the actions of an error report. */
-public class ActionPresenter {
+/** Presents an action with its two web addresses. */
+public interface ActionPresenter {
+  String getPrimaryUrl();
+
+  String getSecondaryUrl();
 }

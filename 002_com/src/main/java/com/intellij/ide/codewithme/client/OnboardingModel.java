@@ -1,5 +1,14 @@
 package com.intellij.ide.codewithme.client;
 
-/** A kind of agreement group: the onboarding page's model. */
-public interface OnboardingModel extends AgreementGroup {
+import java.util.concurrent.CompletionStage;
+
+/** The trial onboarding steps: run the survey, submit it, check it is on, open its link. */
+public interface OnboardingModel {
+  CompletionStage<Void> runSurveyFlow();
+
+  CompletionStage<Void> submitSurvey();
+
+  CompletionStage<Void> checkSurveyEnabled();
+
+  void openSurveyLink(long key);
 }

@@ -1,5 +1,5 @@
 package com.intellij.ide.codewithme.client;
 
-/** A kind of agreement group: a dialog page's model. */
+/** The group that is a page of the dialog. */
 public interface PageModel extends AgreementGroup {
 }

@@ -1,0 +1,10 @@
+// Stand-in for the diagram library's segment handle of a bend edit mode (P20).
+package app.graph.edit;
+
+import app.graph.SegmentHandle;
+
+class SegmentHandleImpl implements SegmentHandle {
+  final BendEditMode mode;
+
+  SegmentHandleImpl(BendEditMode mode) { this.mode = mode; }
+}
