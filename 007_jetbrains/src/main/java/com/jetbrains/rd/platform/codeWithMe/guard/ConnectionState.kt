@@ -5,6 +5,15 @@ sealed interface ConnectionState {
   companion object {
     val ClosedState: ConnectionState
       get() = com.jetbrains.rd.platform.codeWithMe.guard.ClosedState
+
+    /** The mark last set by guarded code (the certificate-path builder sets one on a branch it leaves). */
+    @Volatile
+    private var lastMark: String? = null
+
+    @JvmStatic
+    fun mark(value: String?) {
+      lastMark = value
+    }
   }
 }
 
