@@ -57,6 +57,9 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import com.jetbrains.codeWithMe.model.ConfigurableInfo
+import com.jetbrains.codeWithMe.model.RemoteSettingsSession
+import com.jetbrains.thinclient.options.ThinClientRemoteConfigurable
 
 /** Group P06: thin-client features as the stand-in host creates them from the plug-in descriptor. */
 class ThinClientFeaturesTest {
@@ -185,5 +188,12 @@ class ThinClientFeaturesTest {
     val image = BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB)
     val error = assertThrows<Throwable> { AreaPainter(LuxFrontendPanel(), image.createGraphics()) }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.lux.service.AreaPainter")
+  }
+
+  @Test
+  fun `remote options page stops at its string table when it is made`() {
+    val info = ConfigurableInfo("remote.page", "", children = emptyList())
+    val error = assertThrows<Throwable> { ThinClientRemoteConfigurable(RemoteSettingsSession(), ClientAppSessionImpl(ClientId("guest-1")), info) }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.options.ThinClientRemoteConfigurable")
   }
 }

@@ -9,3 +9,9 @@ fun Lifetime.createNestedDisposable(): Disposable {
   val nested = createNested()
   return Disposable { nested.terminate() }
 }
+
+private val disposableLifetimes = java.util.WeakHashMap<Disposable, com.jetbrains.rd.util.lifetime.LifetimeDefinition>()
+
+/** A lifetime nested in the one kept for this disposable. */
+fun Disposable.defineNestedLifetime(): com.jetbrains.rd.util.lifetime.LifetimeDefinition =
+  synchronized(disposableLifetimes) { disposableLifetimes.getOrPut(this) { com.jetbrains.rd.util.lifetime.LifetimeDefinition() } }.createNested()

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's UI helpers: simple panels, a window's foster parent, component trees, alpha colours.
+// Stand-in for the IDE platform's UI helpers: simple panels, empty borders, sizes, a window's foster parent, component trees, alpha colours.
 package com.intellij.util.ui
 
 import java.awt.BorderLayout
@@ -14,6 +14,15 @@ object JBUI {
     @JvmStatic
     fun simplePanel(content: Component): JPanel = JPanel(BorderLayout()).apply { add(content, BorderLayout.CENTER) }
   }
+
+  object Borders {
+    @JvmStatic
+    fun empty(top: Int, left: Int, bottom: Int, right: Int): javax.swing.border.Border =
+      javax.swing.BorderFactory.createEmptyBorder(top, left, bottom, right)
+  }
+
+  @JvmStatic
+  fun size(width: Int, height: Int): java.awt.Dimension = java.awt.Dimension(width, height)
 }
 
 object UIUtil {

@@ -81,6 +81,8 @@ class ViewableMap<K : Any, V : Any> {
     entries[key] = value
     views.forEach { (lifetime, handler) -> handler(lifetime.createNested(), key, value) }
   }
+
+  fun remove(key: K): V? = entries.remove(key)
 }
 
 /** The values fired while the flow is collected. */
@@ -92,3 +94,12 @@ fun <T> Signal<T>.asFlow(): Flow<T> = callbackFlow {
 
 /** The value, or [default] while none is set. */
 fun <T : Any> IOptPropertyView<T>.valueOrDefault(default: T): T = valueOrNull ?: default
+
+/** Hands the first value (the current one, if set) to [handler], once. */
+fun <T : Any> IOptPropertyView<T>.adviseOnce(lifetime: Lifetime, handler: (T) -> Unit) {
+  val once = lifetime.createNested()
+  advise(once) { if (once.isAlive) { once.terminate(); handler(it) } }
+}
+
+/** Fires a signal without a value. */
+fun Signal<Unit>.fire() = fire(Unit)
