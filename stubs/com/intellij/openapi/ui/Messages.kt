@@ -16,4 +16,9 @@ object Messages {
   @JvmStatic
   fun showOkCancelDialog(project: Project?, message: String, title: String, okText: String, cancelText: String, icon: Icon?): Int =
     if (MessagesService.getInstance().showMessageDialog(project, message, title, arrayOf(okText, cancelText), icon, null) == 0) OK else CANCEL
+
+  @JvmStatic
+  fun showErrorDialog(message: String, title: String) {
+    MessagesService.getInstance().showMessageDialog(null, message, title, arrayOf("OK"), UIManager.getIcon("OptionPane.errorIcon"), null)
+  }
 }

@@ -9,6 +9,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 class FrontendAsyncRequestExecutor {
   val sent: MutableList<RdRequest> = CopyOnWriteArrayList()
 
+  /** The index of the last submitted request; -1 when none is. */
+  val lastQueuedRequest: Long
+    get() = sent.size - 1L
+
   fun submitRequest(request: FrontendSimpleRequest) {
     sent.add(request.createModel())
   }

@@ -1,0 +1,8 @@
+package com.intellij.cwm.plugin.common
+
+import com.intellij.DynamicBundle
+
+object CodeWithMeCommonBundle : DynamicBundle("messages.CodeWithMeCommonBundle") {
+  @JvmStatic
+  fun message(key: String, vararg params: Any?): String = getMessage(key, *params)
+}

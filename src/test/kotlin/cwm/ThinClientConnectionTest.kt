@@ -1,0 +1,62 @@
+package cwm
+
+import com.intellij.codeWithMe.ClientId
+import com.intellij.cwm.frontend.session.ConnectionStateHandler
+import com.intellij.idea.ApplicationImpl
+import com.intellij.idea.ClientAppSessionImpl
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.platform.kernel.frontend.split.ClientCausalityRequestInterceptor
+import com.jetbrains.rd.ide.model.RdRequest
+import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
+import com.jetbrains.rhizomedb.DbContext
+import com.jetbrains.thinclient.frontendAppSession
+import fleet.kernel.DB
+import fleet.kernel.Transactor
+import fleet.rpc.client.RpcCausalityTimeout
+import fleet.rpc.core.RpcMessage
+import fleet.util.CompressedVectorClock
+import fleet.util.VectorClock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertThrows
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import kotlin.time.Duration.Companion.milliseconds
+
+class ThinClientConnectionTest {
+  @Test
+  fun `the frontend's connection state handler stops at its string table when made`() {
+    val error = assertThrows(Throwable::class.java) { ConnectionStateHandler(CoroutineScope(Dispatchers.Default)) }
+    assertStopsAtStringTable(error, "com.intellij.cwm.frontend.session.ConnectionStateHandler")
+  }
+
+  @Test
+  fun `requests carry the client clock and the last queued request, results wait for the server clock`() = runBlocking {
+    ApplicationManager.setApplication(ApplicationImpl(true))
+    ClientAppSessionImpl(ClientId.localId)
+    val executor = FrontendAsyncRequestExecutor.getInstance(frontendAppSession)
+    executor.sent += object : RdRequest() {}
+    val request = DbContext.bind(DbContext(DB(VectorClock(mapOf(1 to 3L, 2 to 0L))))) {
+      runBlocking { ClientCausalityRequestInterceptor.interceptCallRequest(RpcMessage.CallRequest()) }
+    }
+    assertEquals(mapOf("1" to "3"), request.meta["clientId"]!!.jsonObject["clock"]!!.jsonObject.mapValues { it.value.jsonPrimitive.content })
+    assertEquals((executor.sent.size - 1).toString(), request.meta["patchEngine"]!!.jsonObject["lastQueuedRequest"]!!.jsonPrimitive.content)
+
+    val server = Json.encodeToJsonElement(CompressedVectorClock.serializer(), CompressedVectorClock(mapOf(7 to 2L)))
+    val result = RpcMessage.CallResult(mapOf("serverId" to server))
+    val transactor = Transactor(5_000.milliseconds)
+    withContext(transactor) {
+      launch { transactor.apply(mapOf(7 to 2L)) }
+      ClientCausalityRequestInterceptor.interceptCallResult("call", result)
+    }
+    val timeout = runCatching { withContext(Transactor(50.milliseconds)) { ClientCausalityRequestInterceptor.interceptCallResult("call", result) } }
+    assertTrue(timeout.exceptionOrNull() is RpcCausalityTimeout, "got $timeout")
+  }
+}
