@@ -10,6 +10,7 @@ import com.jetbrains.rd.ide.model.RdRequest
 import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
 import com.jetbrains.rhizomedb.DbContext
 import com.jetbrains.thinclient.frontendAppSession
+import com.jetbrains.thinclient.link.LinkConnectionLoop
 import fleet.kernel.DB
 import fleet.kernel.Transactor
 import fleet.rpc.client.RpcCausalityTimeout
@@ -29,12 +30,21 @@ import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import kotlin.time.Duration.Companion.milliseconds
+import java.net.URI
 
 class ThinClientConnectionTest {
   @Test
   fun `the frontend's connection state handler stops at its string table when made`() {
     val error = assertThrows(Throwable::class.java) { ConnectionStateHandler(CoroutineScope(Dispatchers.Default)) }
     assertStopsAtStringTable(error, "com.intellij.cwm.frontend.session.ConnectionStateHandler")
+  }
+
+  @Test
+  fun `the link loop stops at its tracker's string table when it starts`() {
+    val loop = LinkConnectionLoop("guest")
+    loop.connect(URI("tcp://127.0.0.1:1"))
+    val error = assertThrows(Throwable::class.java) { runBlocking { loop.run() } }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.link.ConnectionTrackerCollector")
   }
 
   @Test
