@@ -99,6 +99,12 @@ class ProjectImpl(private val basePath: Path) : ServiceContainer(), Project {
   override fun getName(): String = basePath.fileName?.toString() ?: basePath.toString()
 
   override fun getBasePath(): String = basePath.toString()
+
+  /** Set when the project is closed. */
+  @Volatile
+  var disposed: Boolean = false
+
+  override fun isDisposed(): Boolean = disposed
 }
 
 /** A connected client's application session; its services are created with the session. */

@@ -28,3 +28,15 @@ class NonBlockingReadAction<T>(private val task: () -> T) {
     task().also { result -> finish?.let { SwingUtilities.invokeLater { if (!expired()) it(result) } } }
   }, executor)
 }
+
+/** A condition a read action waits for; documents are always committed here, as above. */
+class ReadConstraint private constructor(val project: Project) {
+  companion object {
+    @JvmStatic
+    fun withDocumentsCommitted(project: Project): ReadConstraint = ReadConstraint(project)
+  }
+}
+
+/** Runs [action] as a read action once [constraints] hold. */
+@Suppress("UNUSED_PARAMETER")
+suspend fun <T> constrainedReadAction(vararg constraints: ReadConstraint, action: () -> T): T = action()

@@ -64,4 +64,6 @@ interface ClientProjectSession : UserDataHolder, ComponentManager {
   val appSession: ClientAppSession
   val clientId: com.intellij.codeWithMe.ClientId
     get() = appSession.clientId
+  val isController: Boolean
+    get() = appSession.isController
 }

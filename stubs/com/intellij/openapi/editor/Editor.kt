@@ -3,7 +3,9 @@ package com.intellij.openapi.editor
 
 import com.intellij.codeWithMe.ClientId
 
-interface Editor
+interface Editor {
+  val isDisposed: Boolean
+}
 
 object ClientEditorManager {
   private val owners = java.util.concurrent.ConcurrentHashMap<Editor, ClientId>()

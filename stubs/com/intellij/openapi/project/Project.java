@@ -7,4 +7,6 @@ public interface Project extends ComponentManager, UserDataHolder {
   String getName();
 
   String getBasePath();
+
+  boolean isDisposed();
 }

@@ -32,3 +32,15 @@ fun <T> com.jetbrains.rd.util.reactive.ISource<T>.adviseSuspendPreserveClientId(
   advise(lifetime) { value ->
     lifetime.launch(Dispatchers.EDT + com.intellij.codeWithMe.ClientId.current.asContextElement()) { handler(value) }
   }
+
+/** Answers each call in a coroutine under the client id current when the call came, for the call's lifetime. */
+fun <TReq, TRes> com.jetbrains.rd.framework.impl.RdCall<TReq, TRes>.setSuspendPreserveClientId(handler: suspend (Lifetime, TReq) -> TRes) {
+  set { request: TReq ->
+    val lifetime = Lifetime.Eternal.createNested()
+    try {
+      kotlinx.coroutines.withContext(com.intellij.codeWithMe.ClientId.current.asContextElement()) { handler(lifetime.lifetime, request) }
+    } finally {
+      lifetime.terminate()
+    }
+  }
+}

@@ -7,3 +7,6 @@ import com.jetbrains.ide.model.uiautomation.RichTextPart
 /** The text as the protocol's rich text, in one part drawn with [attributes]. */
 fun String.toRichText(attributes: SimpleTextAttributes): RichText =
   RichText(listOf(RichTextPart(this, attributes.fgColor, attributes.style)))
+
+/** The text as the protocol's rich text, in one plain part. */
+fun String.toRichAttributedText(): RichText = RichText(listOf(RichTextPart(this, null, java.awt.Font.PLAIN)))

@@ -238,6 +238,8 @@ class AltEnterMenu(private val session: ClientProjectSession, private val editor
   }
 
   companion object {
+    private val LOG = com.intellij.openapi.diagnostic.Logger.getInstance(AltEnterMenu::class.java)
+    private val idCounter = java.util.concurrent.atomic.AtomicInteger()
     private val encryptedStrings: Array<String?>
     private val decryptedStrings: Array<String?>
 
