@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform's application info, read from system properties (`idea.version.name`,
-// `idea.is.eap`, `idea.release.date` as yyyy-MM-dd; the release date defaults to today); the build time is the moment
+// `idea.is.eap`, `idea.release.date` as yyyy-MM-dd, `idea.subscription.form.id`, `idea.subscription.tips`; the release date defaults to today); the build time is the moment
 // the stand-in platform started.
 package com.intellij.openapi.application.impl
 
@@ -18,6 +18,10 @@ class ApplicationInfoImpl private constructor() : ApplicationInfoEx() {
     val date = System.getProperty("idea.release.date")?.let(LocalDate::parse) ?: LocalDate.now()
     return GregorianCalendar.from(date.atStartOfDay(ZoneId.systemDefault()))
   }
+
+  override fun getSubscriptionFormId(): String? = System.getProperty("idea.subscription.form.id")
+
+  override fun areSubscriptionTipsAvailable(): Boolean = java.lang.Boolean.getBoolean("idea.subscription.tips")
 
   private val buildTime: Calendar = Calendar.getInstance()
 

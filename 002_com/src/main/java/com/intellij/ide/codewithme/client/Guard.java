@@ -9,4 +9,8 @@ public class Guard {
   public static String current() {
     return FlowToken.current();
   }
+
+  public static String marker() {
+    return FlowToken.current();
+  }
 }

@@ -1,6 +1,10 @@
 package com.intellij.ide.license.dialogs.tips;
 
 import com.intellij.cloud.api.LoadResult;
+import com.intellij.ide.codewithme.client.AccessCallback;
+import com.intellij.ide.codewithme.client.Guard;
+import com.intellij.ide.codewithme.client.LicenseItem;
+import com.intellij.ide.codewithme.client.Participant;
 import com.intellij.ide.license.SessionHost;
 import com.intellij.ide.consent.Bootstrap;
 import com.intellij.ide.consent.Channel;

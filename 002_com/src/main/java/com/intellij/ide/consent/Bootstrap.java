@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** The mode a subscription form loads in. */
+public interface Bootstrap {
+}
