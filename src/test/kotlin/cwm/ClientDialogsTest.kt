@@ -23,7 +23,7 @@ class ClientDialogsTest {
 
   @Test
   fun `the remote action panel stops at its string table`() {
-    val error = assertThrows<Throwable> { RemoteActionPanel(0, object : SessionHost {}, source, channel, Executor { it.run() }, object : SessionContext {}, 1) }
+    val error = assertThrows<Throwable> { RemoteActionPanel(0, object : SessionHost {}, source, channel, Executor { it.run() }, object : SessionContext { override fun ordinal() = 0 }, 1) }
     assertStopsAtStringTable(error, "com.intellij.ide.codewithme.client.RemoteActionPanel")
   }
 

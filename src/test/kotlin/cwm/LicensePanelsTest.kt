@@ -11,9 +11,19 @@ import java.util.concurrent.Executor
 
 class LicensePanelsTest {
   @Test
+  fun `the licence panels stop at their string tables`() {
+    val ui = "com.intellij.ide.license.ui"
+    // the two banner panels load their base class first, which stops there
+    for ((panel, stopsIn) in listOf("BaseBannerPanel" to "BaseBannerPanel", "ActionButtonsPanel" to "BaseBannerPanel",
+        "SessionSettingsPanel" to "BaseBannerPanel")) {
+      assertStopsAtStringTable(assertThrows<Throwable> { Class.forName("$ui.$panel") }, "$ui.$stopsIn")
+    }
+  }
+
+  @Test
   fun `the tips asset observer stops at its string table`() {
     val error = assertThrows<Throwable> {
-      AssetObserver(object : SessionHost {}, object : AgreementSource {}, object : Channel {}, 1L, Executor { it.run() }, object : SessionContext {})
+      AssetObserver(object : SessionHost {}, object : AgreementSource {}, object : Channel {}, 1L, Executor { it.run() }, object : SessionContext { override fun ordinal() = 0 })
     }
     assertStopsAtStringTable(error, "com.intellij.ide.license.dialogs.tips.AssetObserver")
   }

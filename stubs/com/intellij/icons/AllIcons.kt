@@ -11,6 +11,8 @@ object AllIcons {
     @JvmField val BalloonError: Icon = blank()
     @JvmField val InspectionsOK: Icon = blank()
     @JvmField val Information: Icon = blank()
+    @JvmField val ArrowRight: Icon = blank()
+    @JvmField val ArrowDown: Icon = blank()
   }
 
   object Ide {

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's UI helpers: simple panels, a window's foster parent, component trees, alpha colours.
+// Stand-in for the IDE platform's UI helpers: scaling, borders, fonts, the licence dialog's separator colour, simple panels, a window's foster parent, component trees, alpha colours.
 package com.intellij.util.ui
 
 import java.awt.BorderLayout
@@ -9,6 +9,38 @@ import javax.swing.JPanel
 import javax.swing.RootPaneContainer
 
 object JBUI {
+  /** [value] in pixels at the user's scale (`ide.ui.scale`, 1 by default). */
+  @JvmStatic
+  fun scale(value: Int): Int = Math.round(value * (System.getProperty("ide.ui.scale")?.toFloat() ?: 1f))
+
+  object Borders {
+    @JvmStatic fun empty(all: Int): javax.swing.border.Border = empty(all, all, all, all)
+    @JvmStatic fun empty(vertical: Int, horizontal: Int): javax.swing.border.Border = empty(vertical, horizontal, vertical, horizontal)
+    @JvmStatic fun empty(top: Int, left: Int, bottom: Int, right: Int): javax.swing.border.Border =
+      javax.swing.BorderFactory.createEmptyBorder(scale(top), scale(left), scale(bottom), scale(right))
+    /** An empty border whose insets are read anew each time (they may be a [JBInsets] worked out on demand). */
+    @JvmStatic fun empty(insets: java.awt.Insets): javax.swing.border.Border = object : javax.swing.border.EmptyBorder(insets) {
+      override fun getBorderInsets(c: Component?): java.awt.Insets = (insets as? JBInsets)?.getUnscaled() ?: insets
+    }
+    @JvmStatic fun emptyTop(top: Int): javax.swing.border.Border = empty(top, 0, 0, 0)
+    @JvmStatic fun emptyRight(right: Int): javax.swing.border.Border = empty(0, 0, 0, right)
+    @JvmStatic fun compound(outside: javax.swing.border.Border, inside: javax.swing.border.Border): javax.swing.border.Border =
+      javax.swing.BorderFactory.createCompoundBorder(outside, inside)
+    @JvmStatic fun customLine(color: java.awt.Color, top: Int, left: Int, bottom: Int, right: Int): javax.swing.border.Border =
+      javax.swing.BorderFactory.createMatteBorder(top, left, bottom, right, color)
+  }
+
+  object Fonts {
+    @JvmStatic fun label(): JBFont = JBFont.regular()
+    @JvmStatic fun smallFont(): JBFont = JBFont.small()
+  }
+
+  object CurrentTheme {
+    object LicenseDialog {
+      @JvmStatic fun getSeparatorColor(): java.awt.Color = javax.swing.UIManager.getColor("Separator.foreground") ?: java.awt.Color.GRAY
+    }
+  }
+
   object Panels {
     /** A border-layout panel with [content] in the centre. */
     @JvmStatic

@@ -14,4 +14,9 @@ public final class SurveyActionItem implements ActionItem {
     this.title = title;
     this.description = description;
   }
+
+  @Override
+  public CompletionStage<Void> execute() {
+    return action.get();
+  }
 }

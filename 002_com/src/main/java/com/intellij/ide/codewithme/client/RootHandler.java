@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.client;
+
+/** The group that is the root of the licence dialog: its licence state, host and settings. */
+public interface RootHandler extends AgreementGroup {
+}

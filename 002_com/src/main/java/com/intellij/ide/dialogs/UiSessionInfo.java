@@ -1,0 +1,5 @@
+package com.intellij.ide.dialogs;
+
+/** The UI session a banner action runs in. */
+public interface UiSessionInfo {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.license;
+
+/** Reports a licence panel's errors. */
+public interface ErrorReporter {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.license.ui.model;
+
+/** The licence state a panel shows. */
+public interface LicenseState {
+}
