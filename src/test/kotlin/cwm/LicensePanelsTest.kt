@@ -14,7 +14,8 @@ class LicensePanelsTest {
   fun `the licence panels stop at their string tables`() {
     val ui = "com.intellij.ide.license.ui"
     // the two banner panels load their base class first, which stops there
-    for ((panel, stopsIn) in listOf("AccessSettingsPanel" to "AccessSettingsPanel", "BaseBannerPanel" to "BaseBannerPanel", "ActionButtonsPanel" to "BaseBannerPanel",
+    for ((panel, stopsIn) in listOf("AccessSettingsPanel" to "AccessSettingsPanel", "AgreementListPanel" to "AgreementListPanel",
+        "BaseBannerPanel" to "BaseBannerPanel", "ActionButtonsPanel" to "BaseBannerPanel",
         "SessionSettingsPanel" to "BaseBannerPanel")) {
       assertStopsAtStringTable(assertThrows<Throwable> { Class.forName("$ui.$panel") }, "$ui.$stopsIn")
     }

@@ -1,0 +1,5 @@
+package com.intellij.ide.license.dialog;
+
+/** The kind of page a licence dialog panel is. */
+public interface PageKind {
+}
