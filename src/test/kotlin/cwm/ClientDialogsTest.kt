@@ -17,10 +17,6 @@ class ClientDialogsTest {
   private val channel = object : Channel {}
   private val page = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PageModel::class.java)) { _, _, _ -> null } as PageModel
 
-  /** The session states are in the hidden tables; the panels stop before they read one. */
-  @Suppress("UNCHECKED_CAST")
-  private fun <T> noState(): T = null as T
-
   @Test
   fun `the client's action handler stops at its string table`() {
     val error = assertThrows<Throwable> { Class.forName("com.intellij.ide.codewithme.client.ClientActionHandler") }

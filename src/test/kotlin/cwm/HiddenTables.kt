@@ -14,3 +14,7 @@ internal fun assertStopsAtStringTable(error: Throwable, owner: String) {
   assertTrue(cause is StringIndexOutOfBoundsException, "expected the empty string table, got $cause")
   assertTrue(cause.stackTrace.any { it.className.startsWith(owner) }, "expected it in $owner")
 }
+
+/** A session state: the states are in the hidden tables, and the panels stop before they read one. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> noState(): T = null as T
