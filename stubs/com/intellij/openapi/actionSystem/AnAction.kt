@@ -18,7 +18,13 @@ class Presentation(var text: String? = null) {
   }
 }
 
-class AnActionEvent(val presentation: Presentation, val dataContext: DataContext)
+class AnActionEvent(val presentation: Presentation, val dataContext: DataContext) {
+  companion object {
+    @JvmStatic
+    fun createFromDataContext(place: String, presentation: Presentation?, dataContext: DataContext): AnActionEvent =
+      AnActionEvent(presentation ?: Presentation(), dataContext)
+  }
+}
 
 abstract class AnAction(templateText: String? = null) {
   val templatePresentation: Presentation = Presentation(templateText)
@@ -30,6 +36,9 @@ abstract class AnAction(templateText: String? = null) {
   open fun update(e: AnActionEvent) {}
 
   abstract fun actionPerformed(dataContext: DataContext)
+
+  /** Performs the action with the event's data context. */
+  fun actionPerformed(e: AnActionEvent) = actionPerformed(e.dataContext)
 }
 
 /** An action that holds children; performing it does nothing. */

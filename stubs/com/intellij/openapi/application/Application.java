@@ -8,6 +8,11 @@ public interface Application extends ComponentManager {
 
   void invokeLater(Runnable runnable);
 
+  /** The stand-in has one modality: the runnable runs as with {@link #invokeLater(Runnable)}. */
+  default void invokeLater(Runnable runnable, ModalityState state) {
+    invokeLater(runnable);
+  }
+
   void invokeAndWait(Runnable runnable);
 
   void exit(boolean force, boolean exitConfirmed, boolean restart);

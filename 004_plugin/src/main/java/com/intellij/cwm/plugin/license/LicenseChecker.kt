@@ -177,8 +177,8 @@ public class LicenseChecker private constructor() {
         } ?: return false
 
         return when {
-            stamp.startsWith(LicenseVerifier.getSignedPrefix()) -> {
-                val signedLicense = stamp.substring(LicenseVerifier.getSignedPrefix().length)
+            stamp.startsWith(LicenseVerifier.keyPrefix) -> {
+                val signedLicense = stamp.substring(LicenseVerifier.keyPrefix.length)
                 runCatching {
                     val licenseStamp = LicenseStamp(signedLicense)
                     ReflectionHelper.args(productCode).let { args ->
@@ -187,12 +187,12 @@ public class LicenseChecker private constructor() {
                     }
                 }.getOrDefault(false)
             }
-            stamp.startsWith(LicenseVerifier.getTokenPrefix()) -> {
-                val tokenData = stamp.substring(LicenseVerifier.getTokenPrefix().length)
+            stamp.startsWith(LicenseVerifier.stampPrefix) -> {
+                val tokenData = stamp.substring(LicenseVerifier.stampPrefix.length)
                 runCatching { verifyToken(tokenData) }.getOrDefault(false)
             }
-            stamp.startsWith(LicenseVerifier.getExpirationPrefix()) && ApplicationInfoImpl.getShadowInstance().isEAP() -> {
-                val expirationString = stamp.substring(LicenseVerifier.getExpirationPrefix().length)
+            stamp.startsWith(LicenseVerifier.eapPrefix) && ApplicationInfoImpl.getShadowInstance().isEAP() -> {
+                val expirationString = stamp.substring(LicenseVerifier.eapPrefix.length)
                 runCatching {
                     val expirationDate = Date(expirationString.toLong())
                     Date().before(expirationDate)
@@ -224,8 +224,8 @@ public class LicenseChecker private constructor() {
         }
 
         val trustedRoots = listOf(
-            LicenseVerifier.getIssuerName().toByteArray(StandardCharsets.UTF_8),
-            LicenseVerifier.getSubjectName().toByteArray(StandardCharsets.UTF_8)
+            LicenseVerifier.primaryRootCertificate.toByteArray(StandardCharsets.UTF_8),
+            LicenseVerifier.secondaryRootCertificate.toByteArray(StandardCharsets.UTF_8)
         )
         val certificateVerifier = CertificateVerifier(trustedRoots)
         val verifiedChain = ReflectionHelper.args(certificateBytes, chain, true).let { args ->
@@ -259,6 +259,6 @@ public class LicenseChecker private constructor() {
             val getTime = ReflectionHelper.resolveMethod(692642099527377560L, STAMP_METHOD_KEY)
             invokeUnwrapped(getTime, null, args) as Long
         }
-        return abs(currentTime - timestamp) < LicenseVerifier.getTwoDaysMillis()
+        return abs(currentTime - timestamp) < LicenseVerifier.TWO_DAYS_MILLIS
     }
 }

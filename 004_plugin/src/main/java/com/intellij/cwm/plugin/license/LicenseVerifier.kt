@@ -93,7 +93,7 @@ object LicenseVerifier {
           verifyKeyForProduct(confirmationStamp.substring(keyPrefix.length), productCode)
         confirmationStamp.startsWith(stampPrefix) ->
           verifyServerStamp(confirmationStamp.substring(stampPrefix.length))
-        confirmationStamp.startsWith(eapPrefix) -> ApplicationInfoImpl.getShadowInstance().isEAP
+        confirmationStamp.startsWith(eapPrefix) -> ApplicationInfoImpl.getShadowInstance().isEAP()
           && isNotExpired(confirmationStamp.substring(eapPrefix.length))
         else -> false
       }
