@@ -1,6 +1,6 @@
 // Stand-in for the IDE platform's application info, read from system properties (`idea.version.name`,
 // `idea.is.eap`, `idea.release.date` as yyyy-MM-dd; the release date defaults to today); the build time is the moment
-// the stand-in platform started; the build number is read from `idea.build.number`.
+// the stand-in platform started; the build number is read from `idea.build.number`; the full name is the version name and the build.
 package com.intellij.openapi.application.impl
 
 import com.intellij.openapi.application.ex.ApplicationInfoEx
@@ -25,6 +25,10 @@ class ApplicationInfoImpl private constructor() : ApplicationInfoEx() {
   fun getBuildTime(): Calendar = buildTime.clone() as Calendar
 
   fun getBuild(): BuildNumber = BuildNumber.fromString(System.getProperty("idea.build.number", ""))
+
+  /** The version name followed by the build's version, if there is one. */
+  fun getFullApplicationName(): String =
+    listOf(getVersionName(), getBuild().asStringWithoutProductCodeAndSnapshot()).filter { it.isNotEmpty() }.joinToString(" ")
 
   companion object {
     private val instance = ApplicationInfoImpl()

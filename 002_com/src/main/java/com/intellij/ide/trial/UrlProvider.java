@@ -1,5 +1,5 @@
 package com.intellij.ide.trial;
 
-/** Gives the trial survey's web address. */
-public interface UrlProvider {
+/** Gives the trial survey's web address: the {@code codewithme} URL provider as the trial code names it. */
+public interface UrlProvider extends com.intellij.ide.codewithme.UrlProvider {
 }
