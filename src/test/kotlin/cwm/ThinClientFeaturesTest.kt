@@ -17,6 +17,10 @@ import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.thinclient.quickDoc.ThinClientDocumentationTarget
 import com.jetbrains.thinclient.quickDoc.ThinClientEditorDocumentationTargetProvider
 import org.junit.jupiter.api.assertThrows
+import com.jetbrains.rd.ide.model.RdProjectViewNode
+import com.jetbrains.rd.ide.model.RdProjectViewPaneModel
+import com.jetbrains.thinclient.projectView.ThinClientProjectViewPane
+import com.jetbrains.thinclient.projectView.ThinClientProjectViewPaneBinding
 import com.intellij.idea.POST_STARTUP_ACTIVITY
 import com.intellij.idea.ProjectManagerImpl
 import com.intellij.ide.gdpr.DataSharingSettingsChangeListener
@@ -195,5 +199,16 @@ class ThinClientFeaturesTest {
     val info = ConfigurableInfo("remote.page", "", children = emptyList())
     val error = assertThrows<Throwable> { ThinClientRemoteConfigurable(RemoteSettingsSession(), ClientAppSessionImpl(ClientId("guest-1")), info) }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.options.ThinClientRemoteConfigurable")
+  }
+
+  @Test
+  fun `project view pane and its drag source stop at their string tables when they are made`() {
+    val root = RdProjectViewNode(1, "root", null, emptyList())
+    val model = RdProjectViewPaneModel("remote.pane", 0, "Project", null, "popup", true, root)
+    val binding = ThinClientProjectViewPaneBinding(ProjectImpl(Path.of(".")), model, Lifetime.Eternal)
+    val error = assertThrows<Throwable> { ThinClientProjectViewPane(binding) }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.projectView.ThinClientProjectViewPane")
+    val source = assertThrows<Throwable> { Class.forName("com.jetbrains.thinclient.projectView.dnd.ThinClientDnDSource") }
+    assertStopsAtStringTable(source, "com.jetbrains.thinclient.projectView.dnd.ThinClientDnDSource")
   }
 }

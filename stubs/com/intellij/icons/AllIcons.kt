@@ -13,6 +13,10 @@ object AllIcons {
     @JvmField val Information: Icon = blank()
   }
 
+  object Toolwindows {
+    @JvmField val ToolWindowProject: Icon = blank()
+  }
+
   object Ide {
     @JvmField val External_link_arrow: Icon = blank()
   }

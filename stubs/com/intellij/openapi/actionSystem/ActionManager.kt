@@ -12,6 +12,8 @@ class ActionManager private constructor() {
 
   fun getId(action: AnAction): String? = ids[action]
 
+  fun getAction(id: String): AnAction? = ids.entries.firstOrNull { it.value == id }?.key
+
   companion object {
     private val instance = ActionManager()
 

@@ -30,6 +30,15 @@ abstract class AnAction(templateText: String? = null) {
   open fun update(e: AnActionEvent) {}
 
   abstract fun actionPerformed(dataContext: DataContext)
+
+  /** Performs this action when [component] has the focus and a key stroke of [shortcuts] is typed. */
+  fun registerCustomShortcutSet(shortcuts: ShortcutSet, component: javax.swing.JComponent) {
+    for (keyStroke in shortcuts.keyStrokes) component.getInputMap(javax.swing.JComponent.WHEN_FOCUSED).put(keyStroke, this)
+    component.actionMap.put(this, object : javax.swing.AbstractAction() {
+      override fun actionPerformed(e: java.awt.event.ActionEvent) =
+        actionPerformed(DataContext { if (it == PlatformCoreDataKeys.CONTEXT_COMPONENT.name) component else null })
+    })
+  }
 }
 
 /** An action that holds children; performing it does nothing. */

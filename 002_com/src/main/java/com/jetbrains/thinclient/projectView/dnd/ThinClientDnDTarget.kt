@@ -60,7 +60,7 @@ class ThinClientDnDTarget(private val pane: ThinClientProjectViewPane) :
           else null
         } ?: return
 
-        val fromServerToClientClipboardAddresses = files.map { f -> f.absolutePath.toRemoteFileAddress() }
+        val fromServerToClientClipboardAddresses = files.map { f -> toRemoteFileAddress(f.absolutePath) }
         if (fromServerToClientClipboardAddresses.isEmpty()) {
           return
         }
