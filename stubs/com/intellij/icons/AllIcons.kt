@@ -15,6 +15,10 @@ object AllIcons {
     @JvmField val ArrowDown: Icon = blank()
   }
 
+  object Toolwindows {
+    @JvmField val ToolWindowProject: Icon = blank()
+  }
+
   object Ide {
     @JvmField val External_link_arrow: Icon = blank()
   }
