@@ -7,5 +7,12 @@ class JBColor(regular: Color) : Color(regular.rgb, true) {
   companion object {
     @JvmField
     val MAGENTA: JBColor = JBColor(Color.MAGENTA)
+
+    @JvmField
+    val GRAY: JBColor = JBColor(Color.GRAY)
+
+    /** The colour of borders between panels. */
+    @JvmStatic
+    fun border(): Color = GRAY
   }
 }

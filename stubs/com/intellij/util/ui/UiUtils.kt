@@ -9,6 +9,13 @@ import javax.swing.JPanel
 import javax.swing.RootPaneContainer
 
 object JBUI {
+  object Borders {
+    /** A line of [color] with the given widths on each side. */
+    @JvmStatic
+    fun customLine(color: java.awt.Color, top: Int, left: Int, bottom: Int, right: Int): javax.swing.border.Border =
+      javax.swing.border.MatteBorder(top, left, bottom, right, color)
+  }
+
   object Panels {
     /** A border-layout panel with [content] in the centre. */
     @JvmStatic

@@ -123,7 +123,7 @@ final class ConsentDialog extends DialogWrapper implements ConsentCallback {
       ((JLabel)ModelAccess.field(-4612360427864749937L, key).get(this)).setForeground(JBColor.GRAY);
       this.myLocalConsents = agreementSource;
       this.myConsentPanel = new ConsentPanel(agreementSource, panelKey, this);
-      String mode = NotificationUtil.mode();
+      String mode = NotificationUtil.getKey();
       ((ConsentPanel)ModelAccess.field(-4615529853807157294L, key).get(this))
         .setBorder(JBUI.Borders.customLine(JBColor.border(), 0, 0, 1, 0));
       String text;
@@ -206,7 +206,7 @@ final class ConsentDialog extends DialogWrapper implements ConsentCallback {
     try {
       long l = 97196042532410L;
       long l2 = l ^ 0x474078EC468FL;
-      String string = NotificationUtil.mode();
+      String string = NotificationUtil.getKey();
       Object target = ModelAccess.field(-5363100517207239246L, l).get(this);
       Object[] objectArray = ModelAccess.args(l2);
       Method method = ModelAccess.method(-5363775902238563032L, l);
@@ -283,7 +283,7 @@ final class ConsentDialog extends DialogWrapper implements ConsentCallback {
   public void doCancelAction(AWTEvent aWTEvent) {
     try {
       long l = 32913639238931L;
-      String string = NotificationUtil.mode();
+      String string = NotificationUtil.getKey();
       if (string != null) {
         return;
       }
@@ -335,7 +335,7 @@ final class ConsentDialog extends DialogWrapper implements ConsentCallback {
       long l6 = l ^ 0x68AF080A7878L;
       long l7 = l ^ 0x82158D4C23AL;
       long l8 = l ^ 0x587CBDF07ECEL;
-      String string = NotificationUtil.mode();
+      String string = NotificationUtil.getKey();
       boolean proceed = ModelAccess.field(-2827559200191507117L, l).getBoolean(this);
       if (string == null && !proceed) {
         Object[] objectArray = ModelAccess.args(l2, this.getContentPane());
@@ -450,7 +450,7 @@ final class ConsentDialog extends DialogWrapper implements ConsentCallback {
     try {
       long key = (long)keyHigh << 32 | (long)keyLow << 32 >>> 32;
       long textKey = key ^ 0x59DED409730L;
-      String string = NotificationUtil.mode();
+      String string = NotificationUtil.getKey();
       ModelAccess.field(7547299685295400236L, key).setBoolean(this, busy);
       if (string != null) {
         return;
@@ -478,7 +478,7 @@ final class ConsentDialog extends DialogWrapper implements ConsentCallback {
       int bundleKeyHigh = (int)(bundleKey >>> 32);
       int bundleKeyLow = (int)(bundleKey << 32 >>> 32);
       long textKey = key ^ 0x4F6452E523F9L;
-      String string = NotificationUtil.mode();
+      String string = NotificationUtil.getKey();
       String string2;
       if (string == null && ModelAccess.field(-32263457202785764L, key).getBoolean(this)) {
         int selector = ModelAccess.field(-32221036107036272L, key).getBoolean(this) ? 1 : 0;
@@ -529,7 +529,7 @@ final class ConsentDialog extends DialogWrapper implements ConsentCallback {
   @Override
   public void setMessage(@Nullable String string, long key) {
     try {
-      String string3 = NotificationUtil.mode();
+      String string3 = NotificationUtil.getKey();
       JLabel jLabel = (JLabel)ModelAccess.field(-2654445398010500005L, key).get(this);
       String string2 = string;
       if (string3 == null) {
@@ -552,7 +552,7 @@ final class ConsentDialog extends DialogWrapper implements ConsentCallback {
     try {
       long l = 117196219065142L;
       long l2 = l ^ 0x193AD69BA60BL;
-      String string = NotificationUtil.mode();
+      String string = NotificationUtil.getKey();
       JPanel jPanel = new JPanel(new FlowLayout());
       Object[] objectArray = ModelAccess.args(l2);
       Method method = ModelAccess.method(-6872617010868030649L, l);
@@ -636,7 +636,7 @@ final class ConsentDialog extends DialogWrapper implements ConsentCallback {
 
   private static void reportNullResult(int index) {
     long l = 128811956673869L;
-    String string = NotificationUtil.mode();
+    String string = NotificationUtil.getKey();
     String format = decodeString(1592500500 + 16235, -1592500500 - 12381, (int)l);
     Object[] objectArray = new Object[2];
     objectArray[0] = decodeString(1592500500 + 16234, 1592500500 + 8861, (int)l);

@@ -1,0 +1,5 @@
+package com.intellij.ide.dialogs;
+
+/** The row of the consent panel that shows one consent option. */
+public interface ConsentOptionRow {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote.common;
+
+/** What a remote dialog ended with. */
+public interface DialogResult {
+}

@@ -1,0 +1,29 @@
+// Stand-in for the IDE platform's disposer: children registered under a parent are disposed with it.
+package com.intellij.openapi.util;
+
+import com.intellij.openapi.Disposable;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Disposer {
+  private static final Map<Disposable, List<Disposable>> children = new IdentityHashMap<>();
+
+  private Disposer() {
+  }
+
+  public static synchronized void register(Disposable parent, Disposable child) {
+    children.computeIfAbsent(parent, p -> new ArrayList<>()).add(child);
+  }
+
+  public static void dispose(Disposable disposable) {
+    List<Disposable> own;
+    synchronized (Disposer.class) {
+      own = children.remove(disposable);
+    }
+    if (own != null) own.forEach(Disposer::dispose);
+    disposable.dispose();
+  }
+}
