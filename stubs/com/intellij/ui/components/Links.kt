@@ -5,14 +5,14 @@ import com.intellij.openapi.Disposable
 import java.awt.BorderLayout
 import java.awt.Component
 import java.awt.LayoutManager
-import java.awt.event.ActionEvent
+import java.awt.event.ActionListener
 import javax.swing.JButton
 import javax.swing.JPanel
 
 /** A button drawn as a link that runs [perform] when pressed. */
-class ActionLink(text: String, perform: (ActionEvent) -> Unit) : JButton(text) {
+class ActionLink(text: String, perform: ActionListener) : JButton(text) {
   init {
-    addActionListener { perform(it) }
+    addActionListener(perform)
   }
 }
 

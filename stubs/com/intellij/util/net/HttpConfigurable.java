@@ -2,7 +2,7 @@
 // settings dialog that edits them (here an input of host:port; an empty answer turns the proxy off).
 package com.intellij.util.net;
 
-import javax.swing.JComponent;
+import java.awt.Component;
 import javax.swing.JOptionPane;
 
 public class HttpConfigurable {
@@ -11,7 +11,7 @@ public class HttpConfigurable {
   public static volatile int PROXY_PORT;
 
   /** Shows the settings; true if the user changed them. */
-  public static boolean editConfigurable(JComponent parent) {
+  public static boolean editConfigurable(Component parent) {
     String answer = JOptionPane.showInputDialog(parent, "HTTP proxy (host:port)",
                                                 USE_HTTP_PROXY ? PROXY_HOST + ":" + PROXY_PORT : "");
     if (answer == null) return false;
