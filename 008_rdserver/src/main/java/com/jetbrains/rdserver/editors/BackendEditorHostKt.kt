@@ -12,7 +12,7 @@ import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.requests.PatchEngine
 import com.jetbrains.rdserver.daemon.BackendMarkupHost
 import com.jetbrains.rdserver.document.toSynchronizerOrNull
-import com.jetbrains.rdserver.requests.getEngine
+import com.jetbrains.rdserver.requests.engine
 
 private val encryptedStrings: Array<String?> = decodeStringTable()
 private val decryptedStrings: Array<String?> = arrayOfNulls(17)
@@ -27,7 +27,7 @@ suspend fun ClientAppSession.getEditorStates(ids: List<TextControlId>): RdPatch?
            decryptString(-1029948060 - 4510, 1029948060 - 4416, key) + ids)
   val patch = try {
     val host = BackendEditorHost.getInstance(this)
-    val engine = getEngine()
+    val engine = this.engine
     val owner = decryptString(-1029948060 - 4509, 1029948060 - 961, key)
     engine.softAssertThereIsNoActivePatch(decryptString(-1029948060 - 4516, -1029948060 - -4525, key))
     val result: RdPatch? = if (engine.hasActivePatch) {
