@@ -9,6 +9,12 @@ import com.intellij.platform.kernel.frontend.split.ClientCausalityRequestInterce
 import com.jetbrains.rd.ide.model.RdRequest
 import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
 import com.jetbrains.rhizomedb.DbContext
+import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.platform.codeWithMe.W.S
+import com.jetbrains.rd.platform.codeWithMe.W.j
+import com.jetbrains.rd.platform.protocol.EdtScheduler
+import com.jetbrains.thinclient.connection.ClientConnection
+import com.jetbrains.thinclient.connection.ThinClientLauncher
 import com.jetbrains.thinclient.frontendAppSession
 import com.jetbrains.thinclient.link.LinkConnectionLoop
 import fleet.kernel.DB
@@ -31,8 +37,26 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import kotlin.time.Duration.Companion.milliseconds
 import java.net.URI
+import java.math.BigInteger
+import java.security.KeyPairGenerator
+import java.util.Date
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 
 class ThinClientConnectionTest {
+  @Test
+  fun `launching the client on a host's connection stops at the launcher's string table`() {
+    val keys = KeyPairGenerator.getInstance("EC").generateKeyPair()
+    val name = X500Name("CN=127.0.0.1")
+    val cert = JcaX509CertificateConverter().getCertificate(JcaX509v3CertificateBuilder(name, BigInteger.ONE, Date(), Date(),
+      name, keys.public).build(JcaContentSignerBuilder("SHA256withECDSA").build(keys.private)))
+    val connection = ClientConnection(S(true, "host"), j("product", emptyList(), "build"), Protocol(EdtScheduler), cert)
+    val error = assertThrows(Throwable::class.java) { runBlocking { ThinClientLauncher.runSession(connection) {} } }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.connection.ThinClientLauncher")
+  }
+
   @Test
   fun `the frontend's connection state handler stops at its string table when made`() {
     val error = assertThrows(Throwable::class.java) { ConnectionStateHandler(CoroutineScope(Dispatchers.Default)) }

@@ -4,6 +4,7 @@ package com.intellij.idea
 
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.application.ModernApplicationStarter
 import com.intellij.openapi.extensions.ExtensionBean
 import com.intellij.openapi.extensions.ExtensionsRegistry
@@ -141,6 +142,11 @@ class ProjectManagerImpl : com.intellij.openapi.project.ex.ProjectManagerEx() {
   private val projects = CopyOnWriteArrayList<Project>()
 
   override fun getOpenProjects(): Array<Project> = projects.toTypedArray()
+
+  /** The project that holds the defaults for new projects, in the configuration folder. */
+  private val theDefaultProject: Project by lazy { ProjectImpl(PathManager.getConfigDir().resolve("default")) }
+
+  override fun getDefaultProject(): Project = theDefaultProject
 
   /** Opens [folder] and runs the registered project activities on it. */
   fun openProject(folder: Path): Project {

@@ -2,8 +2,9 @@
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.project.ComponentManager;
+import com.intellij.openapi.util.UserDataHolder;
 
-public interface Application extends ComponentManager {
+public interface Application extends ComponentManager, UserDataHolder {
   boolean isHeadlessEnvironment();
 
   void invokeLater(Runnable runnable);

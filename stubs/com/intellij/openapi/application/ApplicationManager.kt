@@ -27,6 +27,10 @@ object PathManager {
   @JvmStatic
   fun getLogDir(): Path = Path.of(getLogPath())
 
+  /** The configuration folder the IDE was started with. */
+  @JvmStatic
+  fun getOriginalConfigDir(): Path = getConfigDir()
+
   @JvmStatic
   fun getConfigDir(): Path = System.getProperty("idea.config.path")?.let { Path.of(it) } ?: Path.of(getHomePath(), "config")
 }

@@ -9,4 +9,6 @@ public abstract class ProjectManager {
   }
 
   public abstract Project[] getOpenProjects();
+
+  public abstract Project getDefaultProject();
 }

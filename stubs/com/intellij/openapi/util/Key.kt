@@ -9,3 +9,6 @@ class Key<T>(private val name: String) {
     fun <T> create(name: String): Key<T> = Key(name)
   }
 }
+
+/** Removes the value under [key] and returns it. */
+fun <T> UserDataHolder.removeUserData(key: Key<T>): T? = getUserData(key).also { putUserData(key, null) }

@@ -31,6 +31,10 @@ open class Lifetime {
     return result
   }
 
+  /** Like [bracketIfAlive], but a lifetime that has ended makes it throw. */
+  fun <T> bracketOrThrow(opening: () -> T, closing: () -> Unit): T =
+    bracketIfAlive(opening, closing) ?: throw java.util.concurrent.CancellationException("the lifetime has ended")
+
   /** A coroutine scope cancelled when the lifetime ends. */
   val coroutineScope: CoroutineScope by lazy {
     CoroutineScope(SupervisorJob()).also { scope -> onTermination { scope.cancel() } }

@@ -221,7 +221,7 @@ object ThinClientLauncher {
         }
         val configDir = PathManager.getOriginalConfigDir().toFile()
         val defaultProject = CompletableFuture.completedFuture(ProjectManager.getInstance().defaultProject)
-        if (productInfo.c()) {
+        if (productInfo.c().isNotEmpty()) {
             val matchingPlugin = productInfo.c().firstOrNull { plugin: D ->
                 val pluginName = plugin.c()
                 val holder = a.c(8172807518339981697L, seed).get(null)
