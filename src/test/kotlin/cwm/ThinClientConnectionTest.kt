@@ -13,7 +13,12 @@ import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.platform.codeWithMe.W.S
 import com.jetbrains.rd.platform.codeWithMe.W.j
 import com.jetbrains.rd.platform.protocol.EdtScheduler
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.thinclient.connection.ClientConnection
+import com.jetbrains.thinclient.connection.ConnectionManager
+import com.jetbrains.thinclient.connection.HostConnectionInfo
+import com.jetbrains.thinclient.connection.RemoteEndpoint
+import com.jetbrains.thinclient.diagnostics.ProtocolPingTracker
 import com.jetbrains.thinclient.connection.ThinClientLauncher
 import com.jetbrains.thinclient.frontendAppSession
 import com.jetbrains.thinclient.link.LinkConnectionLoop
@@ -52,9 +57,16 @@ class ThinClientConnectionTest {
     val name = X500Name("CN=127.0.0.1")
     val cert = JcaX509CertificateConverter().getCertificate(JcaX509v3CertificateBuilder(name, BigInteger.ONE, Date(), Date(),
       name, keys.public).build(JcaContentSignerBuilder("SHA256withECDSA").build(keys.private)))
-    val connection = ClientConnection(S(true, "host"), j("product", emptyList(), "build"), Protocol(EdtScheduler), cert)
+    val connection = ClientConnection(S(true, "host"), j("product", emptyList(), "build"), Protocol(EdtScheduler), cert,
+      Lifetime.Eternal, RemoteEndpoint("host", "host", ClientId("host")), HostConnectionInfo("host", 1), ProtocolPingTracker())
     val error = assertThrows(Throwable::class.java) { runBlocking { ThinClientLauncher.runSession(connection) {} } }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.connection.ThinClientLauncher")
+  }
+
+  @Test
+  fun `the connection manager stops at its string table when its class loads`() {
+    val error = assertThrows(Throwable::class.java) { ConnectionManager.Companion.toString() }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.connection.ConnectionManager")
   }
 
   @Test

@@ -92,3 +92,14 @@ fun Lifetime.intersect(other: Lifetime): Lifetime {
   other.onTermination { both.terminate() }
   return both
 }
+
+/** Lifetimes one after another in [parent]: taking the next one ends the one before. */
+class SequentialLifetimes(private val parent: Lifetime) {
+  private var current: LifetimeDefinition? = null
+
+  @Synchronized
+  fun next(): LifetimeDefinition {
+    current?.terminate()
+    return LifetimeDefinition(parent).also { current = it }
+  }
+}

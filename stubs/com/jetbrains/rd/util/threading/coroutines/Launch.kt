@@ -1,4 +1,4 @@
-// Stand-in for the remote protocol library's coroutine launch bound to a lifetime.
+// Stand-in for the remote protocol library's coroutine launch bound to a lifetime, and the wait for a property's value.
 package com.jetbrains.rd.util.threading.coroutines
 
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -15,4 +15,17 @@ fun Lifetime.launch(context: CoroutineContext = EmptyCoroutineContext, block: su
   val scope = CoroutineScope(SupervisorJob() + context)
   onTermination { scope.cancel() }
   return scope.launch(block = block)
+}
+
+/** Waits until the property holds a value that meets [condition] and returns it. */
+suspend fun <T> com.jetbrains.rd.util.reactive.IPropertyView<T>.nextValue(condition: (T) -> Boolean): T {
+  val found = kotlinx.coroutines.CompletableDeferred<T>()
+  val lifetime = com.jetbrains.rd.util.lifetime.LifetimeDefinition()
+  try {
+    change.advise(lifetime) { if (condition(it)) found.complete(it) }
+    value.let { if (condition(it)) found.complete(it) }
+    return found.await()
+  } finally {
+    lifetime.terminate()
+  }
 }

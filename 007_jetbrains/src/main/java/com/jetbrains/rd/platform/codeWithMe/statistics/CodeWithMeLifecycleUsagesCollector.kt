@@ -1,0 +1,14 @@
+package com.jetbrains.rd.platform.codeWithMe.statistics
+
+import com.intellij.openapi.diagnostic.Logger
+
+/** Usage events of a session's life. */
+object CodeWithMeLifecycleUsagesCollector {
+  object CodeWithMeLifecycleLogger {
+    private val LOG = Logger.getInstance(CodeWithMeLifecycleUsagesCollector::class.java)
+
+    fun onReconnectionSucceeded(hostId: String, isClient: Boolean, protocolVersion: Int, pingDirect: Int, pingUiThread: Int, durationMs: Long) {
+      LOG.info("reconnection succeeded: host=$hostId client=$isClient protocol=$protocolVersion ping=$pingDirect/$pingUiThread ms duration=$durationMs ms")
+    }
+  }
+}
