@@ -17,6 +17,7 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.thinclient.connection.ClientConnection
 import com.jetbrains.thinclient.connection.ConnectionManager
 import com.jetbrains.thinclient.connection.HostConnectionInfo
+import com.jetbrains.thinclient.connection.ProtocolSettings
 import com.jetbrains.thinclient.connection.RemoteEndpoint
 import com.jetbrains.thinclient.diagnostics.ProtocolPingTracker
 import com.jetbrains.thinclient.connection.ThinClientLauncher
@@ -58,7 +59,8 @@ class ThinClientConnectionTest {
     val cert = JcaX509CertificateConverter().getCertificate(JcaX509v3CertificateBuilder(name, BigInteger.ONE, Date(), Date(),
       name, keys.public).build(JcaContentSignerBuilder("SHA256withECDSA").build(keys.private)))
     val connection = ClientConnection(S(true, "host"), j("product", emptyList(), "build"), Protocol(EdtScheduler), cert,
-      Lifetime.Eternal, RemoteEndpoint("host", "host", ClientId("host")), HostConnectionInfo("host", 1), ProtocolPingTracker())
+      Lifetime.Eternal, RemoteEndpoint("host", "host", ClientId("host")), HostConnectionInfo("host", 1), ProtocolPingTracker(),
+      ProtocolSettings("tcp", "client"))
     val error = assertThrows(Throwable::class.java) { runBlocking { ThinClientLauncher.runSession(connection) {} } }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.connection.ThinClientLauncher")
   }
@@ -67,6 +69,12 @@ class ThinClientConnectionTest {
   fun `the connection manager stops at its string table when its class loads`() {
     val error = assertThrows(Throwable::class.java) { ConnectionManager.Companion.toString() }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.connection.ConnectionManager")
+  }
+
+  @Test
+  fun `the reconnection monitor stops at its string table when its class loads`() {
+    val error = assertThrows(Throwable::class.java) { Class.forName("com.jetbrains.thinclient.connection.ReconnectionMonitor") }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.connection.ReconnectionMonitor")
   }
 
   @Test

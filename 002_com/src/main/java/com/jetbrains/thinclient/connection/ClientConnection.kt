@@ -9,7 +9,8 @@ import java.security.cert.X509Certificate
 
 /**
  * A client's connection to a host: the session, the host's product, the protocol and the host's certificate it brings,
- * the lifetime it runs in, the host's endpoint and info, and the round trips measured on it.
+ * the lifetime it runs in, the host's endpoint and info, the round trips measured on it and how
+ * the protocol runs.
  */
 class ClientConnection(
   private val session: S,
@@ -20,6 +21,7 @@ class ClientConnection(
   val remoteEndpoint: RemoteEndpoint,
   val connectionInfo: HostConnectionInfo,
   val protocolStatistics: ProtocolPingTracker,
+  val protocolSettings: ProtocolSettings,
 ) {
   fun session(): S = session
   fun productInfo(): j = productInfo

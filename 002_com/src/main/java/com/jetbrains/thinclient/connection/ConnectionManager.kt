@@ -75,7 +75,7 @@ internal class ConnectionManager private constructor(val sessionContext: ClientC
             decryptedStrings = arrayOfNulls(14)
         }
 
-        private val LOG = Logger.getInstance(ConnectionManager.Companion::class.java)
+        internal val LOG = Logger.getInstance(ConnectionManager.Companion::class.java)
 
         private fun decrypt(id: Int, key: Int, seed: Int): String {
             val index = (id xor seed xor 0x3f9e) and 0xffff
@@ -363,23 +363,23 @@ internal class ConnectionManager private constructor(val sessionContext: ClientC
         }
     }
 
-    private val connectionLifetimes = SequentialLifetimes(sessionContext.lifetime)
+    internal val connectionLifetimes = SequentialLifetimes(sessionContext.lifetime)
     private val endpoint = sessionContext.remoteEndpoint
     private val sessionLabel = sessionContext.remoteEndpoint.prettySessionName
     private val clientId = sessionContext.remoteEndpoint.hostId
     private val protocolVersion = sessionContext.connectionInfo.protocolVersion
 
-    private fun Logger.logInfo(message: String, cause: Throwable? = null) {
+    internal fun logInfo(log: Logger, message: String, cause: Throwable? = null) {
         LOG.info(decrypt(-951248737, 951251388, -951245055) + sessionLabel + decrypt(-951248738, -951254118, -951245055) + message, cause)
     }
 
-    private suspend fun runConnection(transportLifetime: Lifetime, connectionSettings: ClientEndpoint) {
+    internal suspend fun runConnection(transportLifetime: Lifetime, connectionSettings: ClientEndpoint) {
         // Create a session holder for this connection attempt and fill it with the session info
         val clientSessionHolder = SessionHolder(transportLifetime).apply {
             val sessionInfo = SessionInfoProvider.requestSessionInfo(transportLifetime, connectionSettings, null)
             setEntries(sessionInfo.entries)
         }
-        LOG.logInfo(decrypt(-48543449, -48542859, -48531781))
+        logInfo(LOG, decrypt(-48543449, -48542859, -48531781))
 
         val newSession = clientSessionHolder.awaitSession(transportLifetime)
         LOG.info(decrypt(-48543450, -48531278, -48531781) + sessionLabel + decrypt(-48543455, -48537397, -48531781) + newSession.name)
@@ -389,9 +389,9 @@ internal class ConnectionManager private constructor(val sessionContext: ClientC
             is ConnectFailure -> throw ConnectionException(endpoint.name + decrypt(-48543456, -48533071, -48531781))
             is ConnectionReady -> {
                 LOG.info(endpoint.prettySessionName + decrypt(-48543453, 48550191, -48531781) + clientId.value)
-                LOG.logInfo(decrypt(-48543443, -48540875, -48531781) + newSession.name)
+                logInfo(LOG, decrypt(-48543443, -48540875, -48531781) + newSession.name)
                 endpoint.setSession(newSession)
-                LOG.logInfo(decrypt(-48543444, -48536680, -48531781))
+                logInfo(LOG, decrypt(-48543444, -48536680, -48531781))
                 // Suspend until the endpoint leaves the connected state
                 endpoint.connectionState.nextValue { it != ConnectionStates.Connected }
             }
@@ -433,7 +433,7 @@ internal class ConnectionManager private constructor(val sessionContext: ClientC
      * @param reconnectionDuration The time taken for the reconnection
      * @see CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionSucceeded
      */
-    private fun logReconnectionSuccess(reconnectionDuration: Duration) {
+    internal fun reportReconnectionDuration(reconnectionDuration: Duration) {
         val stats = sessionContext.protocolStatistics
         CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionSucceeded(
             sessionContext.connectionInfo.hostId,

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * Reconnects to the endpoint held by [state], retrying failed attempts with a backoff interval.
  */
-class ReconnectionMonitor(
+internal class ReconnectionMonitor(
     private val state: StateFlow<ClientEndpoint>,
     private val session: ConnectionManager,
     private val trackerRef: ProtocolPingTracker,
@@ -40,7 +40,7 @@ class ReconnectionMonitor(
             scope.ensureActive()
             // Pick up the latest endpoint for this attempt
             lastEndpoint = state.value
-            ConnectionRegistry.state.signalling(ConnectionStateKind.Connecting)
+            ConnectionRegistry.stateHolder.setState(ConnectionStateKind.Connecting)
             val attempt = attemptLifetimes.createNested()
             try {
                 session.runConnection(attempt.lifetime, lastEndpoint)

@@ -28,6 +28,9 @@ class RemoteEndpoint(val name: String, val prettySessionName: String, val hostId
 /** What the client knows of the host it connected to. */
 class HostConnectionInfo(val hostId: String, val protocolVersion: Int)
 
+/** How the protocol runs: the kind of connection, and the client id it last used. */
+class ProtocolSettings(val connectionType: String, val cachedClientId: String)
+
 /** The addresses a session with a host can be opened on. */
 class SessionInfo(val entries: List<URI>)
 

@@ -7,6 +7,10 @@ object CodeWithMeLifecycleUsagesCollector {
   object CodeWithMeLifecycleLogger {
     private val LOG = Logger.getInstance(CodeWithMeLifecycleUsagesCollector::class.java)
 
+    fun onReconnectionFailed(connectionType: String, isClient: Boolean, clientId: String, pingDirect: Long, pingUiThread: Long) {
+      LOG.info("reconnection failed: type=$connectionType client=$isClient id=$clientId ping=$pingDirect/$pingUiThread ms")
+    }
+
     fun onReconnectionSucceeded(hostId: String, isClient: Boolean, protocolVersion: Int, pingDirect: Int, pingUiThread: Int, durationMs: Long) {
       LOG.info("reconnection succeeded: host=$hostId client=$isClient protocol=$protocolVersion ping=$pingDirect/$pingUiThread ms duration=$durationMs ms")
     }
