@@ -31,6 +31,10 @@ open class Lifetime {
     return result
   }
 
+  /** Like [bracketIfAlive], but a lifetime that has ended makes it throw. */
+  fun <T> bracketOrThrow(opening: () -> T, closing: () -> Unit): T =
+    bracketIfAlive(opening, closing) ?: throw java.util.concurrent.CancellationException("the lifetime has ended")
+
   /** A coroutine scope cancelled when the lifetime ends. */
   val coroutineScope: CoroutineScope by lazy {
     CoroutineScope(SupervisorJob()).also { scope -> onTermination { scope.cancel() } }
@@ -87,4 +91,15 @@ fun Lifetime.intersect(other: Lifetime): Lifetime {
   val both = LifetimeDefinition(this)
   other.onTermination { both.terminate() }
   return both
+}
+
+/** Lifetimes one after another in [parent]: taking the next one ends the one before. */
+class SequentialLifetimes(private val parent: Lifetime) {
+  private var current: LifetimeDefinition? = null
+
+  @Synchronized
+  fun next(): LifetimeDefinition {
+    current?.terminate()
+    return LifetimeDefinition(parent).also { current = it }
+  }
 }
