@@ -91,6 +91,8 @@ class ApplicationImpl(private val headless: Boolean) : ServiceContainer(), Appli
   override fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean) {
     exitRequested = true
   }
+
+  override fun isDisposed(): Boolean = exitRequested
 }
 
 class ProjectImpl(private val basePath: Path) : ServiceContainer(), Project {
@@ -209,6 +211,7 @@ object Main {
     val app = ApplicationImpl(headless = java.awt.GraphicsEnvironment.isHeadless())
     ApplicationManager.setApplication(app)
     subscribeListeners(app)
+    com.intellij.diagnostic.LoadingState.APP_READY.markOccurred()
     val command = args.firstOrNull() ?: run {
       System.err.println("usage: <command> [args...] | open <folder>")
       return 2

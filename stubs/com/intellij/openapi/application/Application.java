@@ -12,5 +12,7 @@ public interface Application extends ComponentManager {
 
   void exit(boolean force, boolean exitConfirmed, boolean restart);
 
+  boolean isDisposed();
+
   <T> T getServiceIfCreated(Class<T> serviceClass);
 }

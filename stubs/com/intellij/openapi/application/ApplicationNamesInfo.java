@@ -15,6 +15,10 @@ public final class ApplicationNamesInfo {
     return INSTANCE;
   }
 
+  public String getFullProductName() {
+    return productName;
+  }
+
   public String getLowercaseProductName() {
     return productName.toLowerCase(Locale.ROOT);
   }

@@ -21,6 +21,9 @@ val Dispatchers.EDT: CoroutineDispatcher
 class ModalityState private constructor(private val name: String) {
   override fun toString(): String = name
 
+  /** Whether a task asked for [requested] may run while this state is current. */
+  fun accepts(requested: ModalityState): Boolean = requested === this || requested === ANY || this === ANY
+
   companion object {
     private val ANY = ModalityState("ANY")
     private val NON_MODAL = ModalityState("NON_MODAL")
@@ -30,6 +33,9 @@ class ModalityState private constructor(private val name: String) {
 
     @JvmStatic
     fun nonModal(): ModalityState = NON_MODAL
+
+    @JvmStatic
+    fun current(): ModalityState = NON_MODAL
 
     @JvmStatic
     fun defaultModalityState(): ModalityState = NON_MODAL

@@ -18,6 +18,18 @@ object Messages {
     if (MessagesService.getInstance().showMessageDialog(project, message, title, arrayOf(okText, cancelText), icon, null) == 0) OK else CANCEL
 
   @JvmStatic
+  fun getErrorIcon(): Icon? = UIManager.getIcon("OptionPane.errorIcon")
+
+  @JvmStatic
+  fun showDialog(parent: java.awt.Component?, message: String, title: String, options: Array<String>, defaultOptionIndex: Int, icon: Icon?): Int =
+    MessagesService.getInstance().showMessageDialog(null, message, title, options, icon, null)
+
+  @JvmStatic
+  fun showMessageDialog(parent: java.awt.Component?, message: String, title: String, icon: Icon?) {
+    MessagesService.getInstance().showMessageDialog(null, message, title, arrayOf("OK"), icon, null)
+  }
+
+  @JvmStatic
   fun showErrorDialog(message: String, title: String) {
     MessagesService.getInstance().showMessageDialog(null, message, title, arrayOf("OK"), UIManager.getIcon("OptionPane.errorIcon"), null)
   }

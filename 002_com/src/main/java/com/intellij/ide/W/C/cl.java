@@ -1,0 +1,5 @@
+package com.intellij.ide.W.C;
+
+/** An action offered by a licence-server notification; it makes its notification action reflectively. */
+public interface cl {
+}
