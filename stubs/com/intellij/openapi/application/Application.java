@@ -18,5 +18,7 @@ public interface Application extends ComponentManager, UserDataHolder {
 
   void exit(boolean force, boolean exitConfirmed, boolean restart);
 
+  boolean isDisposed();
+
   <T> T getServiceIfCreated(Class<T> serviceClass);
 }
