@@ -14,7 +14,7 @@ class AltEnterMenuTest {
   @Test
   fun `the Alt-Enter menu of a guest's editor stops at its string table`() {
     val session = ClientProjectSessionImpl(ProjectImpl(Path.of("demo")), ClientAppSessionImpl(ClientId("guest-1")))
-    val editor = object : Editor { override val isDisposed = false }
+    val editor = object : Editor { override val isDisposed = false; override val caretModel = object : com.intellij.openapi.editor.CaretModel { override val offset = 0 } }
     val error = assertThrows<Throwable> { AltEnterMenu(session, editor) }
     assertStopsAtStringTable(error, "com.jetbrains.rdserver.ui.intentions.AltEnterMenu")
   }

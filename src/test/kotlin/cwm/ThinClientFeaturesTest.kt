@@ -13,6 +13,7 @@ import com.jetbrains.thinclient.lux.swing.LuxFrontendPanel
 import java.awt.image.BufferedImage
 import com.jetbrains.rd.ide.model.RdCefBrowser
 import com.jetbrains.thinclient.cef.FrontendCefResourceHandler
+import com.jetbrains.rd.ide.model.RdDocumentId
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.thinclient.quickDoc.ThinClientDocumentationTarget
 import com.jetbrains.thinclient.quickDoc.ThinClientEditorDocumentationTargetProvider
@@ -177,7 +178,7 @@ class ThinClientFeaturesTest {
   @Test
   fun `quick documentation target stops at its string table when it is made`() {
     val provider = ThinClientEditorDocumentationTargetProvider(ProjectImpl(Path.of("p")))
-    val error = assertThrows<Throwable> { ThinClientDocumentationTarget(provider, TextControlId("editor"), 0) }
+    val error = assertThrows<Throwable> { ThinClientDocumentationTarget(provider, TextControlId("editor", RdDocumentId(1)), 0) }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.quickDoc.ThinClientDocumentationTarget")
   }
 

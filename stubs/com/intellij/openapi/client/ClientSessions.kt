@@ -20,8 +20,8 @@ interface ClientAppSession : UserDataHolder, ComponentManager {
     get() = this !in ClientSessionsManager.getAppSessions()
 
   /** This client's sessions in the open projects. */
-  fun getProjectSessions(): List<ClientProjectSession> =
-    com.intellij.openapi.project.ProjectManager.getInstance().openProjects.mapNotNull { ClientSessionsManager.getProjectSession(it, clientId) }
+  val projectSessions: List<ClientProjectSession>
+    get() = com.intellij.openapi.project.ProjectManager.getInstance().openProjects.mapNotNull { ClientSessionsManager.getProjectSession(it, clientId) }
 }
 
 enum class ClientKind { ALL, LOCAL, REMOTE, GUEST, CONTROLLER, OWNER }

@@ -14,5 +14,8 @@ inline fun Logger.trace(message: () -> String) {
 /** Runs [block]; a failure is logged and gives null. */
 inline fun <T> Logger.runAndLogException(block: () -> T): T? = runCatching(block).getOrLogException(this)
 
+/** Runs [block]; a failure is logged by the platform's own logger and gives null. */
+inline fun <T> runAndLogException(block: () -> T): T? = Logger.getInstance("#com.intellij.openapi.diagnostic").runAndLogException(block)
+
 /** The logger of the calling file. */
 fun fileLogger(): Logger = Logger.getInstance(Throwable().stackTrace.getOrNull(1)?.className ?: "fileLogger")

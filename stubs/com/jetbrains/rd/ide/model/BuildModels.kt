@@ -1,7 +1,8 @@
 // Stand-in for the remote protocol's generated build models: build events, results, descriptors, file positions.
 package com.jetbrains.rd.ide.model
 
-class TextControlId(val id: String)
+/** An editor the client shows: its own id and the id of the document it shows. */
+data class TextControlId(val id: String, val documentId: RdDocumentId)
 
 enum class MessageEventKind { Error, Warning, Info, Statistics, Simple }
 

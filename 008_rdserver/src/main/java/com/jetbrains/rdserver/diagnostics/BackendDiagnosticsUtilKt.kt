@@ -257,7 +257,7 @@ private suspend fun collectClientLogs(): List<Triple<File, String, String?>> {
   val id = if (client.isRemote) client.clientId else null
   // backend can have several projects with clients. There may be several such clients
   val clients = client
-    .getProjectSessions()
+    .projectSessions
     .flatMap { ClientSessionsManager.getProjectSessions(it.project, ClientKind.REMOTE) }
     .filter { it.clientId != id }
     .map { it.appSession }
