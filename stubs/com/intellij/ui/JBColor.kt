@@ -2,6 +2,7 @@
 package com.intellij.ui
 
 import java.awt.Color
+import javax.swing.UIManager
 
 class JBColor(regular: Color) : Color(regular.rgb, true) {
   companion object {
@@ -14,5 +15,9 @@ class JBColor(regular: Color) : Color(regular.rgb, true) {
     /** The colour of borders between panels. */
     @JvmStatic
     fun border(): Color = GRAY
+
+    /** The background of panels: the look and feel's, else white. */
+    @JvmStatic
+    fun background(): Color = UIManager.getColor("Panel.background") ?: Color.WHITE
   }
 }

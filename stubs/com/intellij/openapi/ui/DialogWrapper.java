@@ -149,17 +149,29 @@ public abstract class DialogWrapper {
     return dialog != null ? dialog.getRootPane() : null;
   }
 
+  /** The dialog's window, made on first use (on a display). */
   public Window getWindow() {
+    if (dialog == null) {
+      dialog = new JDialog((Window) null, title);
+      dialog.setModal(modal);
+      dialog.setContentPane(contentPanel);
+    }
     return dialog;
   }
 
-  /** Shows the dialog (on a display; modal dialogs wait until closed). */
+  public void setSize(int width, int height) {
+    getWindow().setSize(width, height);
+  }
+
+  public void setResizable(boolean resizable) {
+    ((JDialog) getWindow()).setResizable(resizable);
+  }
+
+  /** Shows the dialog (on a display; modal dialogs wait until closed), at its set size or else packed. */
   public void show() {
-    dialog = new JDialog((Window) null, title);
-    dialog.setModal(modal);
-    dialog.setContentPane(contentPanel);
-    dialog.pack();
-    dialog.setVisible(true);
+    Window window = getWindow();
+    if (window.getWidth() == 0) window.pack();
+    window.setVisible(true);
   }
 
   protected void doOKAction() {
