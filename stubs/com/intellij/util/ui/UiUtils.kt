@@ -52,6 +52,8 @@ object JBUI {
 }
 
 object UIUtil {
+  fun getRootPane(component: java.awt.Component?): javax.swing.JRootPane? = javax.swing.SwingUtilities.getRootPane(component)
+
   private const val FOSTER_PARENT = "JComponent.fosterParent"
 
   /** Records [parent] as the logical parent of [window] (on its root pane). */

@@ -15,3 +15,10 @@ fun <K : Any, V : Any> com.jetbrains.rd.util.reactive.ViewableMap<K, V>.put(life
   put(key, value)
   lifetime.onTermination { remove(key) }
 }
+
+/** Adds [value], which must be absent, to the list and removes it when [lifetime] ends. */
+fun <T> com.jetbrains.rd.util.reactive.ViewableList<T>.addUnique(lifetime: Lifetime, value: T) {
+  require(!contains(value)) { "Element is already present: $value" }
+  add(value)
+  lifetime.onTermination { remove(value) }
+}

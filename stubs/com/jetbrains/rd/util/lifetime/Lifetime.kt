@@ -36,6 +36,12 @@ open class Lifetime {
     CoroutineScope(SupervisorJob()).also { scope -> onTermination { scope.cancel() } }
   }
 
+  /** Runs [opening] now and [terminationAction] when the lifetime ends. */
+  fun bracket(opening: () -> Unit, terminationAction: () -> Unit) {
+    opening()
+    onTermination(terminationAction)
+  }
+
   fun createNested(): LifetimeDefinition = LifetimeDefinition().also { nested -> onTermination { nested.terminate() } }
 
   protected fun terminateLifetime() {
@@ -87,4 +93,19 @@ fun Lifetime.intersect(other: Lifetime): Lifetime {
   val both = LifetimeDefinition(this)
   other.onTermination { both.terminate() }
   return both
+}
+
+/** Lifetimes nested in [parent] one after another: starting the next ends the current one. */
+class SequentialLifetimes(private val parent: Lifetime) {
+  private var current: LifetimeDefinition? = null
+
+  fun next(): LifetimeDefinition {
+    terminateCurrent()
+    return parent.createNested().also { current = it }
+  }
+
+  fun terminateCurrent() {
+    current?.terminate()
+    current = null
+  }
 }

@@ -12,6 +12,15 @@ interface ISource<out T> {
 interface IPropertyView<out T> : ISource<T> {
   val value: T
   val change: ISource<T>
+
+  /** Hands each value to [handler] with a lifetime that ends when the value changes or [lifetime] ends. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) {
+    var current: com.jetbrains.rd.util.lifetime.LifetimeDefinition? = null
+    advise(lifetime) { value ->
+      current?.terminate()
+      current = lifetime.createNested().also { handler(it, value) }
+    }
+  }
 }
 
 interface IProperty<T> : IPropertyView<T> {
@@ -52,7 +61,36 @@ fun IPropertyView<Boolean>.whenTrue(lifetime: Lifetime, action: (Lifetime) -> Un
   }
 }
 
-interface IViewableList<T> : List<T>
+interface IViewableList<T> : List<T> {
+  fun advise(lifetime: Lifetime, handler: (ViewableList.Event<T>) -> Unit)
+
+  /** Hands each element added or removed to [handler], with the kind of change and its index. */
+  fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, Int, T) -> Unit) = advise(lifetime) {
+    handler(if (it is ViewableList.Event.Add) AddRemove.Add else AddRemove.Remove, it.index, it.element)
+  }
+}
+
+enum class AddRemove { Add, Remove }
+
+
+/** Hands the first change of the list to [handler], once. */
+fun <T> IViewableList<T>.adviseOnce(lifetime: Lifetime, handler: (ViewableList.Event<T>) -> Unit) {
+  val once = lifetime.createNested()
+  advise(once) { if (once.isAlive) { once.terminate(); handler(it) } }
+}
+
+/** Keeps [target] holding this list's elements, converted, in the same order, while [lifetime] lives. */
+fun <T, R> IViewableList<T>.flowInto(lifetime: Lifetime, target: ViewableList<R>, converter: (T) -> R) {
+  forEachIndexed { index, element -> target.add(index, converter(element)) }
+  advise(lifetime) { if (it is ViewableList.Event.Add) target.add(it.index, converter(it.element)) else target.removeAt(it.index) }
+}
+
+
+/** Sets [value] and clears it when [lifetime] ends (if it still holds it). */
+fun <T : Any> IProperty<T?>.setValue(lifetime: Lifetime, value: T) {
+  set(value)
+  lifetime.onTermination { if (this.value == value) set(null) }
+}
 
 /** A list that tells its advised handlers of each element added or removed. */
 class ViewableList<T>(private val storage: MutableList<T> = java.util.concurrent.CopyOnWriteArrayList()) :
@@ -64,9 +102,11 @@ class ViewableList<T>(private val storage: MutableList<T> = java.util.concurrent
 
   private val changes = Signal<Event<T>>()
 
-  fun advise(lifetime: Lifetime, handler: (Event<T>) -> Unit) = changes.advise(lifetime, handler)
+  override fun advise(lifetime: Lifetime, handler: (Event<T>) -> Unit) = changes.advise(lifetime, handler)
 
   fun add(element: T): Boolean = storage.add(element).also { changes.fire(Event.Add(storage.size - 1, element)) }
+
+  fun add(index: Int, element: T) = storage.add(index, element).also { changes.fire(Event.Add(index, element)) }
 
   fun addAll(elements: Collection<T>): Boolean = elements.toList().map { add(it) }.any { it }
 

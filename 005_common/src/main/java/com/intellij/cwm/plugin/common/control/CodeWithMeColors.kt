@@ -11,3 +11,7 @@ object CodeWithMeColors {
   fun getMarkerAttributes(user: String): TextAttributes =
     TextAttributes(Color.WHITE, palette[Math.floorMod(user.hashCode(), palette.size)], Font.BOLD)
 }
+
+/** The user's palette colour, as its markers show it. */
+fun com.jetbrains.codeWithMe.model.RdUserModel.getBackgroundColor(): Color =
+  CodeWithMeColors.getMarkerAttributes(userId.clientIdValue).backgroundColor!!

@@ -1,0 +1,39 @@
+package com.intellij.cwm.plugin.common.users
+
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.components.service
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.project.Project
+import com.jetbrains.codeWithMe.model.RdUserModel
+import com.jetbrains.rd.util.reactive.IProperty
+
+// Who a session user is, seen from the side this code runs on
+
+/** A user of the session and whether the user is connected now. */
+data class ConnectableUser(val user: RdUserModel, val connected: IProperty<Boolean>)
+
+/** The user this code runs for (the current client). */
+fun isMe(user: RdUserModel): Boolean = user.userId.clientIdValue == ClientId.current.value
+
+/** The session's host: the user of the host's own client. */
+fun isHost(user: RdUserModel): Boolean = user.userId.clientIdValue == ClientId.localId.value
+
+/** The session's owner is its host. */
+fun isOwner(user: RdUserModel): Boolean = isHost(user)
+
+/** Where the followed user (the lead) is: the editor the lead works in and the lead's active tool window. */
+@Service(Service.Level.PROJECT)
+class CWMUserFocusHost {
+  @Volatile
+  var leadEditor: Editor? = null
+
+  @Volatile
+  var leadActiveToolWindowId: String? = null
+
+  fun isLeadEditor(editor: Editor): Boolean = leadEditor != null && editor == leadEditor
+
+  companion object {
+    fun getInstance(project: Project): CWMUserFocusHost = project.service()
+  }
+}

@@ -1,0 +1,19 @@
+package cwm
+
+import com.intellij.cwm.plugin.common.control.following.CodeWithMeEditorMarkService
+import com.intellij.cwm.plugin.common.users.UserManager
+import com.intellij.idea.Main
+import com.intellij.idea.ProjectImpl
+import java.nio.file.Path
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+
+class FollowingTest {
+  @Test
+  fun `following a user stops at the user manager's hidden table`() {
+    Main.loadDescriptor()
+    val project = ProjectImpl(Path.of("demo"))
+    // the host creates the editor-mark service (state pane and following); it asks for the session's users
+    assertStopsAtStringTable(assertThrows<Throwable> { project.getService(CodeWithMeEditorMarkService::class.java) }, UserManager::class.java.name)
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the IDE platform's file editors and their manager: the open editors and the selected one.
+package com.intellij.openapi.fileEditor
+
+import com.intellij.openapi.components.service
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl
+import com.intellij.openapi.project.Project
+
+interface FileEditor
+
+interface TextEditor : FileEditor {
+  val editor: Editor
+}
+
+abstract class FileEditorManager {
+  abstract val selectedEditor: FileEditor?
+
+  abstract val allEditors: Array<FileEditor>
+
+  companion object {
+    fun getInstance(project: Project): FileEditorManager = project.service<FileEditorManagerImpl>()
+  }
+}
