@@ -40,6 +40,12 @@ open class Lifetime {
     CoroutineScope(SupervisorJob()).also { scope -> onTermination { scope.cancel() } }
   }
 
+  /** Runs [opening] now and [terminationAction] when the lifetime ends. */
+  fun bracket(opening: () -> Unit, terminationAction: () -> Unit) {
+    opening()
+    onTermination(terminationAction)
+  }
+
   fun createNested(): LifetimeDefinition = LifetimeDefinition().also { nested -> onTermination { nested.terminate() } }
 
   protected fun terminateLifetime() {
@@ -93,13 +99,19 @@ fun Lifetime.intersect(other: Lifetime): Lifetime {
   return both
 }
 
-/** Lifetimes one after another in [parent]: taking the next one ends the one before. */
+/** Lifetimes nested in [parent] one after another: taking the next one ends the one before. */
 class SequentialLifetimes(private val parent: Lifetime) {
   private var current: LifetimeDefinition? = null
 
   @Synchronized
   fun next(): LifetimeDefinition {
-    current?.terminate()
+    terminateCurrent()
     return LifetimeDefinition(parent).also { current = it }
+  }
+
+  @Synchronized
+  fun terminateCurrent() {
+    current?.terminate()
+    current = null
   }
 }
