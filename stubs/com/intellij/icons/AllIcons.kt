@@ -19,6 +19,11 @@ object AllIcons {
     @JvmField val ToolWindowProject: Icon = blank()
   }
 
+  object Plugins {
+    @JvmField val PluginLogo: Icon = blank()
+    @JvmField val Disabled: Icon = blank()
+  }
+
   object Ide {
     @JvmField val External_link_arrow: Icon = blank()
   }

@@ -4,7 +4,17 @@ package com.intellij.ui
 import java.awt.Color
 
 class JBColor(regular: Color) : Color(regular.rgb, true) {
+  /** [dark] would be the dark theme's colour; the one theme here is the light one. */
+  constructor(regular: Color, @Suppress("UNUSED_PARAMETER") dark: Color) : this(regular)
+
   companion object {
+    @JvmField
+    val PINK: JBColor = JBColor(Color.PINK)
+
+    /** The theme's colour named [name] (UIManager), else [default]. */
+    @JvmStatic
+    fun namedColor(name: String, default: Color): JBColor = JBColor(javax.swing.UIManager.getColor(name) ?: default)
+
     @JvmField
     val MAGENTA: JBColor = JBColor(Color.MAGENTA)
 

@@ -10,6 +10,11 @@ public final class ScaleContext {
     this.component = component;
   }
 
+  /** A context for no particular component. */
+  public static ScaleContext create() {
+    return new ScaleContext(null);
+  }
+
   public static ScaleContext create(Component component) {
     return new ScaleContext(component);
   }

@@ -12,6 +12,11 @@ public class JBInsets extends Insets {
     this.update = update;
   }
 
+  /** Fixed insets. */
+  public JBInsets(int top, int left, int bottom, int right) {
+    this(null, new Insets(top, left, bottom, right));
+  }
+
   /** Insets that ask [update] for their values whenever they are read. */
   public static JBInsets create(Supplier<Insets> update, Insets initial) {
     return new JBInsets(update, initial);
@@ -19,7 +24,7 @@ public class JBInsets extends Insets {
 
   /** The current values. */
   public Insets getUnscaled() {
-    Insets now = update.get();
+    Insets now = update == null ? (Insets) clone() : update.get();
     top = now.top;
     left = now.left;
     bottom = now.bottom;

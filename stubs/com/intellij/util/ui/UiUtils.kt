@@ -36,6 +36,15 @@ object JBUI {
   }
 
   object CurrentTheme {
+    object Popup {
+      /** The selected row's rounded corners and side insets (theme keys `Popup.Selection.arc`, `.leftRightInset`). */
+      object Selection {
+        @JvmField val ARC: java.util.function.Supplier<Int> = java.util.function.Supplier { scale(javax.swing.UIManager.getInt("Popup.Selection.arc").takeIf { it > 0 } ?: 8) }
+        @JvmField val LEFT_RIGHT_INSET: java.util.function.Supplier<Int> =
+          java.util.function.Supplier { scale(javax.swing.UIManager.getInt("Popup.Selection.leftRightInset").takeIf { it > 0 } ?: 6) }
+      }
+    }
+
     object LicenseDialog {
       @JvmStatic fun getSeparatorColor(): java.awt.Color = javax.swing.UIManager.getColor("Separator.foreground") ?: java.awt.Color.GRAY
     }
@@ -46,6 +55,10 @@ object JBUI {
     @JvmStatic
     fun simplePanel(content: Component): JPanel = JPanel(BorderLayout()).apply { add(content, BorderLayout.CENTER) }
   }
+
+  /** Scaled insets, [vertical] at top and bottom, [horizontal] at the sides. */
+  @JvmStatic
+  fun insets(vertical: Int, horizontal: Int): JBInsets = JBInsets(scale(vertical), scale(horizontal), scale(vertical), scale(horizontal))
 
   @JvmStatic
   fun size(width: Int, height: Int): java.awt.Dimension = java.awt.Dimension(width, height)
@@ -79,6 +92,19 @@ object UIUtil {
     component.doLayout()
     (component as? java.awt.Container)?.components?.forEach { layoutRecursively(it) }
   }
+
+  /** The list's text colour (the selected one when [selected]; [focused] is the same here). */
+  @JvmStatic
+  fun getListForeground(selected: Boolean, @Suppress("UNUSED_PARAMETER") focused: Boolean): java.awt.Color =
+    javax.swing.UIManager.getColor(if (selected) "List.selectionForeground" else "List.foreground") ?: java.awt.Color.BLACK
+
+  /** The list's background (the selected one when [selected]; [focused] is the same here). */
+  @JvmStatic
+  fun getListBackground(selected: Boolean, @Suppress("UNUSED_PARAMETER") focused: Boolean): java.awt.Color =
+    javax.swing.UIManager.getColor(if (selected) "List.selectionBackground" else "List.background") ?: java.awt.Color.WHITE
+
+  @JvmStatic
+  fun getListBackground(): java.awt.Color = getListBackground(false, false)
 
   @JvmStatic
   fun toAlpha(color: java.awt.Color, alpha: Int): java.awt.Color = java.awt.Color(color.red, color.green, color.blue, alpha.coerceIn(0, 255))

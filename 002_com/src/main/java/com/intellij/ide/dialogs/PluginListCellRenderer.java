@@ -1,12 +1,12 @@
 package com.intellij.ide.dialogs;
 
-import com.intellij.account.filters.ActionFilter;
+import com.intellij.account.actions.ActionFilter;
 import com.intellij.icons.AllIcons;
 import com.intellij.ide.plugins.IdeaPluginDescriptor;
 import com.intellij.ide.plugins.PluginManagerCore;
 import com.intellij.ide.plugins.newui.PluginLogoApi;
 import com.intellij.ide.remote.ClientProject;
-import com.intellij.ide.remote.ClientSession2;
+import com.intellij.ide.statistics.ClientSession2;
 import com.intellij.ide.remote.SessionHost;
 import com.intellij.ide.remote.model.CustomActionFilter;
 import com.jetbrains.codeWithMe.model.ModelAccess;
