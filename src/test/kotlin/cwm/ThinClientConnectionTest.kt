@@ -15,6 +15,9 @@ import com.jetbrains.rd.platform.codeWithMe.W.j
 import com.jetbrains.rd.platform.protocol.EdtScheduler
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.thinclient.connection.ClientConnection
+import com.jetbrains.thinclient.connection.ClientEndpoint
+import com.jetbrains.thinclient.comms.ConnectionProgressWindow
+import com.jetbrains.thinclient.comms.SecureWirePinHandler
 import com.jetbrains.thinclient.connection.ConnectionManager
 import com.jetbrains.thinclient.connection.HostConnectionInfo
 import com.jetbrains.thinclient.connection.ProtocolSettings
@@ -75,6 +78,15 @@ class ThinClientConnectionTest {
   fun `the reconnection monitor stops at its string table when its class loads`() {
     val error = assertThrows(Throwable::class.java) { Class.forName("com.jetbrains.thinclient.connection.ReconnectionMonitor") }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.connection.ReconnectionMonitor")
+  }
+
+  @Test
+  fun `retrying a connection stops at the retry loop's string table`() {
+    val loop = Class.forName("com.jetbrains.thinclient.connection.ConnectionRetryLoop", false, javaClass.classLoader).declaredConstructors.single()
+    val args = arrayOf(ClientEndpoint(URI("tcp://127.0.0.1:1")), ConnectionProgressWindow(), SecureWirePinHandler(ByteArray(32)),
+      { _: ClientConnection -> })
+    val error = assertThrows(Throwable::class.java) { loop.newInstance(*args) }
+    assertStopsAtStringTable(error, "com.jetbrains.thinclient.connection.ConnectionRetryLoop")
   }
 
   @Test

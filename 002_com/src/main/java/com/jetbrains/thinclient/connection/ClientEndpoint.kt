@@ -1,6 +1,8 @@
 package com.jetbrains.thinclient.connection
 
 import com.intellij.openapi.diagnostic.logger
+import com.jetbrains.thinclient.connection.settings.RetryPolicy
+import com.jetbrains.thinclient.connection.settings.RetrySettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -17,6 +19,13 @@ class ClientEndpoint(private val link: URI) {
 
   val uri: URI
     get() = link
+
+  /** The client's connection state. */
+  val stateHolder: ConnectionStateHolder
+    get() = EventRecorder.ClientSession.stateHolder
+
+  /** The waits between failed attempts on this endpoint. */
+  fun retryBackoff(): RetryPolicy = RetrySettings.retryPolicy()
 
   /** While [scope] is active, probes the link's address each second and logs when it becomes reachable or unreachable. */
   suspend fun monitorConnection(scope: CoroutineScope) {

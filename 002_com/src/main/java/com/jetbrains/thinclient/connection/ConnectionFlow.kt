@@ -63,6 +63,12 @@ class ConnectionStateHolder {
 
   fun currentState(): ConnectionStateKind = state.value
 
+  /** How many failed attempts the client makes before it gives up; none counts while [canRetry]. */
+  fun retryLimit(): Int = 3
+
+  /** Whether the client retries without a limit (a limit of none). */
+  fun canRetry(): Boolean = retryLimit() <= 0
+
   fun stateTracker(): StateTracker = StateTracker(state)
 }
 
