@@ -10,6 +10,10 @@ import com.jetbrains.thinclient.document.requests.FrontendSaveAllRequest
 import com.intellij.idea.ProjectImpl
 import com.jetbrains.thinclient.lux.service.AreaPainter
 import com.jetbrains.thinclient.lux.swing.LuxFrontendPanel
+import com.jetbrains.thinclient.lux.rendering.LuxRenderer
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rd.ide.model.LxGraphics
+import com.jetbrains.rd.ide.model.LxPanel
 import java.awt.image.BufferedImage
 import com.jetbrains.rd.ide.model.RdCefBrowser
 import com.jetbrains.thinclient.cef.FrontendCefResourceHandler
@@ -188,10 +192,13 @@ class ThinClientFeaturesTest {
   }
 
   @Test
-  fun `area painter of the host's UI areas stops at its string table when it is made`() {
+  fun `area painter and renderer of the host's UI areas stop at their string tables when they are made`() {
     val image = BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB)
-    val error = assertThrows<Throwable> { AreaPainter(LuxFrontendPanel(), image.createGraphics()) }
+    val panel = LuxFrontendPanel(LxPanel())
+    val error = assertThrows<Throwable> { AreaPainter(panel, image.createGraphics()) }
     assertStopsAtStringTable(error, "com.jetbrains.thinclient.lux.service.AreaPainter")
+    val renderer = assertThrows<Throwable> { LuxRenderer(LifetimeDefinition(), panel, LxGraphics()) }
+    assertStopsAtStringTable(renderer, "com.jetbrains.thinclient.lux.rendering.LuxRenderer")
   }
 
   @Test

@@ -5,7 +5,7 @@ import com.intellij.openapi.Disposable
 import com.jetbrains.rd.util.lifetime.Lifetime
 
 /** A disposable whose disposal ends a lifetime nested in this one; it is disposed when this lifetime ends. */
-fun Lifetime.createNestedDisposable(): Disposable {
+fun Lifetime.createNestedDisposable(debugName: String = "createNestedDisposable"): Disposable {
   val nested = createNested()
   return Disposable { nested.terminate() }
 }

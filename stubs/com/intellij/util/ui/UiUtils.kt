@@ -80,6 +80,25 @@ object UIUtil {
     (component as? java.awt.Container)?.components?.forEach { layoutRecursively(it) }
   }
 
+  /** [font], or its fallback when it cannot display all of [chars]. */
+  @JvmStatic
+  fun getFontWithFallbackIfNeeded(font: java.awt.Font, chars: CharArray): java.awt.Font =
+    if (font.canDisplayUpTo(chars, 0, chars.size) == -1) font else getFontWithFallback(font)
+
+  /** The logical dialog font (which falls back over the system's fonts) in [font]'s style and size. */
+  @JvmStatic
+  fun getFontWithFallback(font: java.awt.Font): javax.swing.plaf.FontUIResource =
+    javax.swing.plaf.FontUIResource(java.awt.Font(java.awt.Font.DIALOG, font.style, font.size).deriveFont(font.size2D))
+
+  /** Draws [image] (its [src] part, or all) into [dst], or at the origin at its own size. */
+  @JvmStatic
+  fun drawImage(g: java.awt.Graphics, image: java.awt.Image, dst: java.awt.Rectangle?, src: java.awt.Rectangle?,
+                observer: java.awt.image.ImageObserver?) {
+    val d = dst ?: java.awt.Rectangle(0, 0, image.getWidth(observer), image.getHeight(observer))
+    val s = src ?: java.awt.Rectangle(0, 0, image.getWidth(observer), image.getHeight(observer))
+    g.drawImage(image, d.x, d.y, d.x + d.width, d.y + d.height, s.x, s.y, s.x + s.width, s.y + s.height, observer)
+  }
+
   @JvmStatic
   fun toAlpha(color: java.awt.Color, alpha: Int): java.awt.Color = java.awt.Color(color.red, color.green, color.blue, alpha.coerceIn(0, 255))
 }

@@ -30,7 +30,19 @@ class RegistryValue(private val key: String) {
 
   fun asInteger(): Int = text().toInt()
 
+  private val listeners = java.util.concurrent.CopyOnWriteArrayList<RegistryValueListener>()
+
+  /** Keeps [listener] until [parent] is disposed. */
+  fun addListener(listener: RegistryValueListener, parent: com.intellij.openapi.Disposable) {
+    listeners.add(listener)
+    com.intellij.openapi.util.Disposer.register(parent) { listeners.remove(listener) }
+  }
+
   /** The colour written as `#rrggbb`, or [defaultValue] when the key is unset or holds no colour. */
   fun asColor(defaultValue: java.awt.Color?): java.awt.Color? =
     System.getProperty(key)?.let { runCatching { java.awt.Color.decode(it) }.getOrNull() } ?: defaultValue
+}
+
+interface RegistryValueListener {
+  fun afterValueChanged(value: RegistryValue) {}
 }

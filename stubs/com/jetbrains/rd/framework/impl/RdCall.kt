@@ -5,6 +5,7 @@ package com.jetbrains.rd.framework.impl
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
 
 class RdCall<TReq, TRes> {
   @Volatile
@@ -26,6 +27,11 @@ class RdCall<TReq, TRes> {
   /** The call made for [lifetime]: refused once the lifetime has ended. */
   suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes =
     if (lifetime.isAlive) startSuspending(request) else throw kotlinx.coroutines.CancellationException("the call's lifetime has ended")
+
+  /** Starts the call for [lifetime] without waiting; the task gets the answer. */
+  fun start(lifetime: Lifetime, request: TReq): RdTask<TRes> = RdTask<TRes>().also { task ->
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined).launch { task.set(startSuspending(lifetime, request)) }
+  }
 }
 
 /** A result set once, awaited by the caller. */

@@ -684,5 +684,7 @@ class LuxRenderer(
 
     private fun decodeCompanionString(id: Int, seed: Int, key: Long): String =
       decode(encodedCompanionStrings, decodedCompanionStrings, COMPANION_STRING_OFFSETS, 0x3774, id, seed, key.toInt())
+
+    private val logger = com.intellij.openapi.diagnostic.logger<LuxRenderer>()
   }
 }

@@ -24,4 +24,11 @@ object LuxImageCache {
       removedListeners.add(listener)
     }
   }
+
+  /** The client's side: the images received from the host, by id. */
+  class Client {
+    private val images = java.util.concurrent.ConcurrentHashMap<Int, java.awt.image.BufferedImage>()
+
+    fun getCachedImage(image: com.jetbrains.rd.ide.model.LxImage): java.awt.image.BufferedImage? = images[image.id]
+  }
 }
