@@ -1,4 +1,15 @@
-// Stand-in for the IDE platform's parsed file: the file of a project, by name and text.
+// Stand-in for the IDE platform's parsed file: the file of a project, by name and text, and the directory holding it.
 package com.intellij.psi
 
-class PsiFile(val project: com.intellij.openapi.project.Project, val name: String, val text: CharSequence)
+import com.intellij.openapi.vfs.VirtualFile
+
+class PsiFile(
+  override val project: com.intellij.openapi.project.Project,
+  val name: String,
+  val text: CharSequence,
+  override val virtualFile: VirtualFile = object : VirtualFile() {},
+  val containingDirectory: PsiDirectory? = null,
+) : PsiFileSystemItem {
+  override val containingFile: PsiFile
+    get() = this
+}
