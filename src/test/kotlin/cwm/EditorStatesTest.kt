@@ -2,14 +2,19 @@ package cwm
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.idea.ClientAppSessionImpl
+import com.intellij.idea.ClientProjectSessionImpl
+import com.intellij.idea.Main
+import com.intellij.idea.ProjectImpl
 import com.intellij.openapi.editor.CaretModel
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.impl.DocumentImpl
+import com.intellij.openapi.fileEditor.ClientFileEditorManager
 import com.jetbrains.rdserver.document.BackendDocumentHost
 import com.jetbrains.rdserver.editors.BackendEditorHost
 import com.jetbrains.rdserver.editors.getEditorStates
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Test
+import java.nio.file.Path
 
 class EditorStatesTest {
   @Test
@@ -23,5 +28,13 @@ class EditorStatesTest {
     val id = BackendEditorHost.getInstance(session).bindEditor(editor, documentId)
     val error = runCatching { runBlocking { session.getEditorStates(listOf(id)) } }.exceptionOrNull()
     assertStopsAtStringTable(error!!, "com.jetbrains.rdserver.editors.BackendEditorHostKtKt")
+  }
+
+  @Test
+  fun `a guest's file editor manager in a project stops at its string table`() {
+    Main.loadDescriptor()
+    val session = ClientProjectSessionImpl(ProjectImpl(Path.of("demo")), ClientAppSessionImpl(ClientId("guest-files")))
+    val error = runCatching { session.getService(ClientFileEditorManager::class.java) }.exceptionOrNull()
+    assertStopsAtStringTable(error!!, "com.jetbrains.rdserver.fileEditors.GuestFileEditorManager")
   }
 }

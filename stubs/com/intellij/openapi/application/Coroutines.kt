@@ -50,3 +50,6 @@ fun ModalityState.asContextElement(): CoroutineContext = ModalityStateElement(th
 
 /** Runs [action] under the write-intent lock; the stand-in's Swing thread holds it. */
 fun <T> writeIntentReadAction(action: () -> T): T = action()
+
+/** Runs [action] under the read lock (the stand-in has no write actions running beside it). */
+suspend fun <T> readAction(action: () -> T): T = action()

@@ -60,6 +60,13 @@ class ExtensionPointName<T : Any>(val name: String) {
 
   fun getExtensions(): List<T> = extensionList
 
+  /** The first extension [predicate] accepts; one that throws is logged and skipped. */
+  fun findFirstSafe(predicate: (T) -> Boolean): T? = extensionList.firstOrNull {
+    runCatching { predicate(it) }.onFailure { e ->
+      com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName::class.java).error(e.toString(), e)
+    }.getOrDefault(false)
+  }
+
   fun forEachExtensionSafe(consumer: (T) -> Unit) {
     for (extension in extensionList) {
       try {

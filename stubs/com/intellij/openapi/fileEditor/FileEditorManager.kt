@@ -5,8 +5,14 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.UserDataHolder
+import com.intellij.openapi.vfs.VirtualFile
+import javax.swing.JComponent
 
-interface FileEditor
+interface FileEditor : UserDataHolder {
+  val file: VirtualFile?
+  val component: JComponent
+}
 
 interface TextEditor : FileEditor {
   val editor: Editor

@@ -13,6 +13,10 @@ class DumbService private constructor() {
   companion object {
     private val services = java.util.concurrent.ConcurrentHashMap<Project, DumbService>()
 
+    /** Whether [o] may work while indexing. */
+    @JvmStatic
+    fun isDumbAware(o: Any?): Boolean = o is DumbAware
+
     @JvmStatic
     fun getInstance(project: Project): DumbService = services.computeIfAbsent(project) { DumbService() }
   }

@@ -65,6 +65,15 @@ object JBUI {
 }
 
 object UIUtil {
+  private const val MARKED_FOCUSED = "JComponent.markedAsFocused"
+
+  /** Shows [component] as focused (or not) while another component holds the real focus. */
+  @JvmStatic
+  fun markAsFocused(component: JComponent, focused: Boolean) {
+    component.putClientProperty(MARKED_FOCUSED, if (focused) true else null)
+    component.repaint()
+  }
+
   fun getRootPane(component: java.awt.Component?): javax.swing.JRootPane? = javax.swing.SwingUtilities.getRootPane(component)
 
   private const val FOSTER_PARENT = "JComponent.fosterParent"

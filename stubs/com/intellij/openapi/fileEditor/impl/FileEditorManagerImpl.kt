@@ -24,7 +24,7 @@ class EditorsSplitters {
   var currentWindow: EditorWindow? = null
 }
 
-class FileEditorManagerImpl : FileEditorManager() {
+class FileEditorManagerImpl : com.intellij.openapi.fileEditor.ex.FileEditorManagerEx() {
   val splitters = EditorsSplitters()
 
   override val selectedEditor: FileEditor?
