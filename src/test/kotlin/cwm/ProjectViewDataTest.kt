@@ -29,7 +29,7 @@ class ProjectViewDataTest {
     Main.loadDescriptor()
     val project = ProjectImpl(Path.of("demo"))
     val session = ClientProjectSessionImpl(project, ClientAppSessionImpl(ClientId("guest-1")))
-    val dir = PsiDirectory(project, object : VirtualFile() {})
+    val dir = PsiDirectory(project, object : VirtualFile() { override val name = "src"; override val length = 0L })
     val file = PsiFile(project, "A.kt", "", containingDirectory = dir).also(PsiUtilCore::register)
     val module = Module(project, "app", "app.iml").also { it.files += file.virtualFile; ModuleManager.getInstance(project).modules += it }
     val node = object : ProjectViewNode<String>(project, "A.kt") {

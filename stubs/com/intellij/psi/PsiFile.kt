@@ -7,9 +7,15 @@ class PsiFile(
   override val project: com.intellij.openapi.project.Project,
   val name: String,
   val text: CharSequence,
-  override val virtualFile: VirtualFile = object : VirtualFile() {},
+  override val virtualFile: VirtualFile = fileOf(name, text),
   val containingDirectory: PsiDirectory? = null,
 ) : PsiFileSystemItem {
   override val containingFile: PsiFile
     get() = this
+}
+
+/** A virtual file of [fileName] holding [text]. */
+private fun fileOf(fileName: String, text: CharSequence): VirtualFile = object : VirtualFile() {
+  override val name: String = fileName
+  override val length: Long = text.length.toLong()
 }
