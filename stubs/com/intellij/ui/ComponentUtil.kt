@@ -11,6 +11,11 @@ object ComponentUtil {
   @JvmStatic
   fun <T> getParentOfType(type: Class<out T>, component: Component?): T? =
     component?.let { type.cast(SwingUtilities.getAncestorOfClass(type, it)) }
+
+  /** The window [component] is in, or the component itself when it is a window. */
+  @JvmStatic
+  fun getWindow(component: Component?): java.awt.Window? =
+    component as? java.awt.Window ?: component?.let { SwingUtilities.getWindowAncestor(it) }
 }
 
 open class AncestorListenerAdapter : AncestorListener {

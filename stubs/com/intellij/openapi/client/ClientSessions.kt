@@ -15,6 +15,8 @@ interface ClientAppSession : UserDataHolder, ComponentManager {
     get() = clientId == com.intellij.codeWithMe.ClientId.localId
   val isRemote: Boolean
     get() = !isOwner
+  val isLocal: Boolean
+    get() = isOwner
   /** A session the host no longer holds is disposed. */
   val isDisposed: Boolean
     get() = this !in ClientSessionsManager.getAppSessions()

@@ -6,7 +6,29 @@ import com.intellij.codeWithMe.ClientId
 interface Editor {
   val isDisposed: Boolean
   val caretModel: CaretModel
+
+  /** The component the text is drawn in, made once for the editor. */
+  val contentComponent: javax.swing.JComponent
+    get() = synchronized(editorComponents) { editorComponents.getOrPut(this) { javax.swing.JPanel() } }
+
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getUserData(key: com.intellij.openapi.util.Key<T>): T? = synchronized(editorData) { editorData[this]?.get(key) as T? }
+
+  fun <T> putUserData(key: com.intellij.openapi.util.Key<T>, value: T?) {
+    synchronized(editorData) { editorData.getOrPut(this) { HashMap() }.let { if (value == null) it.remove(key) else it[key] = value } }
+  }
+
+  /** Without folded regions or soft wraps a visual position is the logical one. */
+  fun visualToLogicalPosition(position: VisualPosition): LogicalPosition =
+    LogicalPosition(position.line, position.column, position.leansRight)
 }
+
+private val editorComponents = java.util.WeakHashMap<Editor, javax.swing.JComponent>()
+private val editorData = java.util.WeakHashMap<Editor, MutableMap<com.intellij.openapi.util.Key<*>, Any>>()
+
+data class VisualPosition(val line: Int, val column: Int, val leansRight: Boolean = false)
+
+data class LogicalPosition(val line: Int, val column: Int, val leansForward: Boolean = false)
 
 /** Where an editor's caret is. */
 interface CaretModel {

@@ -75,6 +75,20 @@ object UIUtil {
     ((window as? RootPaneContainer)?.rootPane as JComponent?)?.putClientProperty(FOSTER_PARENT, parent)
   }
 
+  /** Records [parent] as the logical parent of [component], which has none in the component tree. */
+  @JvmStatic
+  fun setFosterParent(component: JComponent, parent: Component?) {
+    component.putClientProperty(FOSTER_PARENT, parent)
+  }
+
+  private const val SHOWING = "JComponent.markedAsShowing"
+
+  /** Marks [component] as shown (on a client) though it is in no window here. */
+  @JvmStatic
+  fun markAsShowing(component: JComponent, value: Boolean) {
+    component.putClientProperty(SHOWING, if (value) true else null)
+  }
+
   /** Walks a component tree. */
   class ComponentTraverser(private val root: Component) {
     /** [root] and its descendants, parents before children. */

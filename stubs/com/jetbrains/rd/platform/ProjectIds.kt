@@ -6,3 +6,7 @@ import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rd.ide.model.RdProjectId
 
 fun RdProjectId.toProject(): Project? = ProjectManager.getInstance().openProjects.firstOrNull { it.basePath == value }
+
+/** The id the protocol names [this] project by: its base path, as [toProject] reads it back. */
+val Project.rdProjectId: RdProjectId
+  get() = RdProjectId(basePath)

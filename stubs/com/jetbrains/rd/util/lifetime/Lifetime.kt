@@ -58,6 +58,9 @@ open class Lifetime {
   companion object {
     @JvmField
     val Eternal: Lifetime = Lifetime()
+
+    val eternal: Lifetime
+      get() = Eternal
   }
 }
 

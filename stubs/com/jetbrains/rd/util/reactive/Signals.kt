@@ -82,7 +82,21 @@ class ViewableMap<K : Any, V : Any> {
     views.forEach { (lifetime, handler) -> handler(lifetime.createNested(), key, value) }
   }
 
-  fun remove(key: K): V? = entries.remove(key)
+  operator fun set(key: K, value: V) = put(key, value)
+
+  operator fun get(key: K): V? = entries[key]
+
+  fun remove(key: K): V? = entries.remove(key)?.also { value -> removals.forEach { it(key, value) } }
+
+  private val removals = CopyOnWriteArrayList<(K, V) -> Unit>()
+
+  /** Runs [handler] once when [key] is removed while [lifetime] lives; [modality] is where the platform would run it. */
+  fun adviseRemoveItem(lifetime: Lifetime, key: K, modality: com.intellij.openapi.application.ModalityState, handler: () -> Unit) {
+    var removal: ((K, V) -> Unit)? = null
+    removal = { removed, _ -> if (removed == key) { removals.remove(removal); handler() } }
+    removals.add(removal)
+    lifetime.onTermination { removals.remove(removal) }
+  }
 }
 
 /** The values fired while the flow is collected. */

@@ -122,3 +122,7 @@ fun <T : BeControl> T.withMaxSize(width: Int): T = apply { maxWidth.set(width) }
 fun BeTextBox.withValidationRule(lifetime: Lifetime, rule: (String) -> ValidationCheckResult): BeTextBox = apply {
   text.advise(lifetime) { rule(it).let { result -> validationResult.set(ValidationResult(result.states, result.message)) } }
 }
+
+/** The plain text of a rich text. */
+val com.jetbrains.ide.model.uiautomation.RichText.text: String
+  get() = parts.joinToString("") { it.text }

@@ -21,6 +21,9 @@ class BackendEditorHost {
 
   fun tryGetSynchronizer(id: TextControlId): BackendEditorSynchronizer? = synchronizers[id]
 
+  /** The id under which [editor] is shown to the client, if it is. */
+  fun getTextControlId(editor: Editor): TextControlId? = synchronizers.values.firstOrNull { it.editor === editor }?.textControlId
+
   companion object {
     fun getInstance(session: ClientAppSession): BackendEditorHost = session.service<BackendEditorHost>()
   }

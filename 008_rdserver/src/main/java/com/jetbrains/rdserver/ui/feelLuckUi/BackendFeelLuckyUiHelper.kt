@@ -27,6 +27,11 @@ class BackendFeelLuckyUiHelper(private val session: ClientAppSession) {
     }
   }
 
+  /** Runs [action] as an interaction of [marker]'s kind, unless it runs inside another interaction already. */
+  fun tryExecuteWithUiInteractionMarker(marker: BeControlsFeelLuckyUiMarker, action: () -> Unit) {
+    if (currentToken != null) action() else executeWithUiInteractionMarker(marker.createToken(), action)
+  }
+
   companion object {
     @JvmStatic
     fun getInstance(session: ClientAppSession): BackendFeelLuckyUiHelper = session.getService(BackendFeelLuckyUiHelper::class.java)

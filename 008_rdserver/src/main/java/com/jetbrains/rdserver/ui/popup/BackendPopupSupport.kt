@@ -1,0 +1,43 @@
+package com.jetbrains.rdserver.ui.popup
+
+import com.intellij.openapi.client.ClientAppSession
+import com.jetbrains.rd.ide.model.BeAbstractPopup
+import com.jetbrains.rd.ide.model.BePopupsModel
+import com.jetbrains.rd.ide.model.BeComponentAnchor
+import com.intellij.openapi.ui.popup.PopupAnchor
+import java.awt.Window
+import java.util.concurrent.ConcurrentHashMap
+import javax.swing.JWindow
+
+/** The popups open on [session]'s client, by popup id. */
+class BackendPopupModelHost(val session: ClientAppSession) {
+  val uiModel = BePopupsModel()
+
+  companion object {
+    private val hosts = ConcurrentHashMap<ClientAppSession, BackendPopupModelHost>()
+
+    @JvmStatic
+    fun getInstance(session: ClientAppSession): BackendPopupModelHost = hosts.getOrPut(session) { BackendPopupModelHost(session) }
+  }
+}
+
+/** The host-side window standing for a focusable popup shown on a client, owned by the window of the popup's owner. */
+class BackendPopupWindow(owner: Window?) : JWindow(owner)
+
+/** Told when a popup shown through the platform's own popup, reflected to the client, is shown there. */
+fun interface BackendBePopupReflectionHandler {
+  fun reflectedPopupWasShown(popup: BackendBeAbstractPopup, model: BeAbstractPopup)
+}
+
+/** The same point of a component as the client's anchor. */
+internal fun PopupAnchor.toBeComponentAnchor(): BeComponentAnchor = when (this) {
+  PopupAnchor.TopLeft -> BeComponentAnchor.TOP_LEFT
+  PopupAnchor.TopCenter -> BeComponentAnchor.TOP_CENTER
+  PopupAnchor.TopRight -> BeComponentAnchor.TOP_RIGHT
+  PopupAnchor.CenterLeft -> BeComponentAnchor.CENTER_LEFT
+  PopupAnchor.Center -> BeComponentAnchor.CENTER
+  PopupAnchor.CenterRight -> BeComponentAnchor.CENTER_RIGHT
+  PopupAnchor.BottomLeft -> BeComponentAnchor.BOTTOM_LEFT
+  PopupAnchor.BottomCenter -> BeComponentAnchor.BOTTOM_CENTER
+  PopupAnchor.BottomRight -> BeComponentAnchor.BOTTOM_RIGHT
+}

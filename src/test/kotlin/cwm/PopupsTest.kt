@@ -1,0 +1,35 @@
+package cwm
+
+import com.intellij.codeWithMe.ClientId
+import com.intellij.idea.ClientAppSessionImpl
+import com.jetbrains.rd.ide.model.BeAbstractPopup
+import com.jetbrains.rd.ide.model.BePopupPositionScreenPointContext
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdserver.ui.popup.BackendBeAbstractPopup
+import com.jetbrains.rdserver.ui.popup.BackendPopupModelHost
+import com.jetbrains.rdserver.ui.popup.settings.BeLuxPopupContentProvider
+import com.jetbrains.rdserver.ui.popup.settings.BePopupSettings
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.awt.Point
+import javax.swing.JPanel
+
+class PopupsTest {
+  @Test
+  fun `a popup shown to a guest at a screen point is among its open popups until the guest closes it`() {
+    val session = ClientAppSessionImpl(ClientId("popup-guest"))
+    val popup = BackendBeAbstractPopup(BePopupSettings(session), BeLuxPopupContentProvider(JPanel()))
+    var closed = false
+    popup.setFinalRunnable { closed = true }
+    popup.showInScreenCoordinates(JPanel(), Point(40, 70))
+
+    val popups = BackendPopupModelHost.getInstance(session).uiModel.activePopups
+    val shown = mutableMapOf<Int, BeAbstractPopup>()
+    popups.view(Lifetime.Eternal) { _, id, model -> shown[id] = model }
+    assertEquals(BePopupPositionScreenPointContext(40, 70), shown.values.single().context)
+
+    popups.remove(shown.keys.single())
+    assertTrue(closed)
+  }
+}
