@@ -7,11 +7,14 @@ import com.jetbrains.rd.ide.model.BePopupPositionScreenPointContext
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.ui.popup.BackendBeAbstractPopup
 import com.jetbrains.rdserver.ui.popup.BackendPopupModelHost
+import com.jetbrains.rdserver.ui.popup.RdBalloon
 import com.jetbrains.rdserver.ui.popup.settings.BeLuxPopupContentProvider
 import com.jetbrains.rdserver.ui.popup.settings.BePopupSettings
+import com.jetbrains.rdserver.ui.popup.settings.RdBalloonSettings
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
 import java.awt.Point
 import javax.swing.JPanel
 
@@ -31,5 +34,12 @@ class PopupsTest {
 
     popups.remove(shown.keys.single())
     assertTrue(closed)
+  }
+
+  @Test
+  fun `a balloon for a guest stops at its string table`() {
+    val session = ClientAppSessionImpl(ClientId("balloon-guest"))
+    val error = assertThrows<Throwable> { RdBalloon(session, RdBalloonSettings(JPanel())) }
+    assertStopsAtStringTable(error, "com.jetbrains.rdserver.ui.popup.RdBalloon")
   }
 }

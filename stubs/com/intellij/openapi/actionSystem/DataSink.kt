@@ -28,6 +28,7 @@ object PlatformCoreDataKeys {
 }
 
 object CommonDataKeys {
+  @JvmField val PROJECT = DataKey<com.intellij.openapi.project.Project>("project")
   @JvmField val VIRTUAL_FILE = DataKey<VirtualFile>("virtualFile")
   @JvmField val VIRTUAL_FILE_ARRAY = DataKey<Array<VirtualFile>>("virtualFileArray")
 }

@@ -6,6 +6,12 @@ import java.awt.Point
 import javax.swing.SwingUtilities
 
 class RelativePoint(val component: Component, val point: Point) {
+  /** The component and point it was made with. */
+  val originalComponent: Component
+    get() = component
+  val originalPoint: Point
+    get() = point
+
   /** The point in screen coordinates. */
   val screenPoint: Point
     get() = Point(point).also { if (component.isShowing) SwingUtilities.convertPointToScreen(it, component) }

@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform's popup API: the popup, its listeners and events, show options, the popup factory
-// and the dispatcher of stacked popups.
+// the dispatcher of stacked popups, balloons and their listener.
 package com.intellij.openapi.ui.popup
 
 import com.intellij.openapi.Disposable
@@ -21,7 +21,14 @@ interface JBPopupListener {
   fun onClosed(event: LightweightWindowEvent) {}
 }
 
-class LightweightWindowEvent(val popup: JBPopup, val isOk: Boolean = false)
+/** A popup or balloon shown or closed, and whether it closed by choosing. */
+class LightweightWindowEvent private constructor(val popup: JBPopup?, val balloon: Balloon?, val isOk: Boolean) {
+  @JvmOverloads
+  constructor(popup: JBPopup, isOk: Boolean = false) : this(popup, null, isOk)
+
+  @JvmOverloads
+  constructor(balloon: Balloon, isOk: Boolean = false) : this(null, balloon, isOk)
+}
 
 /** Where a popup's anchor point lies on a component: its corner or centre. */
 enum class PopupAnchor { TopLeft, TopCenter, TopRight, CenterLeft, Center, CenterRight, BottomLeft, BottomCenter, BottomRight }
@@ -77,5 +84,35 @@ class StackingPopupDispatcher {
 
     @JvmStatic
     fun getInstance(): StackingPopupDispatcher = instance
+  }
+}
+
+interface Balloon : Disposable {
+  enum class Position { below, above, atLeft, atRight }
+
+  fun show(target: RelativePoint?, preferredPosition: Position?)
+  fun show(tracker: com.intellij.util.ui.PositionTracker<Balloon>?, preferredPosition: Position?)
+  fun show(pane: javax.swing.JLayeredPane?)
+  fun showInCenterOf(component: javax.swing.JComponent?)
+  fun getPreferredSize(): java.awt.Dimension
+  fun setBounds(newBounds: java.awt.Rectangle?)
+  fun addListener(listener: JBPopupListener)
+  fun hide()
+  fun hide(ok: Boolean)
+  fun setAnimationEnabled(enabled: Boolean)
+  fun wasFadedIn(): Boolean
+  fun wasFadedOut(): Boolean
+  fun isDisposed(): Boolean
+  fun setTitle(title: String?)
+  fun revalidate()
+  fun revalidate(tracker: com.intellij.util.ui.PositionTracker<Balloon>)
+}
+
+interface BalloonListener {
+  fun balloonShown(balloon: Balloon)
+
+  companion object {
+    @JvmField
+    val TOPIC = com.intellij.util.messages.Topic("balloon shown", BalloonListener::class.java)
   }
 }

@@ -9,3 +9,9 @@ data class BeControlSizeCustom(val width: Int, val height: Int) : BeControlSize(
 enum class DialogResult { OK, CANCEL, CLOSE }
 
 data class UIElementId(val id: String)
+
+/** A control shown with its behaviour (clicks, focus) handled by the client. */
+class BeBehaviorControl(val control: BeControl) : BeControl() {
+  override val children: List<BeControl>
+    get() = listOf(control)
+}

@@ -90,6 +90,14 @@ class ViewableMap<K : Any, V : Any> {
 
   private val removals = CopyOnWriteArrayList<(K, V) -> Unit>()
 
+  /** Tells [handler] of each entry added or removed while [lifetime] lives. */
+  fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, K, V) -> Unit) {
+    val removal: (K, V) -> Unit = { key, value -> handler(AddRemove.Remove, key, value) }
+    removals.add(removal)
+    lifetime.onTermination { removals.remove(removal) }
+    view(lifetime) { _, key, value -> handler(AddRemove.Add, key, value) }
+  }
+
   /** Runs [handler] once when [key] is removed while [lifetime] lives; [modality] is where the platform would run it. */
   fun adviseRemoveItem(lifetime: Lifetime, key: K, modality: com.intellij.openapi.application.ModalityState, handler: () -> Unit) {
     var removal: ((K, V) -> Unit)? = null
@@ -97,6 +105,15 @@ class ViewableMap<K : Any, V : Any> {
     removals.add(removal)
     lifetime.onTermination { removals.remove(removal) }
   }
+}
+
+/** A signal that carries no value. */
+class VoidSignal {
+  private val signal = Signal<Unit>()
+
+  fun advise(lifetime: Lifetime, handler: () -> Unit) = signal.advise(lifetime) { handler() }
+
+  fun fire() = signal.fire(Unit)
 }
 
 /** The values fired while the flow is collected. */

@@ -26,6 +26,10 @@ class BackendEditorHost {
 
   companion object {
     fun getInstance(session: ClientAppSession): BackendEditorHost = session.service<BackendEditorHost>()
+
+    /** The synchronizer of [editor] in the host of the client it belongs to. */
+    fun getSynchronizer(editor: Editor): BackendEditorSynchronizer? =
+      editor.editorHost()?.let { host -> host.getTextControlId(editor)?.let(host::tryGetSynchronizer) }
   }
 }
 

@@ -1,7 +1,11 @@
 package com.jetbrains.rdserver.ui
 
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.editor.impl.EditorComponentImpl
 import com.intellij.ui.awt.RelativePoint
+import com.jetbrains.rd.ide.model.BePopupPosition
+import com.jetbrains.rd.ide.model.BePopupPositionEditorContext
+import com.jetbrains.rdserver.editors.getTextControlId
 import com.jetbrains.ide.model.uiautomation.UIElementId
 import com.jetbrains.rd.ide.model.BeComponentAnchor
 import com.jetbrains.rd.ide.model.BePopupPositionComponentContext
@@ -14,11 +18,18 @@ import java.awt.Dimension
 /** Where on the client a popup shown at a host-side point goes. */
 object BeBackendContextProvider {
   /**
-   * At a corner, edge middle or centre of a component the client knows, the popup is placed at that anchor of the
+   * In an editor the client is shown, the popup is placed in that editor, on [preferredPosition]'s side. At a corner, edge middle or centre of a component the client knows, the popup is placed at that anchor of the
    * component; elsewhere at the point's screen position.
    */
-  fun getPointContext(session: ClientAppSession, point: RelativePoint, preferredSize: Dimension): BePopupPositionContext? {
+  fun getPointContext(
+    session: ClientAppSession,
+    point: RelativePoint,
+    preferredSize: Dimension? = null,
+    preferredPosition: BePopupPosition? = null,
+  ): BePopupPositionContext? {
     val component = point.component
+    val textControlId = (component as? EditorComponentImpl)?.editor?.getTextControlId()
+    if (textControlId != null) return BePopupPositionEditorContext(textControlId, preferredPosition)
     val componentId = ConverterStorage.getComponentId(component, session)
     val anchor = componentId?.let { anchorAt(point.point.x, point.point.y, component.width, component.height) }
     if (anchor != null) {

@@ -19,7 +19,11 @@ class TrackOptions(
   val beforeModelChange: (() -> Unit)? = null,
   val afterModelChange: (() -> Unit)? = null,
   val modelChangeComponentProvider: (() -> Any?)? = null,
+  val conversionContext: BeConversionContext? = null,
 )
+
+/** Where a converted component is shown on the client, which changes how borders and sizes convert. */
+enum class BeConversionContext { POPUP, TREE_GRID, SCROLL_PANE }
 
 /** Converts this component with the converter for its kind. */
 @Suppress("UNCHECKED_CAST")
@@ -27,6 +31,12 @@ fun Component.toBeModel(trackOptions: TrackOptions, lifetime: Lifetime): BeContr
   is com.intellij.ide.ui.newItemPopup.NewItemSimplePopupPanel -> com.jetbrains.rdserver.ui.converters.custom.NewItemSimplePopupPanelConverter().convert(this, trackOptions, lifetime)
   is JComboBox<*> -> JComboBoxConverter<Any?>().convert(this as JComboBox<Any?>, trackOptions, lifetime)
   else -> throw IllegalArgumentException("no converter for ${javaClass.name}")
+}
+
+/** Converts this component for [session]'s client. */
+fun Component.toBeModel(session: ClientAppSession, trackOptions: TrackOptions, lifetime: Lifetime): BeControl {
+  require(trackOptions.session == null || trackOptions.session == session) { "track options of another session" }
+  return toBeModel(trackOptions, lifetime)
 }
 
 @JvmName("componentToBeModel")

@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.ui.popup
 
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.client.ClientAppSession
 import com.jetbrains.rd.ide.model.BeAbstractPopup
 import com.jetbrains.rd.ide.model.BePopupsModel
@@ -9,9 +10,11 @@ import java.awt.Window
 import java.util.concurrent.ConcurrentHashMap
 import javax.swing.JWindow
 
-/** The popups open on [session]'s client, by popup id. */
-class BackendPopupModelHost(val session: ClientAppSession) {
+/** The popups and balloons open on [session]'s client, by id; balloons live in a lifetime nested in this host's. */
+class BackendPopupModelHost(val session: ClientAppSession) : Disposable {
   val uiModel = BePopupsModel()
+
+  override fun dispose() {}
 
   companion object {
     private val hosts = ConcurrentHashMap<ClientAppSession, BackendPopupModelHost>()
