@@ -5,17 +5,22 @@ import com.intellij.idea.ClientAppSessionImpl
 import com.jetbrains.rd.ide.model.BeAbstractPopup
 import com.jetbrains.rd.ide.model.BePopupPositionScreenPointContext
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
+import com.jetbrains.rdserver.ui.feelLuckUi.FeelLuckyUiToken
 import com.jetbrains.rdserver.ui.popup.BackendBeAbstractPopup
+import com.jetbrains.rdserver.ui.popup.BackendBePopupChooserBuilder
 import com.jetbrains.rdserver.ui.popup.BackendPopupModelHost
 import com.jetbrains.rdserver.ui.popup.RdBalloon
 import com.jetbrains.rdserver.ui.popup.settings.BeLuxPopupContentProvider
 import com.jetbrains.rdserver.ui.popup.settings.BePopupSettings
 import com.jetbrains.rdserver.ui.popup.settings.RdBalloonSettings
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import java.awt.Point
+import javax.swing.JList
 import javax.swing.JPanel
 
 class PopupsTest {
@@ -34,6 +39,17 @@ class PopupsTest {
 
     popups.remove(shown.keys.single())
     assertTrue(closed)
+  }
+
+  @Test
+  fun `a chooser built in a guest's UI interaction is shown as a backend popup, elsewhere as the platform's`() {
+    val session = ClientAppSessionImpl(ClientId("chooser-guest"))
+    val builder = BackendBePopupChooserBuilder(session, JList(arrayOf("a", "b"))).setTitle("Pick")
+    assertFalse(builder.createPopup() is BackendBeAbstractPopup)
+    val popup = ClientId.withClientId(session.clientId) {
+      BackendFeelLuckyUiHelper.getInstance(session).executeWithUiInteractionMarker(FeelLuckyUiToken(this, null)) { builder.createPopup() }
+    }
+    assertEquals("Pick", (popup as BackendBeAbstractPopup).settings.title)
   }
 
   @Test

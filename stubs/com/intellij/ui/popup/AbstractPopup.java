@@ -42,6 +42,10 @@ public class AbstractPopup implements JBPopup {
   private boolean disposed;
   private boolean ok;
 
+  public AbstractPopup() { }
+
+  public AbstractPopup(JComponent content) { this.content = content; }
+
   public JComponent getContent() { return content; }
   public JComponent getComponent() { return component; }
   public Project getProject() { return project; }

@@ -123,6 +123,6 @@ fun BeTextBox.withValidationRule(lifetime: Lifetime, rule: (String) -> Validatio
   text.advise(lifetime) { rule(it).let { result -> validationResult.set(ValidationResult(result.states, result.message)) } }
 }
 
-/** The plain text of a rich text. */
-val com.jetbrains.ide.model.uiautomation.RichText.text: String
-  get() = parts.joinToString("") { it.text }
+/** The plain text of a text that may carry HTML markup. */
+val String.text: String
+  get() = replace(Regex("<[^>]*>"), "")

@@ -32,6 +32,12 @@ class BackendFeelLuckyUiHelper(private val session: ClientAppSession) {
     if (currentToken != null) action() else executeWithUiInteractionMarker(marker.createToken(), action)
   }
 
+  /** Runs [action], which builds the platform's own popup of a component, as an interaction that allows it. */
+  fun <T> allowComponentPopup(action: () -> T): T = executeWithUiInteractionMarker(FeelLuckyUiToken(ComponentPopupMarker, null), action)
+
+  /** Marks an interaction in which the platform's own component popups are built. */
+  object ComponentPopupMarker
+
   companion object {
     @JvmStatic
     fun getInstance(session: ClientAppSession): BackendFeelLuckyUiHelper = session.getService(BackendFeelLuckyUiHelper::class.java)

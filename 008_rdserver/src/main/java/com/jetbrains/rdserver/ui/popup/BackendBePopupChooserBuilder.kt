@@ -204,7 +204,7 @@ class BackendBePopupChooserBuilder<T> : PopupChooserBuilder<T> {
     }.let { if (isFlowCall) {
       // reuse a backend popup if one was created, otherwise build one from the collected settings
       if (it is BackendBeAbstractPopup) {
-        it.setPopupContentProvider(contentProvider)
+        it.popupContentProvider = contentProvider
         it
       } else {
         BackendBeAbstractPopup(settings, contentProvider)

@@ -1,7 +1,11 @@
 package com.jetbrains.rdserver.ui.popup
 
 import com.intellij.openapi.Disposable
+import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.client.ClientSessionsManager
+import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
+import com.jetbrains.rdserver.ui.feelLuckUi.FeelLuckyUiToken
 import com.jetbrains.rd.ide.model.BeAbstractPopup
 import com.jetbrains.rd.ide.model.BePopupsModel
 import com.jetbrains.rd.ide.model.BeComponentAnchor
@@ -22,6 +26,15 @@ class BackendPopupModelHost(val session: ClientAppSession) : Disposable {
     @JvmStatic
     fun getInstance(session: ClientAppSession): BackendPopupModelHost = hosts.getOrPut(session) { BackendPopupModelHost(session) }
   }
+}
+
+/**
+ * The UI interaction of the current client that code runs in, if any (its "flow"): a chooser built in it is shown on
+ * the client as a backend popup.
+ */
+fun BackendBeAbstractPopup.Companion.getFlowState(): FeelLuckyUiToken? {
+  val session = ClientSessionsManager.getAppSession(ClientId.current) ?: return null
+  return BackendFeelLuckyUiHelper.getInstance(session).currentToken
 }
 
 /** The host-side window standing for a focusable popup shown on a client, owned by the window of the popup's owner. */
