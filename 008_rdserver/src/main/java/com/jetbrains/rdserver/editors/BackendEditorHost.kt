@@ -21,8 +21,15 @@ class BackendEditorHost {
 
   fun tryGetSynchronizer(id: TextControlId): BackendEditorSynchronizer? = synchronizers[id]
 
+  /** The id under which [editor] is shown to the client, if it is. */
+  fun getTextControlId(editor: Editor): TextControlId? = synchronizers.values.firstOrNull { it.editor === editor }?.textControlId
+
   companion object {
     fun getInstance(session: ClientAppSession): BackendEditorHost = session.service<BackendEditorHost>()
+
+    /** The synchronizer of [editor] in the host of the client it belongs to. */
+    fun getSynchronizer(editor: Editor): BackendEditorSynchronizer? =
+      editor.editorHost()?.let { host -> host.getTextControlId(editor)?.let(host::tryGetSynchronizer) }
   }
 }
 

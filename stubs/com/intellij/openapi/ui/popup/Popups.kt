@@ -1,0 +1,118 @@
+// Stand-in for the IDE platform's popup API: the popup, its listeners and events, show options, the popup factory
+// the dispatcher of stacked popups, balloons and their listener.
+package com.intellij.openapi.ui.popup
+
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.PlatformCoreDataKeys
+import com.intellij.ui.awt.RelativePoint
+import java.awt.Component
+import java.awt.Point
+import java.util.concurrent.CopyOnWriteArrayList
+
+interface JBPopup : Disposable {
+  fun cancel()
+  fun isVisible(): Boolean
+  fun isDisposed(): Boolean
+}
+
+interface JBPopupListener {
+  fun beforeShown(event: LightweightWindowEvent) {}
+  fun onClosed(event: LightweightWindowEvent) {}
+}
+
+/** A popup or balloon shown or closed, and whether it closed by choosing. */
+class LightweightWindowEvent private constructor(val popup: JBPopup?, val balloon: Balloon?, val isOk: Boolean) {
+  @JvmOverloads
+  constructor(popup: JBPopup, isOk: Boolean = false) : this(popup, null, isOk)
+
+  @JvmOverloads
+  constructor(balloon: Balloon, isOk: Boolean = false) : this(null, balloon, isOk)
+}
+
+/** Where a popup's anchor point lies on a component: its corner or centre. */
+enum class PopupAnchor { TopLeft, TopCenter, TopRight, CenterLeft, Center, CenterRight, BottomLeft, BottomCenter, BottomRight }
+
+class PopupShowOptions(val owner: Component, val screenX: Int, val screenY: Int, val ownerAnchor: PopupAnchor?, val popupAnchor: PopupAnchor)
+
+class PopupShowOptionsBuilder {
+  private var owner: Component? = null
+  private var screenX = 0
+  private var screenY = 0
+  private var ownerAnchor: PopupAnchor? = null
+  private var popupAnchor = PopupAnchor.TopLeft
+
+  fun withOwner(owner: Component) = apply { this.owner = owner }
+  fun withScreenXY(x: Int, y: Int) = apply { screenX = x; screenY = y }
+  fun withOwnerAnchor(anchor: PopupAnchor?) = apply { ownerAnchor = anchor }
+  fun withPopupAnchor(anchor: PopupAnchor) = apply { popupAnchor = anchor }
+
+  fun build(): PopupShowOptions = PopupShowOptions(checkNotNull(owner) { "no owner" }, screenX, screenY, ownerAnchor, popupAnchor)
+}
+
+open class JBPopupFactory {
+  /** Below the context component of [dataContext], or the focus owner's top left corner. */
+  open fun guessBestPopupLocation(dataContext: DataContext): RelativePoint {
+    val component = dataContext.getData(PlatformCoreDataKeys.CONTEXT_COMPONENT.name) as Component?
+      ?: java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().focusOwner
+      ?: error("no component to show a popup at")
+    return RelativePoint(component, Point(0, component.height))
+  }
+
+  companion object {
+    private val instance = JBPopupFactory()
+
+    @JvmStatic
+    fun getInstance(): JBPopupFactory = instance
+  }
+}
+
+/** The popups shown one above another; a hidden one leaves the stack. */
+class StackingPopupDispatcher {
+  private val popups = CopyOnWriteArrayList<JBPopup>()
+
+  fun onPopupShown(popup: JBPopup) {
+    popups.add(popup)
+  }
+
+  fun onPopupHidden(popup: JBPopup) {
+    popups.remove(popup)
+  }
+
+  companion object {
+    private val instance = StackingPopupDispatcher()
+
+    @JvmStatic
+    fun getInstance(): StackingPopupDispatcher = instance
+  }
+}
+
+interface Balloon : Disposable {
+  enum class Position { below, above, atLeft, atRight }
+
+  fun show(target: RelativePoint?, preferredPosition: Position?)
+  fun show(tracker: com.intellij.util.ui.PositionTracker<Balloon>?, preferredPosition: Position?)
+  fun show(pane: javax.swing.JLayeredPane?)
+  fun showInCenterOf(component: javax.swing.JComponent?)
+  fun getPreferredSize(): java.awt.Dimension
+  fun setBounds(newBounds: java.awt.Rectangle?)
+  fun addListener(listener: JBPopupListener)
+  fun hide()
+  fun hide(ok: Boolean)
+  fun setAnimationEnabled(enabled: Boolean)
+  fun wasFadedIn(): Boolean
+  fun wasFadedOut(): Boolean
+  fun isDisposed(): Boolean
+  fun setTitle(title: String?)
+  fun revalidate()
+  fun revalidate(tracker: com.intellij.util.ui.PositionTracker<Balloon>)
+}
+
+interface BalloonListener {
+  fun balloonShown(balloon: Balloon)
+
+  companion object {
+    @JvmField
+    val TOPIC = com.intellij.util.messages.Topic("balloon shown", BalloonListener::class.java)
+  }
+}
