@@ -17,6 +17,10 @@ abstract class FileEditorManager {
 
   abstract val allEditors: Array<FileEditor>
 
+  /** The text editor of the selected file editor, if it is one. */
+  val selectedTextEditor: Editor?
+    get() = (selectedEditor as? TextEditor)?.editor
+
   companion object {
     fun getInstance(project: Project): FileEditorManager = project.service<FileEditorManagerImpl>()
   }

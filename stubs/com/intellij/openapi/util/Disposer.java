@@ -19,6 +19,17 @@ public final class Disposer {
     };
   }
 
+  /** A new disposable that is disposed with [parent]. */
+  public static Disposable newDisposable(Disposable parent) {
+    Disposable child = new Disposable() {
+      @Override
+      public void dispose() {
+      }
+    };
+    register(parent, child);
+    return child;
+  }
+
   public static synchronized void register(Disposable parent, Disposable child) {
     children.computeIfAbsent(parent, p -> new ArrayList<>()).add(child);
   }

@@ -1,5 +1,6 @@
 package com.intellij.cwm.plugin.common.control
 
+import com.intellij.openapi.editor.colors.TextAttributesKey
 import com.intellij.openapi.editor.markup.TextAttributes
 import java.awt.Color
 import java.awt.Font
@@ -10,6 +11,10 @@ object CodeWithMeColors {
 
   fun getMarkerAttributes(user: String): TextAttributes =
     TextAttributes(Color.WHITE, palette[Math.floorMod(user.hashCode(), palette.size)], Font.BOLD)
+
+  /** The key of the user's selection colour: one per palette colour. */
+  fun getSelectionAttributesKey(user: String): TextAttributesKey =
+    TextAttributesKey.createTextAttributesKey("CWM_SELECTION_" + Math.floorMod(user.hashCode(), palette.size))
 }
 
 /** The user's palette colour, as its markers show it. */

@@ -19,6 +19,9 @@ fun isMe(user: RdUserModel): Boolean = user.userId.clientIdValue == ClientId.cur
 /** The session's host: the user of the host's own client. */
 fun isHost(user: RdUserModel): Boolean = user.userId.clientIdValue == ClientId.localId.value
 
+/** The client the user connects with. */
+fun RdUserModel.getClientId(): ClientId = ClientId(userId.clientIdValue)
+
 /** The session's owner is its host. */
 fun isOwner(user: RdUserModel): Boolean = isHost(user)
 
@@ -32,6 +35,13 @@ class CWMUserFocusHost {
   var leadActiveToolWindowId: String? = null
 
   fun isLeadEditor(editor: Editor): Boolean = leadEditor != null && editor == leadEditor
+
+  /** The document each client was last told of (the server side's notice of where a client's caret is). */
+  val notifiedDocuments = java.util.concurrent.ConcurrentHashMap<ClientId, com.intellij.openapi.editor.Document>()
+
+  fun serverNotify(document: com.intellij.openapi.editor.Document, clientId: ClientId) {
+    notifiedDocuments[clientId] = document
+  }
 
   companion object {
     fun getInstance(project: Project): CWMUserFocusHost = project.service()
