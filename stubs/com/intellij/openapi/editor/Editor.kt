@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's editor (its caret model, its text component) and the per-client editor manager (which client an editor belongs to).
+// Stand-in for the IDE platform's editor (its caret model, its text component, user data) and the per-client editor manager (which client an editor belongs to); its markup (highlighters) is in markup/.
 package com.intellij.openapi.editor
 
 import com.intellij.codeWithMe.ClientId
@@ -21,6 +21,12 @@ interface Editor {
   /** Without folded regions or soft wraps a visual position is the logical one. */
   fun visualToLogicalPosition(position: VisualPosition): LogicalPosition =
     LogicalPosition(position.line, position.column, position.leansRight)
+  /** The project the editor belongs to; none for an editor outside a project. */
+  val project: com.intellij.openapi.project.Project? get() = null
+
+  val document: Document get() = throw UnsupportedOperationException("this editor shows no document")
+
+  val markupModel: com.intellij.openapi.editor.markup.MarkupModel get() = throw UnsupportedOperationException("this editor has no markup")
 }
 
 private val editorComponents = java.util.WeakHashMap<Editor, javax.swing.JComponent>()
