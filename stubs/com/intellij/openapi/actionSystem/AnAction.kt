@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform's action base class, its presentation (with client properties) and the event its update gets;
-// action groups, separators and the empty action.
+// action groups (a default one holding what is added), separators and the empty action.
 package com.intellij.openapi.actionSystem
 
 class Presentation(var text: String? = null) {
@@ -62,4 +62,17 @@ class Separator : AnAction() {
 
 class EmptyAction : AnAction() {
   override fun actionPerformed(dataContext: DataContext) {}
+}
+
+/** A group whose children are the actions added to it. */
+open class DefaultActionGroup(vararg actions: AnAction) : ActionGroup() {
+  private val children = java.util.concurrent.CopyOnWriteArrayList(actions.toList())
+
+  override fun getChildren(e: AnActionEvent?): List<AnAction> = children.toList()
+
+  fun addAll(vararg actions: AnAction) {
+    children.addAll(actions)
+  }
+
+  fun removeAll() = children.clear()
 }

@@ -1,4 +1,5 @@
-// Stand-in for the IDE platform's tool-window manager: tool windows registered by id, each shown in its decorator.
+// Stand-in for the IDE platform's tool-window manager: tool windows registered by id, each shown in its decorator;
+// their anchors, types and content layouts, and the factory that fills a tool window.
 package com.intellij.openapi.wm
 
 import com.intellij.openapi.components.service
@@ -13,12 +14,14 @@ class ToolWindow(val id: String, val component: JComponent) {
   val isVisible: Boolean
     get() = decorator.isVisible && decorator.isShowing
 
+  var isShowStripeButton: Boolean = true
+
   fun show() {
     decorator.isVisible = true
   }
 }
 
-class ToolWindowManager {
+open class ToolWindowManager {
   private val toolWindows = ConcurrentHashMap<String, ToolWindow>()
 
   fun registerToolWindow(id: String, component: JComponent): ToolWindow = toolWindows.getOrPut(id) { ToolWindow(id, component) }
@@ -28,4 +31,30 @@ class ToolWindowManager {
   companion object {
     fun getInstance(project: Project): ToolWindowManager = project.service()
   }
+}
+
+class ToolWindowAnchor private constructor(val name: String) {
+  override fun toString(): String = name
+
+  companion object {
+    @JvmField val TOP = ToolWindowAnchor("top")
+    @JvmField val LEFT = ToolWindowAnchor("left")
+    @JvmField val BOTTOM = ToolWindowAnchor("bottom")
+    @JvmField val RIGHT = ToolWindowAnchor("right")
+  }
+}
+
+enum class ToolWindowType { DOCKED, FLOATING, SLIDING, WINDOWED }
+
+enum class ToolWindowContentUiType { TABBED, COMBO }
+
+/** Fills a tool window: decides if it is available, sets it up, creates its content, and manages it while it lives. */
+interface ToolWindowFactory {
+  fun shouldBeAvailable(project: Project): Boolean = true
+
+  fun init(toolWindow: com.intellij.openapi.wm.ex.ToolWindowEx) {}
+
+  suspend fun manage(toolWindow: com.intellij.openapi.wm.ex.ToolWindowEx, toolWindowManager: ToolWindowManager) {}
+
+  fun createToolWindowContent(project: Project, toolWindow: com.intellij.openapi.wm.ex.ToolWindowEx)
 }
