@@ -2,6 +2,7 @@ package cwm
 
 import com.intellij.cwm.plugin.common.control.following.CodeWithMeEditorMarkService
 import com.intellij.cwm.plugin.common.users.UserManager
+import com.intellij.cwm.plugin.toolWindow.BackendToolwindowUnsupportedNotificationTracker
 import com.intellij.idea.Main
 import com.intellij.idea.ProjectImpl
 import java.nio.file.Path
@@ -15,5 +16,12 @@ class FollowingTest {
     val project = ProjectImpl(Path.of("demo"))
     // the host creates the editor-mark service (state pane and following); it asks for the session's users
     assertStopsAtStringTable(assertThrows<Throwable> { project.getService(CodeWithMeEditorMarkService::class.java) }, UserManager::class.java.name)
+  }
+
+  @Test
+  fun `the tool-window notice tracker stops at its hidden table`() {
+    Main.loadDescriptor()
+    val tracker = BackendToolwindowUnsupportedNotificationTracker::class.java
+    assertStopsAtStringTable(assertThrows<Throwable> { ProjectImpl(Path.of("demo")).getService(tracker) }, tracker.name)
   }
 }

@@ -16,6 +16,9 @@ class ToolWindow(val id: String, val component: JComponent) {
 
   var isShowStripeButton: Boolean = true
 
+  /** The tool window's content manager, once one was made for it. */
+  var contentManagerIfCreated: com.intellij.ui.content.ContentManager? = null
+
   fun show() {
     decorator.isVisible = true
   }
@@ -27,6 +30,9 @@ open class ToolWindowManager {
   fun registerToolWindow(id: String, component: JComponent): ToolWindow = toolWindows.getOrPut(id) { ToolWindow(id, component) }
 
   fun getToolWindow(id: String): ToolWindow? = toolWindows[id]
+
+  val toolWindowIds: Array<String>
+    get() = toolWindows.keys.toTypedArray()
 
   companion object {
     fun getInstance(project: Project): ToolWindowManager = project.service()

@@ -48,6 +48,10 @@ object JBUI {
     object LicenseDialog {
       @JvmStatic fun getSeparatorColor(): java.awt.Color = javax.swing.UIManager.getColor("Separator.foreground") ?: java.awt.Color.GRAY
     }
+
+    object Validator {
+      @JvmStatic fun warningBackgroundColor(): java.awt.Color = javax.swing.UIManager.getColor("ValidationTooltip.warningBackground") ?: java.awt.Color.YELLOW
+    }
   }
 
   object Panels {

@@ -61,6 +61,15 @@ fun IPropertyView<Boolean>.whenTrue(lifetime: Lifetime, action: (Lifetime) -> Un
   }
 }
 
+/** Runs [action] each time the value becomes false, with a lifetime that ends when it turns true or [lifetime] ends. */
+fun IPropertyView<Boolean>.whenFalse(lifetime: Lifetime, action: (Lifetime) -> Unit) {
+  var current: com.jetbrains.rd.util.lifetime.LifetimeDefinition? = null
+  advise(lifetime) { value ->
+    current?.terminate()
+    current = if (!value) lifetime.createNested().also(action) else null
+  }
+}
+
 interface IViewableList<T> : List<T> {
   fun advise(lifetime: Lifetime, handler: (ViewableList.Event<T>) -> Unit)
 

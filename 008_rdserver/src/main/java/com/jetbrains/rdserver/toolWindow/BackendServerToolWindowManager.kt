@@ -32,6 +32,9 @@ class BackendServerToolWindowManager(@Suppress("unused") private val project: Pr
 
   private fun entry(id: String): Entry? = clientWindows[ClientId.current]?.get(id)
 
+  /** [session]'s backend tool window [id], if its client has one. */
+  fun getBackendToolWindow(session: ClientProjectSession, id: String): BackendToolWindow? = clientWindows[session.clientId]?.get(id)?.toolWindow
+
   fun isActiveToolWindow(id: String): Boolean = activeIds[ClientId.current] == id
 
   fun activateToolWindow(id: String, runnable: Runnable?, @Suppress("UNUSED_PARAMETER") autoFocusContents: Boolean) {
