@@ -1,10 +1,13 @@
 package cwm
 
+import com.intellij.cwm.plugin.common.control.getCircleTooltipText
 import com.intellij.cwm.plugin.common.control.following.CodeWithMeEditorMarkService
 import com.intellij.cwm.plugin.common.users.UserManager
 import com.intellij.cwm.plugin.toolWindow.BackendToolwindowUnsupportedNotificationTracker
 import com.intellij.idea.Main
 import com.intellij.idea.ProjectImpl
+import com.jetbrains.codeWithMe.model.RdUserId
+import com.jetbrains.codeWithMe.model.RdUserModel
 import java.nio.file.Path
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
@@ -23,5 +26,11 @@ class FollowingTest {
     Main.loadDescriptor()
     val tracker = BackendToolwindowUnsupportedNotificationTracker::class.java
     assertStopsAtStringTable(assertThrows<Throwable> { ProjectImpl(Path.of("demo")).getService(tracker) }, tracker.name)
+  }
+
+  @Test
+  fun `a user circle's tooltip stops at the file's hidden table`() {
+    val user = RdUserModel(RdUserId("guest"), "guest")
+    assertStopsAtStringTable(assertThrows<Throwable> { getCircleTooltipText(null, user) }, "com.intellij.cwm.plugin.common.control.UserCircleUtilsKt")
   }
 }

@@ -59,6 +59,24 @@ open class JBPopupFactory {
     return RelativePoint(component, Point(0, component.height))
   }
 
+  /** A popup listing [actionGroup]'s actions under [title]; choosing one runs it with [dataContext]. */
+  open fun createActionGroupPopup(title: String?, actionGroup: com.intellij.openapi.actionSystem.ActionGroup, dataContext: DataContext,
+                                  @Suppress("UNUSED_PARAMETER") selectionAidMethod: Any?, showDisabledActions: Boolean): ListPopup {
+    val menu = javax.swing.JPopupMenu(title)
+    actionGroup.getChildren(null).forEach { action ->
+      val presentation = action.templatePresentation
+      if (!showDisabledActions && !presentation.isEnabled) return@forEach
+      menu.add(javax.swing.JMenuItem(presentation.text).apply { addActionListener { action.actionPerformed(dataContext) } })
+    }
+    return object : ListPopup {
+      override fun show(point: RelativePoint) = menu.show(point.originalComponent, point.originalPoint.x, point.originalPoint.y)
+      override fun cancel() { menu.isVisible = false }
+      override fun isVisible(): Boolean = menu.isVisible
+      override fun isDisposed(): Boolean = false
+      override fun dispose() = cancel()
+    }
+  }
+
   companion object {
     private val instance = JBPopupFactory()
 
@@ -115,4 +133,25 @@ interface BalloonListener {
     @JvmField
     val TOPIC = com.intellij.util.messages.Topic("balloon shown", BalloonListener::class.java)
   }
+}
+
+/** A popup that lists items; shown at a point. */
+interface ListPopup : JBPopup {
+  fun show(point: RelativePoint)
+}
+
+/** The settings a balloon is built with. */
+class BalloonBuilder {
+  var hideOnClickOutside = false
+    private set
+  var showCallout = true
+    private set
+  var hideOnLinkClick = false
+    private set
+
+  fun setHideOnClickOutside(hide: Boolean) = apply { hideOnClickOutside = hide }
+
+  fun setShowCallout(show: Boolean) = apply { showCallout = show }
+
+  fun setHideOnLinkClick(hide: Boolean) = apply { hideOnLinkClick = hide }
 }

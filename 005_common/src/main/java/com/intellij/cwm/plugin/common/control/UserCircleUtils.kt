@@ -18,7 +18,7 @@ import com.jetbrains.codeWithMe.model.RdUserModel
 import com.jetbrains.rd.platform.codeWithMe.statistics.CodeWithMeLifecycleUsagesCollector
 
 fun getUsersForCirclePanel(prevVisibleUsers: List<RdUserModel>, userManager: UserManager): List<RdUserModel> {
-  val connectedUsers = userManager.connectedUsers
+  val connectedUsers = userManager.getConnectedUsers()
   val filteredPreviousList = prevVisibleUsers.filter { isMe(it) || connectedUsers.contains(it) }
 
   val maxVisible = 3
@@ -129,7 +129,7 @@ fun getCircleTooltipText(lead: RdUserModel?, user: RdUserModel): String {
 fun getUserCountForUserPane(userManager: UserManager): Int {
   val shouldCountMe = ExperimentalUI.isNewUI() && userManager.sessionEnabled.value
   val me = if (shouldCountMe) 1 else 0
-  return me + userManager.connectedUsers.size
+  return me + userManager.getConnectedUsers().size
 }
 
 @NlsActions.ActionText

@@ -24,3 +24,7 @@ fun UserManager.startFullSync(user: RdUserModel) {
   startFollowing(user)
   requestFollowing(user, true)
 }
+
+/** The group of [user]'s actions that [userManager] offers. */
+fun createActionGroup(userManager: UserManager, user: RdUserModel): com.intellij.openapi.actionSystem.ActionGroup =
+  com.intellij.openapi.actionSystem.DefaultActionGroup(*userManager.createUserActions(user).toTypedArray())

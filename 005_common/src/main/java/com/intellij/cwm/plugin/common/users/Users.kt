@@ -22,6 +22,9 @@ fun isHost(user: RdUserModel): Boolean = user.userId.clientIdValue == ClientId.l
 /** The client the user connects with. */
 fun RdUserModel.getClientId(): ClientId = ClientId(userId.clientIdValue)
 
+/** The session's host among [userManager]'s users, if it is one of them. */
+fun getHost(userManager: UserManager): RdUserModel? = userManager.users.firstOrNull { isHost(it) }
+
 /** The session's owner is its host. */
 fun isOwner(user: RdUserModel): Boolean = isHost(user)
 
