@@ -8,6 +8,8 @@ import com.intellij.openapi.editor.impl.DocumentImpl
 import com.jetbrains.rdserver.document.BackendDocumentHost
 import com.jetbrains.rdserver.editors.BackendEditorHost
 import com.jetbrains.rdserver.editors.getEditorStates
+import com.jetbrains.rdserver.options.BackendRemoteSettingsHost
+import com.jetbrains.rd.util.lifetime.Lifetime
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Test
 
@@ -23,5 +25,11 @@ class EditorStatesTest {
     val id = BackendEditorHost.getInstance(session).bindEditor(editor, documentId)
     val error = runCatching { runBlocking { session.getEditorStates(listOf(id)) } }.exceptionOrNull()
     assertStopsAtStringTable(error!!, "com.jetbrains.rdserver.editors.BackendEditorHostKtKt")
+  }
+
+  @Test
+  fun `a guest's settings host stops at its string table`() {
+    val error = runCatching { BackendRemoteSettingsHost(Lifetime.Eternal, null, ClientAppSessionImpl(ClientId("guest-settings"))) }
+    assertStopsAtStringTable(error.exceptionOrNull()!!, "com.jetbrains.rdserver.options.BackendRemoteSettingsHost")
   }
 }

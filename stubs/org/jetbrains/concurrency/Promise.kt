@@ -50,3 +50,6 @@ object Promises {
   @JvmStatic
   fun <T> cancelledPromise(): Promise<T> = AsyncPromise<T>().apply { setError(CancellationException()) }
 }
+
+/** A promise already done, without a value. */
+fun resolvedPromise(): Promise<Any?> = AsyncPromise<Any?>().apply { setResult(null) }

@@ -3,7 +3,9 @@ package com.intellij.openapi.actionSystem
 
 import com.intellij.openapi.vfs.VirtualFile
 
-class DataKey<T>(val name: String)
+class DataKey<T>(val name: String) {
+  fun `is`(dataId: String): Boolean = name == dataId
+}
 
 interface DataSink {
   operator fun <T> set(key: DataKey<T>, value: T?)

@@ -4,7 +4,7 @@ package com.intellij.openapi.options;
 import java.awt.Component;
 import javax.swing.JComponent;
 
-public interface Configurable {
+public interface Configurable extends UnnamedConfigurable {
   String getDisplayName();
 
   JComponent createComponent();

@@ -25,6 +25,10 @@ object Messages {
     MessagesService.getInstance().showMessageDialog(null, message, title, options, icon, null)
 
   @JvmStatic
+  fun showMessageDialog(project: Project?, message: String, title: String, icon: Icon?) =
+    showMessageDialog(null as java.awt.Component?, message, title, icon)
+
+  @JvmStatic
   fun showMessageDialog(parent: java.awt.Component?, message: String, title: String, icon: Icon?) {
     MessagesService.getInstance().showMessageDialog(null, message, title, arrayOf("OK"), icon, null)
   }

@@ -19,6 +19,10 @@ class MessageBus {
 
   fun connect(): MessageBusConnection = MessageBusConnection(this)
 
+  /** A connection whose subscriptions end when [parent] is disposed. */
+  fun connect(parent: com.intellij.openapi.Disposable): MessageBusConnection =
+    MessageBusConnection(this).also { connection -> com.intellij.openapi.util.Disposer.register(parent) { connection.disconnect() } }
+
   fun simpleConnect(): MessageBusConnection = MessageBusConnection(this)
 
   @Suppress("UNCHECKED_CAST")
@@ -42,5 +46,12 @@ class MessageBus {
 }
 
 class MessageBusConnection(private val bus: MessageBus) {
-  fun <L : Any> subscribe(topic: Topic<L>, listener: L) = bus.subscribe(topic, listener)
+  private val subscriptions = CopyOnWriteArrayList<() -> Unit>()
+
+  fun <L : Any> subscribe(topic: Topic<L>, listener: L) {
+    bus.subscribe(topic, listener)
+    subscriptions.add { bus.unsubscribe(topic, listener) }
+  }
+
+  fun disconnect() = subscriptions.forEach { it() }.also { subscriptions.clear() }
 }

@@ -10,9 +10,31 @@ import com.jetbrains.rd.util.reactive.Signal
 import com.jetbrains.rd.util.reactive.ViewableMap
 
 /** The pages' models the client opened, by page id. */
-class RemoteSettingsSession {
+class RemoteSettingsSession(
+  val configurablesInfos: List<ConfigurableInfo> = emptyList(),
+  val groupInfos: List<ConfigurableGroupInfo> = emptyList(),
+) {
   val configurablesModels = ViewableMap<String, ConfigurableModel>()
+  val apply = Signal<Unit>()
+  val cancel = Signal<Unit>()
+  val canBeDisposed = Property(false)
+  val plannedToDispose = Property(false)
 }
+
+/** A group of pages the client shows as one node. */
+class ConfigurableGroupInfo(val id: String, val displayName: String)
+
+/** Whose settings a session is: a project's, or the application's (no project). */
+data class RemoteSettingsSessionKey(val projectId: RdProjectId?)
+
+/** The settings sessions of a client, by key. */
+class RemoteSettingsModel {
+  val remoteSettingsSessions = ViewableMap<RemoteSettingsSessionKey, RemoteSettingsSession>()
+}
+
+/** The protocol's remote-settings model, created once per protocol. */
+fun com.jetbrains.rd.framework.IProtocol.getRemoteSettingsModel(): RemoteSettingsModel =
+  getOrCreateExtension(RemoteSettingsModel::class) { RemoteSettingsModel() }
 
 class ConfigurableChild(val id: String, val displayName: String)
 

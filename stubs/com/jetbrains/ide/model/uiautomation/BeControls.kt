@@ -117,3 +117,6 @@ class BeScrollablePanel(val content: BeControl, val policy: BeScrollbarPolicy) :
   override val children: List<BeControl>
     get() = listOf(content)
 }
+
+/** A host component the client draws from the host window of the given Lux id. */
+class BeLuxComponent(val luxWindowId: Int) : BeControl()

@@ -83,6 +83,10 @@ class ViewableMap<K : Any, V : Any> {
   }
 
   fun remove(key: K): V? = entries.remove(key)
+
+  operator fun get(key: K): V? = entries[key]
+
+  operator fun set(key: K, value: V) = put(key, value)
 }
 
 /** The values fired while the flow is collected. */

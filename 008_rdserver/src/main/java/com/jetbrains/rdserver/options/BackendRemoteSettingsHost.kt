@@ -37,7 +37,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.label
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.viewNotNull
 import com.jetbrains.rdserver.SplitBackendBundle
-import com.jetbrains.rdserver.core.getProtocol
+import com.jetbrains.rdserver.core.protocol
 import com.jetbrains.rdserver.lux.util.createDirectTransferComponent
 import java.awt.Component
 import java.lang.reflect.InvocationTargetException
@@ -98,7 +98,7 @@ internal class BackendRemoteSettingsHost(
   private val isRefreshRequested = AtomicBoolean(false)
 
   internal val model: RemoteSettingsModel
-    get() = session.getProtocol().getRemoteSettingsModel()
+    get() = session.protocol.getRemoteSettingsModel()
 
   private val initializedConfigurables = IdentityHashMap<Configurable, JComponent?>()
 
@@ -344,7 +344,7 @@ internal class BackendRemoteSettingsHost(
 
     val componentController = object : Configurable.TopComponentController {
       override fun setLeftComponent(component: Component?) {
-        topComponentControllerModel.leftComponent.set(component?.let { createDirectTransferComponent(lifetime, session, it) })
+        topComponentControllerModel.topLeftComponent.set(component?.let { createDirectTransferComponent(lifetime, session, it) })
       }
 
       override fun showProject(hasProject: Boolean) {
