@@ -3,6 +3,7 @@ package cwm
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdserver.ui.converters.TrackOptions
 import com.jetbrains.rdserver.ui.converters.toBeModel
+import com.jetbrains.rdserver.ui.converters.utils.ComponentConverterUtil
 import com.intellij.ide.ui.newItemPopup.NewItemSimplePopupPanel
 import javax.swing.JComboBox
 import org.junit.jupiter.api.Test
@@ -25,5 +26,11 @@ class ConvertersTest {
     val error = assertThrows<Throwable> { panel.toBeModel(TrackOptions(null), lifetime) }
     lifetime.terminate()
     assertStopsAtStringTable(error, "com.jetbrains.rdserver.ui.converters.custom.NewItemSimplePopupPanelConverter")
+  }
+
+  @Test
+  fun `a text as a client label stops at the converter utilities' string table`() {
+    val error = assertThrows<Throwable> { with(ComponentConverterUtil) { "Name".toBeLabel() } }
+    assertStopsAtStringTable(error, "com.jetbrains.rdserver.ui.converters.utils.ComponentConverterUtil")
   }
 }

@@ -36,6 +36,13 @@ object JBUI {
   }
 
   object CurrentTheme {
+    object StatusBar {
+      object Widget {
+        @JvmStatic fun borderName(): String = "StatusBar.Widget.border"
+        @JvmStatic fun iconBorderName(): String = "StatusBar.Widget.iconBorder"
+      }
+    }
+
     object Popup {
       /** The selected row's rounded corners and side insets (theme keys `Popup.Selection.arc`, `.leftRightInset`). */
       object Selection {
@@ -65,6 +72,14 @@ object JBUI {
 }
 
 object UIUtil {
+  /** The index of the mnemonic marked by `&` (or `_`) in [text], in the text without the mark; -1 for none. */
+  @JvmStatic
+  fun getDisplayMnemonicIndex(text: String): Int = text.indexOfFirst { it == '&' || it == '_' }.let { if (it in 0 until text.length - 1) it else -1 }
+
+  /** [text] without its first mnemonic mark. */
+  @JvmStatic
+  fun removeMnemonic(text: String): String = getDisplayMnemonicIndex(text).let { if (it < 0) text else text.removeRange(it, it + 1) }
+
   fun getRootPane(component: java.awt.Component?): javax.swing.JRootPane? = javax.swing.SwingUtilities.getRootPane(component)
 
   private const val FOSTER_PARENT = "JComponent.fosterParent"

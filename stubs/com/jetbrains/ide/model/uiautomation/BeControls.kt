@@ -11,7 +11,14 @@ open class BeControl {
   val margin = Property<BeMargin?>(null)
   val shortcuts: MutableList<Pair<com.intellij.openapi.actionSystem.ShortcutSet, () -> Unit>> = java.util.concurrent.CopyOnWriteArrayList()
   val doubleClickHandlers: MutableList<() -> Unit> = java.util.concurrent.CopyOnWriteArrayList()
-  val visible = Property(true)
+  val visible = Property(ControlVisibility.Visible)
+  val focusable = Property(true)
+  val tooltip = Property<String?>(null)
+  val controlId = Property("")
+  val dataId = com.jetbrains.rd.util.reactive.OptProperty<Any>()
+  val preferredSize = Property<java.awt.Dimension?>(null)
+  val minHeight = Property<Int?>(null)
+  val maxHeight = Property<Int?>(null)
   val fontStyle = Property<BeFontStyle?>(null)
   val minWidth = Property<Int?>(null)
   val maxWidth = Property<Int?>(null)
@@ -46,9 +53,23 @@ class BeEditorComboBox(val editor: BeControl) : BeControl() {
   val validationStyle = Property<ValidationStyle?>(null)
 }
 
-class BeLabel(text: String) : BeControl() {
-  val text = Property(text)
+/** A control that shows a text, with the index of its mnemonic (-1 for none). */
+abstract class BeAbstractText : BeControl() {
+  val shortcutIndex = Property(-1)
 }
+
+class BeLabel(text: String) : BeAbstractText() {
+  val text = Property(text)
+
+  /** An empty label ([multiline] is how the client wraps it; a label here is drawn on one line). */
+  constructor(@Suppress("UNUSED_PARAMETER") multiline: Boolean) : this("")
+}
+
+/** Whether a control shows, and if not whether it keeps its place. */
+enum class ControlVisibility { Visible, Hidden, Collapsed }
+
+/** A titled border: the title, its indent, and the margin outside. */
+class BeTitledBorder(val title: String, val indent: Int, val outsideMargin: BeMargin) : BeBorder()
 
 class BeTextBox : BeControl() {
   val text = Property("")
@@ -81,7 +102,6 @@ class BeGrid(rows: List<BeControl>, val horizontal: Boolean = false) : BeControl
 
 class BeIcon : BeControl() {
   val icon = Property<javax.swing.Icon?>(null)
-  val tooltip = Property<String?>(null)
 }
 
 /** A link to [url], or one whose clicks the client sends on [clicked]. */
@@ -93,7 +113,9 @@ class RichTextPart(val text: String, val foreground: java.awt.Color?, val style:
 
 class RichText(val parts: List<RichTextPart>)
 
-class BeRichText(val text: RichText) : BeControl()
+class BeRichText(text: RichText) : BeAbstractText() {
+  val text = Property(text)
+}
 
 enum class BeFontStyle { MONOSPACE }
 

@@ -10,3 +10,6 @@ fun String.toRichText(attributes: SimpleTextAttributes): RichText =
 
 /** The text as the protocol's rich text, in one plain part. */
 fun String.toRichAttributedText(): RichText = RichText(listOf(RichTextPart(this, null, java.awt.Font.PLAIN)))
+
+/** [text] as the protocol's rich text, in one plain part drawn in [foreground] (the default colour if null). */
+fun toRichText(text: String, foreground: java.awt.Color?): RichText = RichText(listOf(RichTextPart(text, foreground, java.awt.Font.PLAIN)))

@@ -116,6 +116,12 @@ fun <T : BeControl> T.withCustomTextStyle(style: BeFontStyle): T = apply { fontS
 
 fun <T : BeControl> T.withMinSize(width: Int): T = apply { minWidth.set(width) }
 
+fun <T : BeControl> T.withMinSize(width: Int, height: Int): T = apply { minWidth.set(width); minHeight.set(height) }
+
+fun <T : BeControl> T.withMaxSize(width: Int, height: Int): T = apply { maxWidth.set(width); maxHeight.set(height) }
+
+fun <T : BeControl> T.withPreferredSize(width: Int, height: Int): T = apply { preferredSize.set(java.awt.Dimension(width, height)) }
+
 fun <T : BeControl> T.withMaxSize(width: Int): T = apply { maxWidth.set(width) }
 
 /** Checks the text with [rule] on every change and shows the result. */

@@ -6,4 +6,5 @@ import com.jetbrains.ide.model.uiautomation.BeControl
 
 fun BeControl.inCollapsiblePanel(title: String, expanded: Boolean): BeCollapsiblePanel = BeCollapsiblePanel(title, this, expanded)
 
-fun BeControl.setVisibility(visible: Boolean) = this.visible.set(visible)
+fun BeControl.setVisibility(visible: Boolean) =
+  this.visible.set(if (visible) com.jetbrains.ide.model.uiautomation.ControlVisibility.Visible else com.jetbrains.ide.model.uiautomation.ControlVisibility.Collapsed)
