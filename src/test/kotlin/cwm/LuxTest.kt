@@ -5,6 +5,7 @@ import com.intellij.idea.Main
 import com.intellij.openapi.application.ApplicationManager
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.lux.adapter.LuxDialogAdapter
+import com.jetbrains.rdserver.lux.local.LuxBackendLocalBindingManager
 import com.jetbrains.rdserver.lux.services.LuxHostService
 import com.jetbrains.rdserver.lux.util.LuxFlushAwareAlarm
 import org.junit.jupiter.api.Test
@@ -32,5 +33,12 @@ class LuxTest {
   fun `the flush-aware alarm of an adapter stops at its string table`() {
     val error = assertThrows<Throwable> { LuxFlushAwareAlarm(LuxDialogAdapter(Lifetime.Eternal, JDialog())) }
     assertStopsAtStringTable(error, "com.jetbrains.rdserver.lux.util.LuxFlushAwareAlarm")
+  }
+
+  @Test
+  fun `the host hands the window binder the client-control binder`() {
+    Main.loadDescriptor()
+    val binders = LuxBackendLocalBindingManager.EP_NAME.extensionList
+    assert(binders.single().javaClass.name == "com.jetbrains.rdserver.lux.local.LuxBackendLocalBeControlBinder") { "got $binders" }
   }
 }

@@ -19,6 +19,7 @@ class TrackOptions(
   val beforeModelChange: (() -> Unit)? = null,
   val afterModelChange: (() -> Unit)? = null,
   val modelChangeComponentProvider: (() -> Any?)? = null,
+  val conversionContext: BeConversionContext? = null,
 )
 
 /** Converts this component with the converter for its kind. */
