@@ -12,6 +12,8 @@ import com.intellij.openapi.fileEditor.ClientFileEditorManager
 import com.jetbrains.rdserver.document.BackendDocumentHost
 import com.jetbrains.rdserver.editors.BackendEditorHost
 import com.jetbrains.rdserver.editors.getEditorStates
+import com.jetbrains.rdserver.options.BackendRemoteSettingsHost
+import com.jetbrains.rd.util.lifetime.Lifetime
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Test
 import java.nio.file.Path
@@ -36,5 +38,11 @@ class EditorStatesTest {
     val session = ClientProjectSessionImpl(ProjectImpl(Path.of("demo")), ClientAppSessionImpl(ClientId("guest-files")))
     val error = runCatching { session.getService(ClientFileEditorManager::class.java) }.exceptionOrNull()
     assertStopsAtStringTable(error!!, "com.jetbrains.rdserver.fileEditors.GuestFileEditorManager")
+  }
+
+  @Test
+  fun `a guest's settings host stops at its string table`() {
+    val error = runCatching { BackendRemoteSettingsHost(Lifetime.Eternal, null, ClientAppSessionImpl(ClientId("guest-settings"))) }
+    assertStopsAtStringTable(error.exceptionOrNull()!!, "com.jetbrains.rdserver.options.BackendRemoteSettingsHost")
   }
 }

@@ -1,7 +1,9 @@
-// Stand-in for the remote UI library's helpers: a balloon's preferred side as the protocol's popup position.
+// Stand-in for the remote UI library's helpers: a balloon's preferred side as the protocol's popup position; pixels back
+// from the user's scale.
 package com.jetbrains.rd.ui.bedsl.util
 
 import com.intellij.openapi.ui.popup.Balloon
+import com.intellij.util.ui.JBUI
 import com.jetbrains.rd.ide.model.BePopupPosition
 
 object BeUtil {
@@ -12,4 +14,7 @@ object BeUtil {
     Balloon.Position.atRight -> BePopupPosition.RIGHT
     null -> null
   }
+
+  @JvmStatic
+  fun descale(value: Int): Int = Math.round(value / (JBUI.scale(1000) / 1000f))
 }
