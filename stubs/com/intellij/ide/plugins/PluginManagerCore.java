@@ -16,6 +16,11 @@ public final class PluginManagerCore {
     return INSTANCE.enabled.getNow(List.of()).toArray(new IdeaPluginDescriptor[0]);
   }
 
+  /** Whether the IDE runs from compiled classes (a folder), not from its packed jars. */
+  public static boolean isRunningFromSources() {
+    return !PluginManagerCore.class.getProtectionDomain().getCodeSource().getLocation().getPath().endsWith(".jar");
+  }
+
   /** The enabled plug-ins, once they are loaded. */
   public CompletableFuture<List<IdeaPluginDescriptor>> getEnabledPluginRawList() {
     return enabled;

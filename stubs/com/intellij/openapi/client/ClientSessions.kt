@@ -47,7 +47,13 @@ object ClientSessionsManager {
 
   @JvmStatic
   fun getProjectSessions(project: com.intellij.openapi.project.Project, kind: ClientKind): List<ClientProjectSession> =
-    projectSessions.filter { it.project == project && (kind == ClientKind.ALL || (kind == ClientKind.REMOTE) == it.appSession.isRemote) }
+    projectSessions.filter {
+      it.project == project && when (kind) {
+        ClientKind.ALL -> true
+        ClientKind.GUEST -> it.appSession.isGuest
+        else -> (kind == ClientKind.REMOTE) == it.appSession.isRemote
+      }
+    }
 
   @JvmStatic
   fun getAppSessions(): List<ClientAppSession> = sessions.toList()

@@ -38,6 +38,10 @@ object ExtensionsRegistry {
         it.isAccessible = true
         return it.newInstance(owner)
       }
+      cls.declaredConstructors.firstOrNull { it.parameterCount == 2 && it.parameterTypes[0].isInstance(owner) && it.parameterTypes[1] == kotlinx.coroutines.CoroutineScope::class.java }?.let {
+        it.isAccessible = true
+        return it.newInstance(owner, kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Default))
+      }
     }
     val constructor = cls.getDeclaredConstructor()
     constructor.isAccessible = true

@@ -22,6 +22,8 @@ val Application.lifetime: Lifetime
 /** Runs [block] in the background while the lifetime lives. */
 fun Lifetime.launchNonUrgentBackground(block: suspend CoroutineScope.() -> Unit): Job = coroutineScope.launch(Dispatchers.Default, block = block)
 
+/** Runs [block] in the background as a child of this scope. */
+fun CoroutineScope.launchChildBackground(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.Default, block = block)
 /** Runs [block] on the Swing event thread as a child of this scope. */
 fun CoroutineScope.launchChildOnUi(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.EDT, block = block)
 /** Launches [block] on the Swing thread, cancelled when the lifetime ends. */

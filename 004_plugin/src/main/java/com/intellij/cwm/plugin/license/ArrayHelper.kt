@@ -25,6 +25,16 @@ class ArrayHelper private constructor() {
     serverUri.complete(URI("tcp", null, server.inetAddress.hostAddress, server.localPort, null, null, null))
   }
 
+  @Volatile
+  private var session: Pair<String, Any?>? = null
+
+  /** Opens the session [sessionId] that guests reach over [transport]. */
+  fun openSession(sessionId: String, transport: Any?) { session = sessionId to transport }
+
+  fun sessionId(): String? = session?.first
+
+  fun transport(): Any? = session?.second
+
   /** Completes with the join link once the server listens. */
   fun serverUriFuture(): CompletionStage<URI> = serverUri
 
@@ -39,5 +49,10 @@ class ArrayHelper private constructor() {
   companion object {
     @JvmField
     val provider: Provider = Provider()
+
+    fun getInstance(project: Project): ArrayHelper = provider.forProject(project)
+
+    suspend fun <T> withRetries(delaySeconds: Double, attempts: Int, block: suspend () -> T): T =
+      com.intellij.cwm.plugin.license.withRetries(delaySeconds, attempts, block)
   }
 }

@@ -23,5 +23,12 @@ object CodeWithMeLifecycleUsagesCollector {
 
     /** A right click on [user]'s circle opens the user's actions. */
     fun onCircleRightClick(user: com.jetbrains.codeWithMe.model.RdUserModel) = LOG.info("circle right click: user=${user.userId}")
+
+    fun onCwmGuestConnected(sessionId: String, clientId: com.intellij.codeWithMe.ClientId, guests: Int, permissions: Map<String, Boolean>,
+                            transport: com.jetbrains.rd.platform.codeWithMe.connection.transport.TransportType, unattended: Boolean) =
+      LOG.info("guest connected: session=$sessionId client=${clientId.value} guests=$guests permissions=$permissions transport=$transport unattended=$unattended")
+
+    fun onCwmGuestDisconnected(sessionId: String, clientId: com.intellij.codeWithMe.ClientId, guests: Int, minutes: Int) =
+      LOG.info("guest disconnected: session=$sessionId client=${clientId.value} guests=$guests minutes=$minutes")
   }
 }
