@@ -22,9 +22,6 @@ class TrackOptions(
   val conversionContext: BeConversionContext? = null,
 )
 
-/** Where a converted component is shown on the client, which changes how borders and sizes convert. */
-enum class BeConversionContext { POPUP, TREE_GRID, SCROLL_PANE }
-
 /** Converts this component with the converter for its kind. */
 @Suppress("UNCHECKED_CAST")
 fun Component.toBeModel(trackOptions: TrackOptions, lifetime: Lifetime): BeControl = when (this) {
