@@ -22,6 +22,13 @@ class FollowingTest {
   }
 
   @Test
+  fun `the client's user manager, made by the host, stops at its base's hidden table`() {
+    Main.loadDescriptor()
+    // the registered implementation is the client's manager; its class loads with its base's, which stops first
+    assertStopsAtStringTable(assertThrows<Throwable> { ProjectImpl(Path.of("demo")).getService(UserManager::class.java) }, UserManager::class.java.name)
+  }
+
+  @Test
   fun `the tool-window notice tracker stops at its hidden table`() {
     Main.loadDescriptor()
     val tracker = BackendToolwindowUnsupportedNotificationTracker::class.java

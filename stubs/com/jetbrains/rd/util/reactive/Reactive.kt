@@ -73,6 +73,16 @@ fun IPropertyView<Boolean>.whenFalse(lifetime: Lifetime, action: (Lifetime) -> U
 interface IViewableList<T> : List<T> {
   fun advise(lifetime: Lifetime, handler: (ViewableList.Event<T>) -> Unit)
 
+  /** Hands each element (with its index) to [handler] with a lifetime that ends when it is removed or [lifetime] ends. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, Int, T) -> Unit) {
+    val lifetimes = java.util.ArrayList<com.jetbrains.rd.util.lifetime.LifetimeDefinition>()
+    forEachIndexed { index, element -> lifetimes.add(lifetime.createNested().also { handler(it, index, element) }) }
+    advise(lifetime) {
+      if (it is ViewableList.Event.Add) lifetimes.add(it.index, lifetime.createNested().also { lt -> handler(lt, it.index, it.element) })
+      else lifetimes.removeAt(it.index).terminate()
+    }
+  }
+
   /** Hands each element added or removed to [handler], with the kind of change and its index. */
   fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, Int, T) -> Unit) = advise(lifetime) {
     handler(if (it is ViewableList.Event.Add) AddRemove.Add else AddRemove.Remove, it.index, it.element)
@@ -80,6 +90,7 @@ interface IViewableList<T> : List<T> {
 }
 
 enum class AddRemove { Add, Remove }
+
 
 
 /** Hands the first change of the list to [handler], once. */

@@ -67,26 +67,29 @@ class OptProperty<T : Any>() : IOptProperty<T> {
 
 /** A map whose view handler runs for every entry put, each with a lifetime nested in the view's. */
 class ViewableMap<K : Any, V : Any> {
-  private val entries = java.util.concurrent.ConcurrentHashMap<K, V>()
+  private val map = java.util.concurrent.ConcurrentHashMap<K, V>()
+
+  val entries: Set<Map.Entry<K, V>>
+    get() = map.entries
   private val views = CopyOnWriteArrayList<Pair<Lifetime, (Lifetime, K, V) -> Unit>>()
 
   fun view(lifetime: Lifetime, handler: (Lifetime, K, V) -> Unit) {
     val view = lifetime to handler
     views.add(view)
     lifetime.onTermination { views.remove(view) }
-    entries.forEach { (key, value) -> handler(lifetime.createNested(), key, value) }
+    map.forEach { (key, value) -> handler(lifetime.createNested(), key, value) }
   }
 
   fun put(key: K, value: V) {
-    entries[key] = value
+    map[key] = value
     views.forEach { (lifetime, handler) -> handler(lifetime.createNested(), key, value) }
   }
 
   operator fun set(key: K, value: V) = put(key, value)
 
-  operator fun get(key: K): V? = entries[key]
+  operator fun get(key: K): V? = map[key]
 
-  fun remove(key: K): V? = entries.remove(key)?.also { value -> removals.forEach { it(key, value) } }
+  fun remove(key: K): V? = map.remove(key)?.also { value -> removals.forEach { it(key, value) } }
 
   private val removals = CopyOnWriteArrayList<(K, V) -> Unit>()
 

@@ -15,8 +15,8 @@ class ThinClientUnattendedHostControlHost {
   }
 }
 
-/** A control session: counts the texts the client drew at another size than the host measured. */
-class ThinClientUnattendedHostControlSession {
+/** A control session on the host's control [model]: counts the texts the client drew at another size than the host measured. */
+class ThinClientUnattendedHostControlSession(val model: com.jetbrains.codeWithMe.model.CodeWithMeUnattendedHostControlModel) {
   var misSizedTextRenderings: Int = 0
     private set
 

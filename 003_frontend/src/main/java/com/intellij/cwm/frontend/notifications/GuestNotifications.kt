@@ -19,4 +19,8 @@ object GuestNotifications {
   fun showSessionEndedByHostDialog(message: String?, onClose: (() -> Unit)?) = show("session.ended.by.host", message, onClose)
   fun showCwmHostExitingDialog(message: String?, onClose: (() -> Unit)?) = show("host.exiting", message, onClose)
   fun showCwmErrorDialog(message: String, onClose: (() -> Unit)?) = show("connection.error", message, onClose)
+
+  /** Tells the guest that the user it followed stopped its following. */
+  fun showFollowingStoppedNotification(project: com.intellij.openapi.project.Project) = Messages.showMessageDialog(null,
+    CodeWithMeCommonBundle.message("following.stopped.message"), CodeWithMeCommonBundle.message("following.stopped.title"), null)
 }

@@ -26,7 +26,7 @@ import com.jetbrains.thinclient.unattendedHost.ThinClientUnattendedHostControlHo
 class ThinClientUserManager(project: Project) : UserManager(project) {
   private lateinit var model: UserModel
 
-  val cwmActionsAllowed: Boolean
+  override val cwmActionsAllowed: Boolean
     get() = !ThinClientAccess.current.isRestricted()
 
   internal fun bindWithModel(model: UserModel) {
@@ -118,31 +118,31 @@ class ThinClientUserManager(project: Project) : UserManager(project) {
     model.jumpTo.fire(user.userId)
   }
 
-  fun startFollowing(user: RdUserModel) {
+  override fun startFollowing(user: RdUserModel) {
     val userId = model.users.entries.singleOrNull { it.value == user }?.key
     model.follow.value = userId
     recentLead = Property(lead.value)
   }
 
-  fun stopFollowing() {
+  override fun stopFollowing() {
     val prevLead = Property(lead.value)
     model.follow.value = null
     recentLead = prevLead
   }
 
-  fun requestFollowing(user: RdUserModel, force: Boolean) {
+  override fun requestFollowing(user: RdUserModel, force: Boolean) {
     UserRequestFollowingCookie.using {
       model.followingRequest.fire(RdUserFollowingRequest(user.userId, force))
     }
   }
 
-  fun requestStopFollowing(user: RdUserModel) {
+  override fun requestStopFollowing(user: RdUserModel) {
     UserRequestFollowingCookie.using {
       model.stopFollowingRequest.fire(user.userId)
     }
   }
 
-  fun getUserById(id: RdUserId): RdUserModel? {
+  override fun getUserById(id: RdUserId): RdUserModel? {
     return model.users[id]
   }
 
@@ -151,9 +151,9 @@ class ThinClientUserManager(project: Project) : UserManager(project) {
   }
 
   override fun createUserActions(user: RdUserModel): List<AnAction> {
-    val unattendedHostSession = ThinClientUnattendedHostControlHost.instance.session.value
+    val unattendedHostSession = ThinClientUnattendedHostControlHost.getInstance().session.value
     val controlSession = unattendedHostSession?.model?.session?.value
-    if (controlSession == null || user.isHost()) return super.createUserActions(user)
+    if (controlSession == null || isHost(user)) return super.createUserActions(user)
 
     return super.createUserActions(user) + listOf(Separator(), createKickAction(controlSession, user))
   }
