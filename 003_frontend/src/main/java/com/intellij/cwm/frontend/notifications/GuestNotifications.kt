@@ -21,6 +21,6 @@ object GuestNotifications {
   fun showCwmErrorDialog(message: String, onClose: (() -> Unit)?) = show("connection.error", message, onClose)
 
   /** Tells the guest that the user it followed stopped its following. */
-  fun showFollowingStoppedNotification(project: com.intellij.openapi.project.Project) = Messages.showMessageDialog(null,
+  fun showFollowingStoppedNotification(project: com.intellij.openapi.project.Project) = Messages.showMessageDialog(project,
     CodeWithMeCommonBundle.message("following.stopped.message"), CodeWithMeCommonBundle.message("following.stopped.title"), null)
 }

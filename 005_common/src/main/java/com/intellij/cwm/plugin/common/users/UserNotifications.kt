@@ -15,6 +15,6 @@ object UserNotifications {
   }
 
   fun showFollowingRetargetNotification(project: Project, fromUser: RdUserModel, toUser: RdUserModel) =
-    Messages.showMessageDialog(null, CodeWithMeCommonBundle.message("following.retarget.message", fromUser.name, toUser.name),
+    Messages.showMessageDialog(project, CodeWithMeCommonBundle.message("following.retarget.message", fromUser.name, toUser.name),
       CodeWithMeCommonBundle.message("following.retarget.title"), null)
 }
