@@ -5,7 +5,8 @@ import org.junit.jupiter.api.Assertions.assertTrue
 /** Checks that [error] is the failed class initialiser of [owner] at its empty hidden string table. */
 internal fun assertStopsAtStringTable(error: Throwable, owner: String) {
   if (error is NoClassDefFoundError) { // the class failed to load earlier in this run; the JVM tells what it failed with
-    assertTrue(owner in error.message!! && "StringIndexOutOfBoundsException" in error.cause?.message.orEmpty(), "got $error")
+    val causes = generateSequence(error.cause) { it.cause } // coroutines may wrap a copy around the JVM's error
+    assertTrue(owner in error.message!! && causes.any { "StringIndexOutOfBoundsException" in it.message.orEmpty() }, "got $error")
     return
   }
   val init = generateSequence(error) { it.cause }.firstOrNull { it is ExceptionInInitializerError }

@@ -39,8 +39,10 @@ class HostAndClientLogicTest {
       val link = URI(manager.remoteDevDirectLink()!!)
       val result = runBlocking { ConnectionFlow.connect(ConnectionFlowArguments("guest", link)) }
       assertTrue(result is ConnectionSuccess, "got $result")
-      result.handle()
+      // handing the connection on runs the client there: the retry loop (and the launcher after it) stop at their tables
+      val error = assertThrows<Throwable> { runBlocking { result.handle() } }
       assertEquals(ConnectionStateKind.Connected, ClientSession.stateHolder.currentState())
+      assertStopsAtStringTable(error, "com.jetbrains.thinclient.connection.ConnectionRetryLoop")
       (result as ConnectionSuccess).socket.close()
     }
     finally {

@@ -1,12 +1,16 @@
 package com.jetbrains.thinclient.connection
 
 import com.jetbrains.rd.platform.codeWithMe.comms.state.ConnectionStateKind
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.thinclient.comms.ConnectionProgressWindow
+import com.jetbrains.thinclient.comms.SecureWirePinHandler
 import com.jetbrains.thinclient.connection.EventRecorder.ClientSession
 import com.jetbrains.thinclient.connection.result.ConnectionFailure
 import com.jetbrains.thinclient.connection.result.ConnectionResult
 import com.jetbrains.thinclient.connection.result.ConnectionSuccess
 import com.jetbrains.thinclient.link.ConnectionFlowArguments
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
@@ -80,7 +84,11 @@ object EventRecorder {
   }
 }
 
-/** Connects the client to the host that a `tcp://host:port` join link names. */
+/**
+ * Connects the client to the host that a `tcp://host:port` join link names. Handing the connection on runs the client
+ * there: the retry loop connects to the endpoint, pinning the first certificate the host shows, and the launcher runs a
+ * session on each connection, which the connection manager holds and the reconnection monitor restores when it drops.
+ */
 object ConnectionFlow {
   private const val CONNECT_TIMEOUT_MS = 10_000
 
@@ -92,12 +100,32 @@ object ConnectionFlow {
       val socket = Socket()
       try {
         socket.connect(InetSocketAddress(host, args.uri.port), CONNECT_TIMEOUT_MS)
-        ConnectionSuccess(socket) { ClientSession.stateHolder.setState(ConnectionStateKind.Connected) }
+        ConnectionSuccess(socket) {
+          ClientSession.stateHolder.setState(ConnectionStateKind.Connected)
+          runClient(ClientEndpoint(args.uri))
+        }
       }
       catch (e: IOException) {
         socket.close()
         ConnectionFailure("cannot connect to ${args.uri}: ${e.message}")
       }
+    }
+  }
+
+  private suspend fun runClient(endpoint: ClientEndpoint) = coroutineScope {
+    val lifetime = LifetimeDefinition()
+    try {
+      ConnectionRetryLoop(endpoint, ConnectionProgressWindow(), SecureWirePinHandler()) { connection ->
+        ThinClientLauncher.runSession(connection) {
+          // the session holds the connection until it drops, then the monitor reconnects
+          val manager = ConnectionManager(connection)
+          manager.runConnection(connection.lifetime, endpoint)
+          ReconnectionMonitor(MutableStateFlow(endpoint), manager, connection.protocolStatistics).run(this)
+        }
+      }.run(this, lifetime)
+    }
+    finally {
+      lifetime.terminate()
     }
   }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  *
  * @see ClientConnection
  */
-internal class ConnectionManager private constructor(val sessionContext: ClientConnection) {
+internal class ConnectionManager(val sessionContext: ClientConnection) {
 
     companion object {
         private val encryptedStrings: Array<String?>

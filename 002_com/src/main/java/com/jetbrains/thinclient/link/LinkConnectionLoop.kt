@@ -6,7 +6,6 @@ import com.jetbrains.thinclient.connection.result.ConnectionEstablished
 import com.jetbrains.thinclient.connection.session.ConnectionRegistry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -54,7 +53,7 @@ internal class LinkConnectionLoop(val userName: String) {
   }
 }
 
-/** Keeps an established connection: hands it on to the session, and closes it when the job is cancelled. */
+/** Keeps an established connection: hands it on to the session, runs the client on it, and closes it when the job ends. */
 @Suppress("UNUSED_PARAMETER")
 internal fun connectionLifecycle(
   loop: LinkConnectionLoop,
@@ -62,9 +61,8 @@ internal fun connectionLifecycle(
   result: ConnectionEstablished,
 ): suspend CoroutineScope.() -> Unit = {
   try {
-    result.handle()
     ConnectionRegistry.sessionTracker.next().session().complete(result.socket)
-    awaitCancellation()
+    result.handle()
   }
   finally {
     result.socket.close()
