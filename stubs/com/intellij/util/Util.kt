@@ -24,9 +24,6 @@ object Restarter {
 object SystemProperties {
   @JvmStatic
   fun getUserName(): String = System.getProperty("user.name")
-
-  @JvmStatic
-  fun getUserHome(): String = System.getProperty("user.home")
 }
 
 /** The `key=value` pairs of the URI's fragment, separated by `&`. */

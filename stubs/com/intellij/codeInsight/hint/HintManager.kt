@@ -1,15 +1,8 @@
-// Stand-in for the IDE platform's hint manager: the hints shown in editors, all hidden at once.
+// Stand-in for the IDE platform's hint manager: hiding the hints shown in editors (the stand-in host shows none).
 package com.intellij.codeInsight.hint
 
 class HintManager {
-  private val shown = java.util.concurrent.CopyOnWriteArrayList<javax.swing.JComponent>()
-
-  fun showHint(hint: javax.swing.JComponent) { shown.add(hint) }
-
-  fun hideAllHints() {
-    shown.forEach { it.isVisible = false }
-    shown.clear()
-  }
+  fun hideAllHints() {}
 
   companion object {
     private val instance = HintManager()

@@ -1,18 +1,10 @@
-// Stand-in for the IDE platform's action manager: registered actions by id.
+// Stand-in for the IDE platform's action manager: actions by id (the stand-in host registers none).
 package com.intellij.openapi.actionSystem
 
-import java.util.concurrent.ConcurrentHashMap
-
 class ActionManager private constructor() {
-  private val ids = ConcurrentHashMap<AnAction, String>()
+  fun getId(action: AnAction): String? = null
 
-  fun registerAction(id: String, action: AnAction) {
-    ids[action] = id
-  }
-
-  fun getId(action: AnAction): String? = ids[action]
-
-  fun getAction(id: String): AnAction? = ids.entries.firstOrNull { it.value == id }?.key
+  fun getAction(id: String): AnAction? = null
 
   companion object {
     private val instance = ActionManager()

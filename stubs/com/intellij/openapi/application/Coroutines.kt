@@ -36,9 +36,6 @@ class ModalityState private constructor(private val name: String) {
 
     @JvmStatic
     fun current(): ModalityState = NON_MODAL
-
-    @JvmStatic
-    fun defaultModalityState(): ModalityState = NON_MODAL
   }
 }
 

@@ -1,16 +1,9 @@
-// Stand-in for the IDE platform's cancellation helpers: a section in which the running job is not cancelled.
+// Stand-in for the IDE platform's cancellation helpers: a section in which the running job is not cancelled (the
+// stand-in host cancels no job, so the section has nothing to hold off).
 package com.intellij.openapi.progress
 
 object Cancellation {
-  private val nonCancelable = ThreadLocal.withInitial { 0 }
-
-  @JvmStatic
-  fun isInNonCancelableSection(): Boolean = nonCancelable.get() > 0
-
   /** Enters a non-cancellable section; closing the token leaves it. */
   @JvmStatic
-  fun withNonCancelableSection(): AutoCloseable {
-    nonCancelable.set(nonCancelable.get() + 1)
-    return AutoCloseable { nonCancelable.set(nonCancelable.get() - 1) }
-  }
+  fun withNonCancelableSection(): AutoCloseable = AutoCloseable {}
 }

@@ -1,11 +1,10 @@
-// Stand-in for the IDE platform's tool-window manager: tool windows registered by id, each shown in its decorator;
-// their anchors, types and content layouts, and the factory that fills a tool window.
+// Stand-in for the IDE platform's tool-window manager: tool windows by id (the stand-in host has none of its own),
+// each shown in its decorator; their anchors, types and content layouts, and the factory that fills a tool window.
 package com.intellij.openapi.wm
 
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 import com.intellij.toolWindow.InternalDecoratorImpl
-import java.util.concurrent.ConcurrentHashMap
 import javax.swing.JComponent
 
 class ToolWindow(val id: String, val component: JComponent) {
@@ -25,14 +24,10 @@ class ToolWindow(val id: String, val component: JComponent) {
 }
 
 open class ToolWindowManager {
-  private val toolWindows = ConcurrentHashMap<String, ToolWindow>()
-
-  fun registerToolWindow(id: String, component: JComponent): ToolWindow = toolWindows.getOrPut(id) { ToolWindow(id, component) }
-
-  fun getToolWindow(id: String): ToolWindow? = toolWindows[id]
+  fun getToolWindow(id: String): ToolWindow? = null
 
   val toolWindowIds: Array<String>
-    get() = toolWindows.keys.toTypedArray()
+    get() = emptyArray()
 
   companion object {
     fun getInstance(project: Project): ToolWindowManager = project.service()

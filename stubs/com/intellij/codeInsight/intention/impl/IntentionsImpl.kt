@@ -17,13 +17,9 @@ class IntentionActionWithTextCaching(
   fun getFixOffset(): Int = fixOffset
 
   companion object {
-    private val shortcuts = java.util.concurrent.ConcurrentHashMap<IntentionAction, ShortcutSet>()
-
+    /** The shortcut bound to [action]; the stand-in host binds none. */
     @JvmStatic
-    fun setShortcutSet(action: IntentionAction, shortcutSet: ShortcutSet) { shortcuts[action] = shortcutSet }
-
-    @JvmStatic
-    fun getShortcutSet(action: IntentionAction): ShortcutSet? = shortcuts[action]
+    fun getShortcutSet(action: IntentionAction): ShortcutSet? = null
   }
 }
 

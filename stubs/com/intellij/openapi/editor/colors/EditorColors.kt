@@ -1,4 +1,5 @@
-// Stand-in for the IDE platform's editor colours: attribute keys, a scheme holding attributes per key, its manager.
+// Stand-in for the IDE platform's editor colours: attribute keys, a scheme of attributes per key (the stand-in host sets
+// none), its manager.
 package com.intellij.openapi.editor.colors
 
 import com.intellij.openapi.editor.markup.TextAttributes
@@ -27,13 +28,7 @@ object CodeInsightColors {
 }
 
 class EditorColorsScheme {
-  private val attributes = ConcurrentHashMap<TextAttributesKey, TextAttributes>()
-
-  fun getAttributes(key: TextAttributesKey): TextAttributes? = attributes[key]
-
-  fun setAttributes(key: TextAttributesKey, value: TextAttributes) {
-    attributes[key] = value
-  }
+  fun getAttributes(key: TextAttributesKey): TextAttributes? = null
 }
 
 class EditorColorsManager private constructor() {

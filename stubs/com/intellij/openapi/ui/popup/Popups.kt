@@ -8,7 +8,6 @@ import com.intellij.openapi.actionSystem.PlatformCoreDataKeys
 import com.intellij.ui.awt.RelativePoint
 import java.awt.Component
 import java.awt.Point
-import java.util.concurrent.CopyOnWriteArrayList
 
 interface JBPopup : Disposable {
   fun cancel()
@@ -35,19 +34,9 @@ enum class PopupAnchor { TopLeft, TopCenter, TopRight, CenterLeft, Center, Cente
 
 class PopupShowOptions(val owner: Component, val screenX: Int, val screenY: Int, val ownerAnchor: PopupAnchor?, val popupAnchor: PopupAnchor)
 
+/** The options a popup is shown with; the stand-in host sets none, so there is no owner to build them for. */
 class PopupShowOptionsBuilder {
-  private var owner: Component? = null
-  private var screenX = 0
-  private var screenY = 0
-  private var ownerAnchor: PopupAnchor? = null
-  private var popupAnchor = PopupAnchor.TopLeft
-
-  fun withOwner(owner: Component) = apply { this.owner = owner }
-  fun withScreenXY(x: Int, y: Int) = apply { screenX = x; screenY = y }
-  fun withOwnerAnchor(anchor: PopupAnchor?) = apply { ownerAnchor = anchor }
-  fun withPopupAnchor(anchor: PopupAnchor) = apply { popupAnchor = anchor }
-
-  fun build(): PopupShowOptions = PopupShowOptions(checkNotNull(owner) { "no owner" }, screenX, screenY, ownerAnchor, popupAnchor)
+  fun build(): PopupShowOptions = error("no owner")
 }
 
 open class JBPopupFactory {
@@ -85,17 +74,9 @@ open class JBPopupFactory {
   }
 }
 
-/** The popups shown one above another; a hidden one leaves the stack. */
+/** The popups shown one above another; a hidden one leaves the stack (the stand-in host stacks none). */
 class StackingPopupDispatcher {
-  private val popups = CopyOnWriteArrayList<JBPopup>()
-
-  fun onPopupShown(popup: JBPopup) {
-    popups.add(popup)
-  }
-
-  fun onPopupHidden(popup: JBPopup) {
-    popups.remove(popup)
-  }
+  fun onPopupHidden(popup: JBPopup) {}
 
   companion object {
     private val instance = StackingPopupDispatcher()
