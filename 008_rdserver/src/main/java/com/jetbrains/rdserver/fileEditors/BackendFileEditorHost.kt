@@ -18,8 +18,6 @@ class BackendFileEditorHost(private val session: ClientProjectSession) {
     bindings[composite] = binding
   }
 
-  fun getBinding(composite: EditorComposite): BackendFileBinding? = bindings[composite]
-
   fun requestEditorOpeningOnClient(composite: EditorComposite, options: FileEditorOpenOptions) {
     openingRequests.add(composite to options)
   }
