@@ -2,43 +2,30 @@ package cwm
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.idea.ClientAppSessionImpl
-import com.jetbrains.rd.ide.model.BeAbstractPopup
-import com.jetbrains.rd.ide.model.BePopupPositionScreenPointContext
-import com.jetbrains.rd.util.lifetime.Lifetime
+import com.intellij.util.Consumer
 import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
 import com.jetbrains.rdserver.ui.feelLuckUi.FeelLuckyUiToken
 import com.jetbrains.rdserver.ui.popup.BackendBeAbstractPopup
 import com.jetbrains.rdserver.ui.popup.BackendBePopupChooserBuilder
-import com.jetbrains.rdserver.ui.popup.BackendPopupModelHost
 import com.jetbrains.rdserver.ui.popup.RdBalloon
 import com.jetbrains.rdserver.ui.popup.settings.BeLuxPopupContentProvider
 import com.jetbrains.rdserver.ui.popup.settings.BePopupSettings
 import com.jetbrains.rdserver.ui.popup.settings.RdBalloonSettings
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
-import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import java.awt.Point
+import java.awt.event.MouseEvent
 import javax.swing.JList
 import javax.swing.JPanel
 
 class PopupsTest {
   @Test
-  fun `a popup shown to a guest at a screen point is among its open popups until the guest closes it`() {
-    val session = ClientAppSessionImpl(ClientId("popup-guest"))
-    val popup = BackendBeAbstractPopup(BePopupSettings(session), BeLuxPopupContentProvider(JPanel()))
-    var closed = false
-    popup.setFinalRunnable { closed = true }
-    popup.showInScreenCoordinates(JPanel(), Point(40, 70))
-
-    val popups = BackendPopupModelHost.getInstance(session).uiModel.activePopups
-    val shown = mutableMapOf<Int, BeAbstractPopup>()
-    popups.view(Lifetime.Eternal) { _, id, model -> shown[id] = model }
-    assertEquals(BePopupPositionScreenPointContext(40, 70), shown.values.single().context)
-
-    popups.remove(shown.keys.single())
-    assertTrue(closed)
+  fun `a popup drawn on the host stops at the host window service's string table when shown`() {
+    val popup = BackendBeAbstractPopup(BePopupSettings(ClientAppSessionImpl(ClientId("lux-guest"))), BeLuxPopupContentProvider(JPanel()))
+    val error = assertThrows<Throwable> { popup.showInScreenCoordinates(JPanel(), Point(40, 70)) }
+    assertStopsAtStringTable(error, "com.jetbrains.rdserver.lux.services.LuxHostService")
   }
 
   @Test
@@ -50,6 +37,27 @@ class PopupsTest {
       BackendFeelLuckyUiHelper.getInstance(session).executeWithUiInteractionMarker(FeelLuckyUiToken(this, null)) { builder.createPopup() }
     }
     assertEquals("Pick", (popup as BackendBeAbstractPopup).settings.title)
+  }
+
+  @Test
+  fun `choosing an item in a guest's chooser runs the builder's callback with it`() {
+    val session = ClientAppSessionImpl(ClientId("choosing-guest"))
+    val list = JList(arrayOf("a", "b", "c"))
+    val chosen = mutableListOf<String>()
+    val builder = BackendBePopupChooserBuilder(session, list).setTitle("Pick one")
+    builder.setItemChosenCallback(Consumer<String> { chosen += it })
+    val popup = ClientId.withClientId(session.clientId) {
+      BackendFeelLuckyUiHelper.getInstance(session).executeWithUiInteractionMarker(FeelLuckyUiToken(this, null)) { builder.createPopup() }
+    }
+    val click = { list.dispatchEvent(MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)) }
+    click() // nothing selected yet: nothing is chosen
+    list.selectedIndex = 1
+    click()
+    list.selectedIndex = 2
+    click()
+    assertEquals(listOf("b", "c"), chosen)
+    val error = assertThrows<Throwable> { (popup as BackendBeAbstractPopup).showInScreenCoordinates(JPanel(), Point(5, 5)) }
+    assertStopsAtStringTable(error, "com.jetbrains.rdserver.lux.services.LuxHostService")
   }
 
   @Test

@@ -2,6 +2,7 @@ package com.jetbrains.rdserver.ui.popup.settings
 
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdserver.lux.util.createDirectTransferComponent
 import com.jetbrains.rdserver.ui.converters.TrackOptions
 import com.jetbrains.rdserver.ui.converters.toBeModel
 import javax.swing.JComponent
@@ -19,9 +20,10 @@ open class BePopupContentProvider(val initialContent: JComponent) {
 }
 
 /**
- * Content the client gets as pixels drawn on the host rather than as converted controls: the client's model is an
- * empty control of the popup's size, which the popup resizes when its own size changes.
+ * Content the client gets as pixels drawn on the host rather than as converted controls: the content is hosted for the
+ * popup's session in a window the client draws, which the popup resizes when its own size changes.
  */
 open class BeLuxPopupContentProvider(initialContent: JComponent) : BePopupContentProvider(initialContent) {
-  override fun createContent(settings: BePopupSettings, lifetime: Lifetime): BeControl = BeControl()
+  override fun createContent(settings: BePopupSettings, lifetime: Lifetime): BeControl =
+    createDirectTransferComponent(lifetime, settings.session, initialContent)
 }
