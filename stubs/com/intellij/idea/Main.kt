@@ -129,7 +129,7 @@ class ClientAppSessionImpl(
     for (listener in ExtensionsRegistry.extensions(APP_EXT_LISTENER)) {
       val types = listener.javaClass.genericInterfaces.filterIsInstance<java.lang.reflect.ParameterizedType>()
         .firstOrNull { it.rawType == com.jetbrains.rd.protocol.AppExtListener::class.java }?.actualTypeArguments ?: continue
-      if (types[0] == parent.javaClass && types[1] == model.javaClass)
+      if ((types[0] as? Class<*>)?.isInstance(parent) == true && types[1] == model.javaClass)
         (listener as com.jetbrains.rd.protocol.AppExtListener<Any, Any>).extensionCreated(lifetime, this, parent, model)
     }
   }

@@ -1,10 +1,20 @@
-// Stand-in for the IDE platform's action manager: actions by id (the stand-in host registers none).
+// Stand-in for the IDE platform's action manager: registered actions by id.
 package com.intellij.openapi.actionSystem
 
-class ActionManager private constructor() {
-  fun getId(action: AnAction): String? = null
+import java.util.concurrent.ConcurrentHashMap
 
-  fun getAction(id: String): AnAction? = null
+class ActionManager private constructor() {
+  private val actions = ConcurrentHashMap<String, AnAction>()
+
+  fun registerAction(id: String, action: AnAction) {
+    actions[id] = action
+  }
+
+  fun getId(action: AnAction): String? = actions.entries.firstOrNull { it.value === action }?.key
+
+  fun getAction(id: String): AnAction? = actions[id]
+
+  fun getActionIdList(idPrefix: String): List<String> = actions.keys.filter { it.startsWith(idPrefix) }
 
   companion object {
     private val instance = ActionManager()

@@ -1,8 +1,21 @@
-// Stand-in for the IDE platform's action base class, its presentation (with client properties) and the event its update gets;
+// Stand-in for the IDE platform's action base class, its presentation (with client properties and text change listeners) and the event its update gets;
 // action groups (a default one holding what is added), separators and the empty action.
 package com.intellij.openapi.actionSystem
 
-class Presentation(var text: String? = null) {
+class Presentation(text: String? = null) {
+  private val changes = java.beans.PropertyChangeSupport(this)
+
+  var text: String? = text
+    set(value) {
+      val old = field
+      field = value
+      changes.firePropertyChange("text", old, value)
+    }
+
+  fun addPropertyChangeListener(listener: java.beans.PropertyChangeListener) = changes.addPropertyChangeListener(listener)
+
+  fun removePropertyChangeListener(listener: java.beans.PropertyChangeListener) = changes.removePropertyChangeListener(listener)
+
   var isEnabled: Boolean = true
   var isVisible: Boolean = true
 

@@ -1,13 +1,22 @@
-// Stand-in for the remote protocol's generated async actions model: action registrations, update and rearrange requests, expand responses, presentations.
+// Stand-in for the remote protocol's generated async actions model: action registrations, update, expand and rearrange calls
+// with their requests, expand responses and presentations; the model a client's protocol holds.
 package com.jetbrains.rd.ide.model
 
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.util.reactive.Signal
 
 class ActionRegistrationModel(val actionId: String, val text: String?)
 
 class AsyncActionsModel {
   val registerActions: Signal<List<ActionRegistrationModel>> = Signal()
+  val updateAction: RdCall<AsyncActionUpdateRequest, PresentationModel> = RdCall()
+  val expandGroup: RdCall<AsyncActionUpdateRequest, AsyncActionGroupExpandResponse> = RdCall()
+  val rearrangeActions: RdCall<AsyncActionRearrangeRequest, AsyncActionGroupExpandResponse> = RdCall()
 }
+
+val IProtocol.asyncActionsModel: AsyncActionsModel
+  get() = getOrCreateExtension(AsyncActionsModel::class) { AsyncActionsModel() }
 
 class AsyncActionUpdateRequest(val actionId: String)
 

@@ -13,8 +13,8 @@ import com.jetbrains.rd.ide.model.PresentationModel
 class BackendAsyncActionHost(
     private val converter: BackendActionConverter,
     private val childrenOf: (String) -> List<AnAction>,
-    private val options: BackendActionConverter.Options = BackendActionConverter.Options(),
-    private val actionOf: (String) -> AnAction? = { null },
+    private val options: BackendActionConverter.Options,
+    private val actionOf: (String) -> AnAction?,
     private val dataContext: DataContext = DataContext { null }
 ) {
   /** Updates the action on a copy of its template presentation, as the platform does before showing it. */
