@@ -1,5 +1,4 @@
-// Stand-in for the IDE platform's tool-window manager: tool windows by id (the stand-in host has none of its own),
-// each shown in its decorator; their anchors, types and content layouts, and the factory that fills a tool window.
+// Stand-in for the IDE platform's tool-window manager: the host's tool windows by id, each shown in its decorator; their anchors, types and content layouts, and the factory that fills a tool window.
 package com.intellij.openapi.wm
 
 import com.intellij.openapi.components.service
@@ -8,10 +7,10 @@ import com.intellij.toolWindow.InternalDecoratorImpl
 import javax.swing.JComponent
 
 class ToolWindow(val id: String, val component: JComponent) {
-  private val decorator = InternalDecoratorImpl().apply { add(component) }
+  private val decorator = InternalDecoratorImpl().apply { add(component); isVisible = false }
 
   val isVisible: Boolean
-    get() = decorator.isVisible && decorator.isShowing
+    get() = decorator.isVisible
 
   var isShowStripeButton: Boolean = true
 
@@ -24,10 +23,15 @@ class ToolWindow(val id: String, val component: JComponent) {
 }
 
 open class ToolWindowManager {
-  fun getToolWindow(id: String): ToolWindow? = null
+  private val toolWindows = java.util.concurrent.ConcurrentHashMap<String, ToolWindow>()
+
+  fun getToolWindow(id: String): ToolWindow? = toolWindows[id]
+
+  /** Registers the host's tool window [id] showing [component]; it stays hidden until it is shown. */
+  fun registerToolWindow(id: String, component: JComponent): ToolWindow = ToolWindow(id, component).also { toolWindows[id] = it }
 
   val toolWindowIds: Array<String>
-    get() = emptyArray()
+    get() = toolWindows.keys.toTypedArray()
 
   companion object {
     fun getInstance(project: Project): ToolWindowManager = project.service()

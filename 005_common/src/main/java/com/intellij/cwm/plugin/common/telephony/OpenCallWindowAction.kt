@@ -1,13 +1,16 @@
 package com.intellij.cwm.plugin.common.telephony
 
 import com.intellij.openapi.project.Project
-import java.util.concurrent.CopyOnWriteArrayList
+import com.intellij.openapi.wm.ToolWindowManager
+import javax.swing.JPanel
 
-/** Opens the call window of a project; remembers the projects whose window is open. */
+/** Opens the call window of a project: its tool window, registered on the first call and shown on each. */
 object OpenCallWindowAction {
-  val openWindows = CopyOnWriteArrayList<Project>()
+  const val TOOL_WINDOW_ID = "Call"
 
+  @Synchronized
   fun openCallWindow(project: Project) {
-    openWindows.addIfAbsent(project)
+    val manager = ToolWindowManager.getInstance(project)
+    (manager.getToolWindow(TOOL_WINDOW_ID) ?: manager.registerToolWindow(TOOL_WINDOW_ID, JPanel())).show()
   }
 }
