@@ -26,6 +26,9 @@ interface Editor {
 
   val document: Document get() = throw UnsupportedOperationException("this editor shows no document")
 
+  /** Where [offset] is drawn in [contentComponent]. */
+  fun offsetToXY(offset: Int): java.awt.Point = throw UnsupportedOperationException("this editor draws no text")
+
   val markupModel: com.intellij.openapi.editor.markup.MarkupModel get() = throw UnsupportedOperationException("this editor has no markup")
 }
 

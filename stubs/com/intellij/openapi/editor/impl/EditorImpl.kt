@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform's editor implementation and its text and gutter components: positions from points,
-// for lines of a fixed height and columns of a fixed width; its kind, scroll pane and whether it paints.
+// and points from offsets, for lines of a fixed height and columns of a fixed width; its kind, scroll pane and whether it paints.
 package com.intellij.openapi.editor.impl
 
 import com.intellij.openapi.editor.CaretModel
@@ -33,6 +33,11 @@ open class EditorImpl(
   }
 
   fun xyToLogicalPosition(point: Point): LogicalPosition = LogicalPosition(point.y / lineHeight, point.x / columnWidth)
+
+  override fun offsetToXY(offset: Int): Point {
+    val line = (0 until document.lineCount).last { document.getLineStartOffset(it) <= offset }
+    return Point((offset - document.getLineStartOffset(line)) * columnWidth, line * lineHeight)
+  }
 }
 
 class EditorComponentImpl(val editor: EditorImpl) : JComponent()

@@ -1,10 +1,12 @@
 package com.intellij.cwm.plugin.common.carets
 
+import com.intellij.codeInsight.hint.HintManager
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.editor.CaretModel
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.markup.CustomHighlighterRenderer
 import com.intellij.openapi.util.Disposer
+import com.intellij.ui.LightweightHint
 import com.jetbrains.codeWithMe.model.RemoteCaretData
 import com.jetbrains.rd.util.reactive.IPropertyView
 import com.jetbrains.rd.util.reactive.Property
@@ -29,19 +31,19 @@ fun Editor.createViewableCarets(parent: Disposable, factory: (CaretModel) -> Rem
   return carets
 }
 
-/** The user name tooltip over a remote caret: one at a time, hidden after its time. */
+/** The user name tooltip at a remote caret in an editor: one at a time, hidden after its time. */
 class RemoteCaretTooltipManager {
-  @Volatile
-  internal var shown: UsernameComponent? = null
-    private set
+  private var shown: LightweightHint? = null
   private var hideTimer: Timer? = null
 
   @Synchronized
   fun showUserTooltip(editor: Editor, caret: RemoteCaret, showMillis: Int) {
-    val tooltip = UsernameComponent(caret)
-    shown = tooltip
+    val offset = caret.highlighter?.startOffset ?: return
     hideTimer?.stop()
-    hideTimer = Timer(showMillis) { if (shown === tooltip) shown = null }.apply { isRepeats = false; start() }
+    shown?.hide()
+    val hint = LightweightHint(UsernameComponent(caret)).also { shown = it }
+    HintManager.getInstance().showEditorHint(hint, editor, editor.offsetToXY(offset))
+    hideTimer = Timer(showMillis) { hint.hide() }.apply { isRepeats = false; start() }
   }
 
   companion object {
