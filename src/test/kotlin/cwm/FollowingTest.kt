@@ -1,14 +1,23 @@
 package cwm
 
+import com.intellij.codeWithMe.ClientId
 import com.intellij.cwm.plugin.common.control.getCircleTooltipText
 import com.intellij.cwm.plugin.common.control.following.CodeWithMeEditorMarkService
+import com.intellij.cwm.plugin.common.users.CWMUserFocusHost
 import com.intellij.cwm.plugin.common.users.UserManager
 import com.intellij.cwm.plugin.toolWindow.BackendToolwindowUnsupportedNotificationTracker
 import com.intellij.idea.Main
 import com.intellij.idea.ProjectImpl
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.impl.CaretModelImpl
+import com.intellij.openapi.editor.impl.DocumentImpl
 import com.jetbrains.codeWithMe.model.RdUserId
 import com.jetbrains.codeWithMe.model.RdUserModel
+import com.jetbrains.rd.platform.codeWithMe.focus.UserFocusManager
 import java.nio.file.Path
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
@@ -19,6 +28,34 @@ class FollowingTest {
     val project = ProjectImpl(Path.of("demo"))
     // the host creates the editor-mark service (state pane and following); it asks for the session's users
     assertStopsAtStringTable(assertThrows<Throwable> { project.getService(CodeWithMeEditorMarkService::class.java) }, UserManager::class.java.name)
+  }
+
+  @Test
+  fun `the focus host records the lead's editor and tool window from the lead's focus`() {
+    Main.loadDescriptor()
+    val project = ProjectImpl(Path.of("focus"))
+    val host = CWMUserFocusHost.getInstance(project)
+    fun editorOf(text: String) = object : Editor {
+      override val isDisposed = false
+      override val caretModel = CaretModelImpl(0)
+      override val document = DocumentImpl(text)
+    }
+    fun focus(client: String, editor: Editor, toolWindowId: String) = ClientId.withClientId(ClientId(client)) {
+      UserFocusManager.getInstance(project).currentEditor = editor
+      UserFocusManager.getInstance(project).currentActiveToolWindowId = toolWindowId
+    }
+    val (ann, bob) = editorOf("a") to editorOf("b")
+    focus("ann", ann, "Run")
+    focus("bob", bob, "Terminal")
+    host.serverNotify(ann.document, ClientId("ann"))
+    assertTrue(host.isLeadEditor(ann))
+    assertEquals("Run", host.leadActiveToolWindowId)
+    host.serverNotify(bob.document, ClientId("bob"))
+    assertTrue(host.isLeadEditor(bob) && !host.isLeadEditor(ann))
+    assertEquals("Terminal", host.leadActiveToolWindowId)
+    // a caret in a document the lead's editor does not show
+    host.serverNotify(ann.document, ClientId("bob"))
+    assertFalse(host.isLeadEditor(bob))
   }
 
   @Test

@@ -3,9 +3,11 @@ package com.intellij.cwm.plugin.common.users
 import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
+import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.project.Project
 import com.jetbrains.codeWithMe.model.RdUserModel
+import com.jetbrains.rd.platform.codeWithMe.focus.UserFocusManager
 import com.jetbrains.rd.util.reactive.IProperty
 
 // Who a session user is, seen from the side this code runs on
@@ -30,20 +32,23 @@ fun isOwner(user: RdUserModel): Boolean = isHost(user)
 
 /** Where the followed user (the lead) is: the editor the lead works in and the lead's active tool window. */
 @Service(Service.Level.PROJECT)
-class CWMUserFocusHost {
+class CWMUserFocusHost(project: Project) {
+  private val userFocusManager = UserFocusManager.getInstance(project)
+
   @Volatile
   var leadEditor: Editor? = null
+    private set
 
   @Volatile
   var leadActiveToolWindowId: String? = null
+    private set
 
   fun isLeadEditor(editor: Editor): Boolean = leadEditor != null && editor == leadEditor
 
-  /** The document each client was last told of (the server side's notice of where a client's caret is). */
-  val notifiedDocuments = java.util.concurrent.ConcurrentHashMap<ClientId, com.intellij.openapi.editor.Document>()
-
-  fun serverNotify(document: com.intellij.openapi.editor.Document, clientId: ClientId) {
-    notifiedDocuments[clientId] = document
+  /** The server's notice that the lead, [clientId], has its caret in [document]: its editor there and its tool window, from its focus. */
+  fun serverNotify(document: Document, clientId: ClientId) = ClientId.withClientId(clientId) {
+    leadEditor = userFocusManager.currentEditor?.takeIf { it.document == document }
+    leadActiveToolWindowId = userFocusManager.currentActiveToolWindowId
   }
 
   companion object {
