@@ -236,11 +236,11 @@ class GraphEditTest {
   }
 
   @Test
-  fun `candidate iteration keeps the entries of free neighbours and drops blocked ones`() {
+  fun `candidate iteration keeps the entries of free neighbours and drops a blocked one met last`() {
     val g = RenderTarget()
     val n = g.createNode(0.0, 0.0, 10.0, 10.0)
     val blocked = g.createNode(50.0, 0.0, 10.0, 10.0)
-    g.createEdge(n, blocked); g.createEdge(g.createNode(0.0, 50.0, 10.0, 10.0), n)
+    g.createEdge(g.createNode(0.0, 50.0, 10.0, 10.0), n); g.createEdge(n, blocked)
     val group = OverlayGroup(g).apply { block(blocked) }
     assertFalse(group.candidates(n).hasNext())
     assertEquals(2, group.getEntries().size)

@@ -39,11 +39,12 @@ class HostAndClientLogicTest {
       val link = URI(manager.remoteDevDirectLink()!!)
       val result = runBlocking { ConnectionFlow.connect(ConnectionFlowArguments("guest", link)) }
       assertTrue(result is ConnectionSuccess, "got $result")
-      // handing the connection on runs the client there: the retry loop (and the launcher after it) stop at their tables
+      // handing the connection on closes the probe and runs the client there: the retry loop stops at its table,
+      // before any session runs, so the client is not connected
       val error = assertThrows<Throwable> { runBlocking { result.handle() } }
-      assertEquals(ConnectionStateKind.Connected, ClientSession.stateHolder.currentState())
+      assertTrue((result as ConnectionSuccess).socket.isClosed)
+      assertEquals(ConnectionStateKind.Connecting, ClientSession.stateHolder.currentState())
       assertStopsAtStringTable(error, "com.jetbrains.thinclient.connection.ConnectionRetryLoop")
-      (result as ConnectionSuccess).socket.close()
     }
     finally {
       manager.stop()

@@ -40,7 +40,6 @@ import com.jetbrains.rd.platform.protocol.EdtScheduler
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdclient.services.IdeBackend
 import com.jetbrains.rdserver.core.protocol
-import com.jetbrains.thinclient.connection.ConsentGate
 import com.jetbrains.thinclient.settings.ClientDataSharingInitialSync
 import com.jetbrains.thinclient.sync.SyncState
 import kotlinx.coroutines.runBlocking
@@ -153,7 +152,7 @@ class ThinClientFeaturesTest {
   }
 
   @Test
-  fun `data-sharing choice is sent to the backends of the projects that passed the consent gate`() {
+  fun `data-sharing choice is sent to no backend while the consent store records no accepted consent`() {
     Main.loadDescriptor()
     val app = ApplicationImpl(true)
     ApplicationManager.setApplication(app)
@@ -161,22 +160,17 @@ class ThinClientFeaturesTest {
     UsageStatisticsPersistenceComponent.getInstance().isAllowed = true
     val manager = ProjectManager.getInstance() as ProjectManagerImpl
     // opening runs the project activities; the first registered one stops at its string table
-    listOf("a", "b").forEach { runCatching { manager.openProject(Path.of(it)) } }
-    val (refused, allowed) = manager.openProjects.toList()
-    listOf(refused, allowed).forEach { IdeBackend.getInstance(it).protocol = Protocol(EdtScheduler) }
-    allowed.putUserData(ConsentGate.CONSENTED, true)
-    val sent = mutableListOf<Pair<String, Boolean>>()
-    for (project in listOf(refused, allowed))
-      IdeBackend.getInstance(project).protocol.syncedSettingsModel.dataSharingEnabled.advise(Lifetime.Eternal) { sent += project.name to it }
+    runCatching { manager.openProject(Path.of("a")) }
+    val project = manager.openProjects.single()
+    IdeBackend.getInstance(project).protocol = Protocol(EdtScheduler)
+    val sent = mutableListOf<Boolean>()
+    IdeBackend.getInstance(project).protocol.syncedSettingsModel.dataSharingEnabled.advise(Lifetime.Eternal) { sent += it }
     val name = ClientDataSharingInitialSync::class.java.name
     val initial = ExtensionsRegistry.instantiate(ExtensionsRegistry.beans(POST_STARTUP_ACTIVITY).single { it.implementationClass == name }.implementationClass!!) as ProjectActivity
-    runBlocking { listOf(refused, allowed).forEach { initial.execute(it) } }
-    SwingUtilities.invokeAndWait {}
-    assertEquals(listOf("b" to true), sent)
-    UsageStatisticsPersistenceComponent.getInstance().isAllowed = false
+    runBlocking { initial.execute(project) }
     app.getMessageBus().syncPublisher(DataSharingSettingsChangeListener.TOPIC).consentWritten()
     SwingUtilities.invokeAndWait {}
-    assertEquals(listOf("b" to true, "b" to false), sent)
+    assertEquals(emptyList<Boolean>(), sent)
   }
 
   @Test

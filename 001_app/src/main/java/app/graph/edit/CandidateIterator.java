@@ -39,6 +39,7 @@ final class CandidateIterator implements NodeIterator {
 					ResizeNode resizeChild =
 						new ResizeNode(group, neighbour);
 					group.entries.add(resizeChild);
+					boolean keptBefore = expanded;
 					expanded = true;
 					ChildOverlay childOverlay =
 						new ChildOverlay(group, node, neighbour);
@@ -53,7 +54,7 @@ final class CandidateIterator implements NodeIterator {
 							// The neighbour entry is now last, as it was added just before the
 							// removed overlay.
 							group.entries.remove(group.entries.size() - 1);
-							expanded = false;
+							expanded = keptBefore;
 						}
 					}
 					cursor.skip();

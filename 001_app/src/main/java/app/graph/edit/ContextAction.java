@@ -39,7 +39,6 @@ public abstract class ContextAction extends AbstractAction {
     public void setActive(boolean value) { active = value; }
 
     public boolean isRestoreSelection() { return restoreSelection; }
-    public void setRestoreSelection(boolean value) { restoreSelection = value; }
 
     /**
      * Passes the event to the current handler, so a null handler makes press and release no-ops.

@@ -26,19 +26,11 @@ enum class ConnectionErrorCode(val code: Int) {
   TWO_CLIENTS_DIFFERENT_NEW_UI(3),
 }
 
-/** The join link the client was started with, until the connection takes it. */
+/** Where the starter hands the join link it was started with, and resets it once the link is parsed. */
 object ClientLinkHandler {
-  @Volatile
-  var pendingLink: String? = null
-    private set
+  fun handleLink(link: String) {}
 
-  fun handleLink(link: String) {
-    pendingLink = link
-  }
-
-  fun reset() {
-    pendingLink = null
-  }
+  fun reset() {}
 }
 
 /** The client's connection state and the link it connects to. */
@@ -53,13 +45,7 @@ class ConnectionStateHolder {
 
   private val state = MutableStateFlow<ConnectionStateKind>(ConnectionStateKind.NotConnected)
 
-  @Volatile
-  var uri: URI? = null
-    private set
-
-  fun setUri(uri: URI) {
-    this.uri = uri
-  }
+  fun setUri(uri: URI) {}
 
   fun setState(newState: ConnectionStateKind) {
     state.value = newState
@@ -85,9 +71,10 @@ object EventRecorder {
 }
 
 /**
- * Connects the client to the host that a `tcp://host:port` join link names. Handing the connection on runs the client
- * there: the retry loop connects to the endpoint, pinning the first certificate the host shows, and the launcher runs a
- * session on each connection, which the connection manager holds and the reconnection monitor restores when it drops.
+ * Connects the client to the host that a `tcp://host:port` join link names: a probe connection shows that the host is
+ * reached. Handing it on closes the probe and runs the client there: the retry loop connects to the endpoint, pinning the
+ * first certificate the host shows, and the launcher runs a session on each connection (the client is connected once
+ * one runs), which the connection manager holds and the reconnection monitor restores when it drops.
  */
 object ConnectionFlow {
   private const val CONNECT_TIMEOUT_MS = 10_000
@@ -100,8 +87,8 @@ object ConnectionFlow {
       val socket = Socket()
       try {
         socket.connect(InetSocketAddress(host, args.uri.port), CONNECT_TIMEOUT_MS)
-        ConnectionSuccess(socket) {
-          ClientSession.stateHolder.setState(ConnectionStateKind.Connected)
+        ConnectionSuccess(socket) { probe ->
+          probe.close()
           runClient(ClientEndpoint(args.uri))
         }
       }
@@ -117,6 +104,7 @@ object ConnectionFlow {
     try {
       ConnectionRetryLoop(endpoint, ConnectionProgressWindow(), SecureWirePinHandler()) { connection ->
         ThinClientLauncher.runSession(connection) {
+          ClientSession.stateHolder.setState(ConnectionStateKind.Connected)
           // the session holds the connection until it drops, then the monitor reconnects
           val manager = ConnectionManager(connection)
           manager.runConnection(connection.lifetime, endpoint)

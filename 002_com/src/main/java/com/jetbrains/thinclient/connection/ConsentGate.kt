@@ -1,12 +1,15 @@
 package com.jetbrains.thinclient.connection
 
+import com.intellij.ide.gdpr.ConsentOptions
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.util.Key
 
-/** Lets the frontend share a project's data with its backend only once the user has consented for that project. */
+/**
+ * Lets the frontend share a project's data with its backend only once the user has accepted the consents that the
+ * consent dialogs record in the consent store: with none recorded, or one not yet accepted, nothing is shared.
+ */
 object ConsentGate {
-  /** Set to true on a project when the user consents. */
-  val CONSENTED: Key<Boolean> = Key("ConsentGate.consented")
-
-  fun isAllowed(project: Project): Boolean = project.getUserData(CONSENTED) == true
+  fun isAllowed(project: Project): Boolean {
+    val consents = ConsentOptions.getInstance().getConsents { true }
+    return consents.first.isNotEmpty() && !consents.second
+  }
 }
