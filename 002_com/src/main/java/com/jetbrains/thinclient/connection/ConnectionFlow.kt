@@ -33,7 +33,7 @@ object ClientLinkHandler {
   fun reset() {}
 }
 
-/** The client's connection state and the link it connects to. */
+/** The client's connection state. */
 class ConnectionStateHolder {
   class StateSource(private val flow: StateFlow<ConnectionStateKind>) {
     fun value(): Any = flow

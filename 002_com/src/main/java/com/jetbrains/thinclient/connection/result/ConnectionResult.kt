@@ -7,7 +7,7 @@ sealed class ConnectionResult {
   abstract suspend fun handle()
 }
 
-/** Connected: [handle] hands the socket on to the session and runs it. */
+/** The host was reached: [handle] hands the socket on and runs the client. */
 class ConnectionSuccess(val socket: Socket, private val onHandle: suspend (Socket) -> Unit) : ConnectionResult() {
   override suspend fun handle() = onHandle(socket)
 }
