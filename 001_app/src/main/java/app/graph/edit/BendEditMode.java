@@ -342,6 +342,11 @@ public class BendEditMode extends EditMode
     {
       editedPath = null;
       
+      if(this.getPolicy() != null && this.isPolicyEnabled())
+      {
+        this.getPolicy().clear();
+      }
+      
       this.reactivateParent();
       
       return;
