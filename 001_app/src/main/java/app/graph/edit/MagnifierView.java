@@ -59,7 +59,7 @@ class MagnifierView implements Overlay {
 	 * @param g the graphics to paint on.
 	 */
 	public void paint(Graphics2D g) {
-		// Every other call registers the overlay with the controller
+		// The first call registers the overlay with the controller
 		// instead of painting:
 		if(pendingInstall) {
 			view.controller.install(this);
@@ -67,8 +67,6 @@ class MagnifierView implements Overlay {
 			pendingInstall = false;
 			return;
 		}
-		// Re-armed here, so the following paint call installs again instead of painting.
-		pendingInstall = true;
 		// Works on a copy, so the clip, transform and stroke changes below never reach the
 		// caller's graphics.
 		g = (Graphics2D) g.create();
