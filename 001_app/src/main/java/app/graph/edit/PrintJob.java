@@ -21,12 +21,12 @@ class PrintJob implements Runnable {
 		if (PrinterProvider.getJob(PrintController.getPanel(controller)).printDialog()) {
 			try {
 				PrinterProvider.getJob(PrintController.getPanel(controller)).print();
-				// PrintFinished is queued on the event thread only after printing succeeds. A
-				// PrinterException just prints a stack trace.
-				SwingUtilities.invokeLater(new PrintFinished(this));
 			} catch (final PrinterException e) {
 				e.printStackTrace();
 			}
+			// PrintFinished is queued on the event thread once printing ends, also after a
+			// PrinterException, which prints a stack trace.
+			SwingUtilities.invokeLater(new PrintFinished(this));
 		}
 	}
 
