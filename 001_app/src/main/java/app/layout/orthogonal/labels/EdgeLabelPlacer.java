@@ -743,6 +743,11 @@ public class EdgeLabelPlacer implements LayoutStage {
 
             sampleLabel.getBox().setCenter(np);
 
+            // labels recorded during the passes get their bounds from the final center
+            if (labelBounds != null && labelBounds.containsKey(sampleLabel)) {
+                this.storeBounds(sampleLabel, np);
+            }
+
             nodeCatalog.updateLabelNode(sample);
 
             le_iter.next();
