@@ -20,7 +20,7 @@ class FingerprintJsonManager {
 
   /** The fingerprints in [path]; with [createIfMissing] a file that is missing or empty gets a new one first. */
   fun getFingerprints(path: Path, createIfMissing: Boolean): List<Fingerprint> {
-    val saved = if (Files.isRegularFile(path)) Json.parseToJsonElement(Files.readString(path)).jsonArray.map { Fingerprint(it.jsonPrimitive.content) } else emptyList()
+    val saved = if (Files.isRegularFile(path) && Files.size(path) > 0L) Json.parseToJsonElement(Files.readString(path)).jsonArray.map { Fingerprint(it.jsonPrimitive.content) } else emptyList()
     if (saved.isNotEmpty() || !createIfMissing) return saved
     val created = listOf(Fingerprint(UUID.randomUUID().toString()))
     Files.createDirectories(path.parent)
