@@ -17,7 +17,10 @@ class BackendEditorHost {
 
   /** Shows [editor] of the document [documentId] to the client: its new text control id. */
   fun bindEditor(editor: Editor, documentId: RdDocumentId): TextControlId =
-    TextControlId("editor-${lastId.incrementAndGet()}", documentId).also { synchronizers[it] = BackendEditorSynchronizer(it, editor) }
+    TextControlId("editor-${lastId.incrementAndGet()}", documentId).also {
+      synchronizers.values.removeIf { s -> s.editor.isDisposed }
+      synchronizers[it] = BackendEditorSynchronizer(it, editor)
+    }
 
   fun tryGetSynchronizer(id: TextControlId): BackendEditorSynchronizer? = synchronizers[id]
 
