@@ -4,6 +4,7 @@ import com.intellij.openapi.Disposable
 import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientSessionsManager
+import com.intellij.openapi.components.service
 import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
 import com.jetbrains.rdserver.ui.feelLuckUi.FeelLuckyUiToken
 import com.jetbrains.rd.ide.model.BeAbstractPopup
@@ -11,7 +12,6 @@ import com.jetbrains.rd.ide.model.BePopupsModel
 import com.jetbrains.rd.ide.model.BeComponentAnchor
 import com.intellij.openapi.ui.popup.PopupAnchor
 import java.awt.Window
-import java.util.concurrent.ConcurrentHashMap
 import javax.swing.JWindow
 
 /** The popups and balloons open on [session]'s client, by id; balloons live in a lifetime nested in this host's. */
@@ -21,10 +21,8 @@ class BackendPopupModelHost(val session: ClientAppSession) : Disposable {
   override fun dispose() {}
 
   companion object {
-    private val hosts = ConcurrentHashMap<ClientAppSession, BackendPopupModelHost>()
-
     @JvmStatic
-    fun getInstance(session: ClientAppSession): BackendPopupModelHost = hosts.getOrPut(session) { BackendPopupModelHost(session) }
+    fun getInstance(session: ClientAppSession): BackendPopupModelHost = session.service<BackendPopupModelHost>()
   }
 }
 
