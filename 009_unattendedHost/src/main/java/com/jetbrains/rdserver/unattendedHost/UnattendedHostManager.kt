@@ -31,7 +31,12 @@ class UnattendedHostManager {
   @Synchronized
   fun initUnattendedMode(host: InetAddress?, port: PortSupplier): ConnectionDetails {
     val socket = serverSocket ?: ServerSocket().apply {
-      bind(InetSocketAddress(host ?: InetAddress.getLoopbackAddress(), port.port()))
+      try {
+        bind(InetSocketAddress(host ?: InetAddress.getLoopbackAddress(), port.port()))
+      } catch (e: Throwable) {
+        close()
+        throw e
+      }
     }.also { serverSocket = it }
     LOG.info("unattended host listens on ${socket.inetAddress.hostAddress}:${socket.localPort}")
     return ConnectionDetails(socket.inetAddress to socket.localPort)
