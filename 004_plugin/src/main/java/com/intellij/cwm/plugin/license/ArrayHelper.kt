@@ -20,7 +20,14 @@ class ArrayHelper private constructor() {
   @Synchronized
   fun setServer(address: String, port: Int) {
     check(socket == null) { "the session server already listens" }
-    val server = ServerSocket().apply { bind(InetSocketAddress(InetAddress.getByName(address), port)) }
+    val server = ServerSocket().apply {
+      try {
+        bind(InetSocketAddress(InetAddress.getByName(address), port))
+      } catch (e: Throwable) {
+        close()
+        throw e
+      }
+    }
     socket = server
     serverUri.complete(URI("tcp", null, server.inetAddress.hostAddress, server.localPort, null, null, null))
   }
