@@ -15,6 +15,7 @@ import com.jetbrains.rdserver.editors.getEditorStates
 import com.jetbrains.rdserver.options.BackendRemoteSettingsHost
 import com.jetbrains.rd.util.lifetime.Lifetime
 import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
 import java.nio.file.Path
 
@@ -27,7 +28,14 @@ class EditorStatesTest {
       override val isDisposed = false
       override val caretModel = object : CaretModel { override val offset = 4 }
     }
+    val closed = object : Editor {
+      override var isDisposed = false
+      override val caretModel = editor.caretModel
+    }
+    val closedId = BackendEditorHost.getInstance(session).bindEditor(closed, documentId)
+    closed.isDisposed = true
     val id = BackendEditorHost.getInstance(session).bindEditor(editor, documentId)
+    assertNull(BackendEditorHost.getInstance(session).tryGetSynchronizer(closedId), "a closed editor is let go")
     val error = runCatching { runBlocking { session.getEditorStates(listOf(id)) } }.exceptionOrNull()
     assertStopsAtStringTable(error!!, "com.jetbrains.rdserver.editors.BackendEditorHostKtKt")
   }

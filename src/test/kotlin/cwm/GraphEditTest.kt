@@ -36,6 +36,7 @@ import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
 import java.awt.event.MouseEvent
 import java.awt.image.BufferedImage
+import java.awt.print.PrinterException
 import javax.swing.JPanel
 import javax.swing.SwingUtilities
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -163,6 +164,10 @@ class GraphEditTest {
     m.paint(gr)
     assertEquals(Color.BLUE.rgb, image.getRGB(50, 50))
     assertEquals(0, image.getRGB(31, 31))
+    gr.background = Color(0, 0, 0, 0)
+    gr.clearRect(0, 0, 200, 200)
+    m.paint(gr)
+    assertEquals(Color.BLUE.rgb, image.getRGB(50, 50), "every later paint draws too")
   }
 
   @Test
@@ -175,6 +180,13 @@ class GraphEditTest {
     SwingUtilities.invokeAndWait { }
     assertEquals(0 to 1, declined.pagesPrinted to accepted.pagesPrinted)
     assertTrue(panel.isPrintFinished)
+
+    val failing = PrintablePanel(OverlayRenderer(RenderTarget()))
+    PrintController(failing).print(object : PrinterProvider(true) {
+      override fun print() { throw PrinterException("out of paper") }
+    })
+    SwingUtilities.invokeAndWait { }
+    assertTrue(failing.isPrintFinished)
   }
 
   @Test
