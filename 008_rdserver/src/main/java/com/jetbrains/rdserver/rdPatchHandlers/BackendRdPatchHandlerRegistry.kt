@@ -14,6 +14,7 @@ class BackendRdPatchHandlerRegistry {
   private val versions = ConcurrentHashMap<ClientAppSession, MutableMap<String, Long>>()
 
   fun update(expectedItemVersions: Map<String, Long>, context: BackendRdPatchContext) {
+    versions.keys.removeIf { it.isDisposed }
     versions.computeIfAbsent(context.session) { ConcurrentHashMap() }.putAll(expectedItemVersions)
   }
 
