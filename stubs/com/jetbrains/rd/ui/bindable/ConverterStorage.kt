@@ -26,10 +26,9 @@ class ConverterStorage {
 
   companion object {
     private val lastId = AtomicInteger()
-    private val storages = ConcurrentHashMap<ClientAppSession, ConverterStorage>()
 
     @JvmStatic
-    fun getInstance(session: ClientAppSession): ConverterStorage = storages.getOrPut(session) { ConverterStorage() }
+    fun getInstance(session: ClientAppSession): ConverterStorage = session.getService(ConverterStorage::class.java)
 
     /** The id under which [session]'s client knows [component], if it was shown to it. */
     @JvmStatic
