@@ -1,5 +1,5 @@
 // Stand-in for the diagram library's graph context: the shared configuration registry (the edit package's component
-// registry, P20; its constructor is private and no file here makes one, so the context makes it through reflection)
+// registry; its constructor is private and no file here makes one, so the context makes it through reflection)
 // and the selected configuration. It calls the library's own registry, so it compiles in java-compile.
 package W.y;
 

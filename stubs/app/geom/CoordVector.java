@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's vector from one point to another (P20).
+// Stand-in for the diagram library's vector from one point to another.
 package app.geom;
 
 public class CoordVector {

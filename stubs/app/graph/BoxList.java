@@ -1,5 +1,5 @@
 // Stand-in for the diagram library's general list: append hands back the entry's cell, getInfo reads it; it may
-// belong to a model (P20).
+// belong to a model.
 package app.graph;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ public class BoxList extends ArrayList<Object> {
   private Object model;
 
   public BoxList() { }
-  /** A list that belongs to a model (P20). */
+  /** A list that belongs to a model. */
   public BoxList(Object model) { this.model = model; }
 
   public Object getModel() { return model; }

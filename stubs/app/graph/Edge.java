@@ -1,5 +1,5 @@
-// Stand-in for the diagram library's edge: a source node and a target node, the graph that holds it (P20) and whether
-// its tidied path starts horizontally (P20).
+// Stand-in for the diagram library's edge: a source node and a target node, the graph that holds it and whether
+// its tidied path starts horizontally.
 package app.graph;
 
 public class Edge {

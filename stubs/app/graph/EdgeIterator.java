@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's item cursor over a copy of a list of nodes or edges (P20): ok (also hasNext,
+// Stand-in for the diagram library's item cursor over a copy of a list of nodes or edges: ok (also hasNext,
 // isValid), the current item (node, current), next (also advance, skip) and reset.
 package app.graph;
 

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's node cursor: ok, labelEdge, next over a copy of a node list (the item cursor, P20).
+// Stand-in for the diagram library's node cursor: ok, labelEdge, next over a copy of a node list (the item cursor).
 package app.graph;
 
 import java.util.List;

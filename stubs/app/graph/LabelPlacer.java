@@ -1,5 +1,5 @@
 // Stand-in for the diagram library's label flag map (which labels may move); also the side map of edge
-// ends (P20).
+// ends.
 package app.graph;
 
 public class LabelPlacer extends DataMap {

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's edge set (of a node, or made from given edges, P20).
+// Stand-in for the diagram library's edge set (of a node, or made from given edges).
 package app.graph;
 
 import java.util.ArrayList;

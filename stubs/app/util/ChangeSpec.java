@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's change description handed to a snapping policy: it holds what changes (P20).
+// Stand-in for the diagram library's change description handed to a snapping policy: it holds what changes.
 package app.util;
 
 public final class ChangeSpec {

@@ -15,7 +15,7 @@ import java.security.KeyPairGenerator
 import java.security.PublicKey
 import java.util.Date
 
-/** Group P17: building a certificate path and reading an invite token. */
+/** Building a certificate path and reading an invite token. */
 class CertPathTest {
   private fun keys(): KeyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
 

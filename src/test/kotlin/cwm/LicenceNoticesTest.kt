@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import java.util.function.Consumer
 
-/** Group P17: a licence client's notices (W.d.r), messages (W.d.cP), onboarding dialog (W.d.cR) and card panel (W.d.c.h). */
+/** A licence client's notices (W.d.r), messages (W.d.cP), onboarding dialog (W.d.cR) and card panel (W.d.c.h). */
 class LicenceNoticesTest {
   @Test
   fun `registering a licence notice handler stops at the notices' string table`() {

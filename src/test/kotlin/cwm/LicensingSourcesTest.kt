@@ -12,7 +12,7 @@ import org.junit.jupiter.api.assertThrows
 import java.lang.reflect.InvocationTargetException
 import java.util.Date
 
-/** Group P16: a licensing client's source sets, a product's licence holder and a licence key, made as their client would. */
+/** A licensing client's source sets, a product's licence holder and a licence key, made as their client would. */
 class LicensingSourcesTest {
   private val product = object : o {}
   private val description = object : cD {}

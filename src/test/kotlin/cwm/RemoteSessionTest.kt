@@ -6,7 +6,7 @@ import com.intellij.idea.Main
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
-/** The remote session classes (P11): each job stops when its class loads, at its empty string table. */
+/** The remote session classes: each job stops when its class loads, at its empty string table. */
 class RemoteSessionTest {
   private fun assertLoadStops(name: String) =
     assertStopsAtStringTable(assertThrows<Throwable> { Class.forName(name) }, name)

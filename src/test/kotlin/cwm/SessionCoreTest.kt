@@ -53,7 +53,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
-/** Group P04's session and network core: each job is run as its caller would and stops where its class unpacks its strings. */
+/** The session and network core: each job is run as its caller would and stops where its class unpacks its strings. */
 class SessionCoreTest {
 
   @Test

@@ -19,7 +19,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.util.zip.ZipFile
 
-/** Group P06: the client's logs. */
+/** The client's logs. */
 class ThinClientDiagnosticsTest {
 
   @Test

@@ -69,7 +69,7 @@ import com.jetbrains.codeWithMe.model.ConfigurableInfo
 import com.jetbrains.codeWithMe.model.RemoteSettingsSession
 import com.jetbrains.thinclient.options.ThinClientRemoteConfigurable
 
-/** Group P06: thin-client features as the stand-in host creates them from the plug-in descriptor. */
+/** Thin-client features as the stand-in host creates them from the plug-in descriptor. */
 class ThinClientFeaturesTest {
 
   @Test

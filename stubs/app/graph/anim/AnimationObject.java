@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's animation step (P20): capture the state, show a ratio of 0..1, restore.
+// Stand-in for the diagram library's animation step: capture the state, show a ratio of 0..1, restore.
 package app.graph.anim;
 
 public interface AnimationObject {

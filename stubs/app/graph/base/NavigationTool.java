@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's cursor over a list of tools or handles (P20): start, end, forward, back, and the
+// Stand-in for the diagram library's cursor over a list of tools or handles: start, end, forward, back, and the
 // handle view of the same cursor (hasHandle, getHandle, consume).
 package app.graph.base;
 

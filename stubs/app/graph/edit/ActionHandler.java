@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's hook of a context action, called before and after it changes a node (P20).
+// Stand-in for the diagram library's hook of a context action, called before and after it changes a node.
 package app.graph.edit;
 
 import app.graph.LabelEdge;

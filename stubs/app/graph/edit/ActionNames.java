@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's names of the context actions (P20).
+// Stand-in for the diagram library's names of the context actions.
 package app.graph.edit;
 
 public enum ActionNames {

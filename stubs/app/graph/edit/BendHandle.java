@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's bend of an edge path (P20): a handle that can be moved, with the side of the
+// Stand-in for the diagram library's bend of an edge path: a handle that can be moved, with the side of the
 // node at which an edge end given up to it attaches.
 package app.graph.edit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's edge path (P20): the start point at the source node, the bends, the end point
+// Stand-in for the diagram library's edge path: the start point at the source node, the bends, the end point
 // at the target node. The end points are the node centres moved by the port offsets; fixed bends (bendCount) are
 // the ones an editor must leave alone.
 package app.graph.edit;

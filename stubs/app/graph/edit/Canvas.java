@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's canvas a tool works on (P20): the view.
+// Stand-in for the diagram library's canvas a tool works on: the view.
 package app.graph.edit;
 
 public class Canvas extends OverlayRenderer {

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's overlay joining a node to a neighbour (P20): blocked when either node is.
+// Stand-in for the diagram library's overlay joining a node to a neighbour: blocked when either node is.
 package app.graph.edit;
 
 import app.graph.LabelEdge;

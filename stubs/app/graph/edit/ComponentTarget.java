@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's component head of an edge (P20): the bundle applied to it and whether its drawing
+// Stand-in for the diagram library's component head of an edge: the bundle applied to it and whether its drawing
 // is still valid.
 package app.graph.edit;
 

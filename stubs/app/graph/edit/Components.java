@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's edge component types that a component registry bundles (P20): placer, styler,
+// Stand-in for the diagram library's edge component types that a component registry bundles: placer, styler,
 // sizer, router, grouper, selector, mover, resizer, labeler, routing context, label comparator, sorter (orders a
 // head's parts when a bundle is applied), splitter, collapser; the default bend handler and path calculator; and
 // the bundle itself.

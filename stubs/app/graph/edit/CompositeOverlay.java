@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's overlay made of overlays (P20); null parts are skipped.
+// Stand-in for the diagram library's overlay made of overlays; null parts are skipped.
 package app.graph.edit;
 
 import java.awt.Graphics2D;

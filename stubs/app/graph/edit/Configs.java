@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's parts of a node realizer configuration (P20): label, generic, image, proxy,
+// Stand-in for the diagram library's parts of a node realizer configuration: label, generic, image, proxy,
 // text, fill, border, shadow, group, constraints, decoration, content, state and port; and the configuration itself.
 package app.graph.edit;
 

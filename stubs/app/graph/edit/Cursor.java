@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's cursor over handles (P20): hasNext, current, advance over a copy of a list.
+// Stand-in for the diagram library's cursor over handles: hasNext, current, advance over a copy of a list.
 package app.graph.edit;
 
 import java.util.ArrayList;

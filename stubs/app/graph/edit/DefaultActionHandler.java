@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's default context-action hook (P20): it leaves the node as it is.
+// Stand-in for the diagram library's default context-action hook: it leaves the node as it is.
 package app.graph.edit;
 
 import app.graph.LabelEdge;

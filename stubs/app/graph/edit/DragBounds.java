@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's bounds a drag must stay in (P20); unbounded until narrowed.
+// Stand-in for the diagram library's bounds a drag must stay in; unbounded until narrowed.
 package app.graph.edit;
 
 import java.awt.geom.Point2D;

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's action a snapping policy takes for a dragged segment (P20): the edit mode it
+// Stand-in for the diagram library's action a snapping policy takes for a dragged segment: the edit mode it
 // belongs to and how far it reaches.
 package app.graph.edit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's listener told when an animation captures and restores a node (P20).
+// Stand-in for the diagram library's listener told when an animation captures and restores a node.
 package app.graph.edit;
 
 public interface EdgeEnd {

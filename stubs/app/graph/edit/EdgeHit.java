@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's hit test result (P20): the bend and the edge found at a point, each may be null.
+// Stand-in for the diagram library's hit test result: the bend and the edge found at a point, each may be null.
 package app.graph.edit;
 
 import app.graph.Edge;

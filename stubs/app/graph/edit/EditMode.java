@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's edit mode (P20): the view it edits (graph) and that view's graph, the mouse
+// Stand-in for the diagram library's edit mode: the view it edits (graph) and that view's graph, the mouse
 // events it was handed (pressed, dragged, released, turned into world coordinates and passed to the left/right
 // handlers), hit testing at the view's zoom, grid snapping, the editing state and handing the view back to the
 // parent mode.

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's edit tool (P20): it performs coded commands on items and hands out the Swing
+// Stand-in for the diagram library's edit tool: it performs coded commands on items and hands out the Swing
 // action that forwards to it; an action event's item is its source.
 package app.graph.edit;
 

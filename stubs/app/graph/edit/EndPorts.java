@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's access to the start or end point of an edge path (P20).
+// Stand-in for the diagram library's access to the start or end point of an edge path.
 package app.graph.edit;
 
 import app.geom.Coord;

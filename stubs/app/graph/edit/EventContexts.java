@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's lookup of the view an action event comes from (P20): the event's source when it
+// Stand-in for the diagram library's lookup of the view an action event comes from: the event's source when it
 // is a view, else the action's own view.
 package app.graph.edit;
 

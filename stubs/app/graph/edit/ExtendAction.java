@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's action that extends the dragged segments from the press point (P20).
+// Stand-in for the diagram library's action that extends the dragged segments from the press point.
 package app.graph.edit;
 
 class ExtendAction extends EdgeAction {

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's drag tool on a canvas (P20): each drag event and the release move the selected
+// Stand-in for the diagram library's drag tool on a canvas: each drag event and the release move the selected
 // bends of the canvas's graph to the pointer; its overlays are the canvas's.
 package app.graph.edit;
 

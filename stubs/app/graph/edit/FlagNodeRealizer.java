@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's node realizer that carries a state flag (P20), as a group realizer's children do.
+// Stand-in for the diagram library's node realizer that carries a state flag, as a group realizer's children do.
 package app.graph.edit;
 
 import app.graph.edit.hierarchy.FlagRealizer;

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's debugging switch (P20).
+// Stand-in for the diagram library's debugging switch.
 package app.graph.edit;
 
 final class Flags {

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's port end that may slide on its node (P20); nothing here fixes a port.
+// Stand-in for the diagram library's port end that may slide on its node; nothing here fixes a port.
 package app.graph.edit;
 
 import app.geom.Coord;

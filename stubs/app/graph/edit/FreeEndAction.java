@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's action for a free segment end at a node (P20): the end and its direction.
+// Stand-in for the diagram library's action for a free segment end at a node: the end and its direction.
 package app.graph.edit;
 
 class FreeEndAction extends EdgeAction {

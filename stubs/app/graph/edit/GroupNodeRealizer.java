@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's realizer of a group node (P20): it shows one of its child realizers (child 0 for
+// Stand-in for the diagram library's realizer of a group node: it shows one of its child realizers (child 0 for
 // the open group, child 1 for the closed folder), may be folded, and has an update handler that keeps the group
 // around its children.
 package app.graph.edit;

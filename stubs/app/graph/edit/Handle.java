@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's handle of an edge (P20): a point of its path that can be selected and dragged.
+// Stand-in for the diagram library's handle of an edge: a point of its path that can be selected and dragged.
 package app.graph.edit;
 
 import app.graph.Edge;

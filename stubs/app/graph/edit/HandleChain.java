@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's chain of the bends of an edge (P20); BendPath is the same chain with its editing.
+// Stand-in for the diagram library's chain of the bends of an edge; BendPath is the same chain with its editing.
 package app.graph.edit;
 
 import app.graph.Edge;

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's segment end at a bend (P20): moving it moves the bend.
+// Stand-in for the diagram library's segment end at a bend: moving it moves the bend.
 package app.graph.edit;
 
 import app.geom.Coord;

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's box of a node or label (P20); debug is the library's debugging switch.
+// Stand-in for the diagram library's box of a node or label; debug is the library's debugging switch.
 package app.graph.edit;
 
 import java.awt.geom.Rectangle2D;

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's layout part of a node realizer configuration (P20): it lays out a realizer.
+// Stand-in for the diagram library's layout part of a node realizer configuration: it lays out a realizer.
 package app.graph.edit;
 
 public interface LayoutConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's pending layout settings of an editor component (P20): while active, releasing the
+// Stand-in for the diagram library's pending layout settings of an editor component: while active, releasing the
 // shortcut key on the component commits the pending value, unless the editor is busy.
 package app.graph.edit;
 

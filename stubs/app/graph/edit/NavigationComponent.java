@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's navigation component of a view (P20): a Swing component with the view and its
+// Stand-in for the diagram library's navigation component of a view: a Swing component with the view and its
 // fit-content action.
 package app.graph.edit;
 

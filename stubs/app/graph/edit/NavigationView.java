@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's navigation view over a controlling view (P20): it shows a magnifier over it.
+// Stand-in for the diagram library's navigation view over a controlling view: it shows a magnifier over it.
 package app.graph.edit;
 
 import app.geom.Coord;

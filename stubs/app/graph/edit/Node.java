@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's node under the edit package's name (P20): the node.
+// Stand-in for the diagram library's node under the edit package's name: the node.
 package app.graph.edit;
 
 import app.graph.LabelEdge;

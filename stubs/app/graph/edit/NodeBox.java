@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's node box as an edge path's end sees it (P20); the same box as LabelBox.
+// Stand-in for the diagram library's node box as an edge path's end sees it; the same box as LabelBox.
 package app.graph.edit;
 
 import java.awt.geom.Rectangle2D;

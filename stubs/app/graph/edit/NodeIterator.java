@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's stepwise iteration over candidate nodes (P20).
+// Stand-in for the diagram library's stepwise iteration over candidate nodes.
 package app.graph.edit;
 
 public interface NodeIterator {

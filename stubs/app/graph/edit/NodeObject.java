@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's drawn node that animations change (P20): location and fill colour; reversed
+// Stand-in for the diagram library's drawn node that animations change: location and fill colour; reversed
 // makes fades brighten light colours too. It hands out its colour fade.
 package app.graph.edit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's snapping policy of a segment drag (P20). Installed on a view, it takes the
+// Stand-in for the diagram library's snapping policy of a segment drag. Installed on a view, it takes the
 // dragged ends, segments and actions of a drag; with anchors on, a dragged point within 5 view pixels of an anchor
 // coordinate (a node centre, a bend not being dragged, an edge end point) takes that coordinate, and with the grid on it
 // then goes to the grid of 10. A snap keeps no state, so cancel has nothing to drop; clear drops the whole drag.

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's node realizer (P20): bounds, text, selection and an optional update handler.
+// Stand-in for the diagram library's node realizer: bounds, text, selection and an optional update handler.
 package app.graph.edit;
 
 import app.graph.edit.hierarchy.UpdateHandler;

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's orthogonal edge edit mode (P20): while editing, its active editor is attached to
+// Stand-in for the diagram library's orthogonal edge edit mode: while editing, its active editor is attached to
 // the graph; a new graph on the view detaches it and cancels the edit.
 package app.graph.edit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's overlay painted over a view (P20).
+// Stand-in for the diagram library's overlay painted over a view.
 package app.graph.edit;
 
 import java.awt.Graphics2D;

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's group of overlay entries around a node (P20): its graph, its child entries, the
+// Stand-in for the diagram library's group of overlay entries around a node: its graph, its child entries, the
 // entries collected for the candidates (neighbour nodes and the overlays joining them), and the nodes that block.
 package app.graph.edit;
 

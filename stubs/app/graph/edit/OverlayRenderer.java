@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's view (P20), headless: the graph it shows (property "Graph2D"), its scale
+// Stand-in for the diagram library's view, headless: the graph it shows (property "Graph2D"), its scale
 // ("Zoom") and centre ("ViewPoint") in world coordinates, its size in pixels, the world location of the last event,
 // the overlays painted over the graph, client properties, the current edit mode, fitting the content, and drawing
 // the graph (node boxes, edge paths) and the overlays onto a graphics.

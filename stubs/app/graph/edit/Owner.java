@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's realizer that owns a linear mapping of offsets (P20).
+// Stand-in for the diagram library's realizer that owns a linear mapping of offsets.
 package app.graph.edit;
 
 import app.geom.Coord;

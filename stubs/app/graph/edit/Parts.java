@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's small types of the edit package (P20): an item, painting visitors and painters.
+// Stand-in for the diagram library's small types of the edit package: an item, painting visitors and painters.
 package app.graph.edit;
 
 import java.awt.Graphics2D;

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's overlay of a filled and outlined shape (P20).
+// Stand-in for the diagram library's overlay of a filled and outlined shape.
 package app.graph.edit;
 
 import java.awt.Color;

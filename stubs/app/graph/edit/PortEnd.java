@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's segment end at a node port (P20): moving it moves the edge's end point.
+// Stand-in for the diagram library's segment end at a node port: moving it moves the edge's end point.
 package app.graph.edit;
 
 import app.geom.Coord;

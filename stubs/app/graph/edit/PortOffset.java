@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's port: an edge end's offset from its node's centre (P20).
+// Stand-in for the diagram library's port: an edge end's offset from its node's centre.
 package app.graph.edit;
 
 import app.geom.Coord;

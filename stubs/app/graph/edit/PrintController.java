@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's print controller of a panel (P20): printing hands the chosen printer job to the
+// Stand-in for the diagram library's print controller of a panel: printing hands the chosen printer job to the
 // panel and runs a print job.
 package app.graph.edit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's step run on the Swing thread after a print job printed (P20): it tells the panel.
+// Stand-in for the diagram library's step run on the Swing thread after a print job printed: it tells the panel.
 package app.graph.edit;
 
 class PrintFinished implements Runnable {

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's printable view panel (P20): it prints its view on one page, holds the printer
+// Stand-in for the diagram library's printable view panel: it prints its view on one page, holds the printer
 // job chosen for it and learns when printing finished.
 package app.graph.edit;
 

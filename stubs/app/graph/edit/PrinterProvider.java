@@ -1,4 +1,4 @@
-// Stand-in for the platform's printer job (P20), headless: the print dialog's answer is what was chosen for it, and
+// Stand-in for the platform's printer job, headless: the print dialog's answer is what was chosen for it, and
 // printing renders each page of the panel onto an image until the panel has no more.
 package app.graph.edit;
 

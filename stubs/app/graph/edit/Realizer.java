@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's realizer (P20): the drawing of a graph item with its named configuration, a size
+// Stand-in for the diagram library's realizer: the drawing of a graph item with its named configuration, a size
 // that configurations may set, and a cache of its laid-out form.
 package app.graph.edit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's graph as the edit modes, tools and actions see it (P20): nodes with their
+// Stand-in for the diagram library's graph as the edit modes, tools and actions see it: nodes with their
 // realizers (bounds, text, selection), edges with their bend paths, selection of nodes, edges and bends, hit testing,
 // the group hierarchy (a group node's children live in its inner graph, relative to its centre), batches, the views
 // it refreshes and the editors attached to it.

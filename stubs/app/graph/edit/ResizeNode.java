@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's overlay entry of a neighbour node (P20): blocked when the node is.
+// Stand-in for the diagram library's overlay entry of a neighbour node: blocked when the node is.
 package app.graph.edit;
 
 import app.graph.LabelEdge;

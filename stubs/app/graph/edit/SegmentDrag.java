@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's check of a drag without a snapping policy (P20): the dragged point's axes, set
+// Stand-in for the diagram library's check of a drag without a snapping policy: the dragged point's axes, set
 // as offsets from the press point, and whether the drag is still valid.
 package app.graph.edit;
 

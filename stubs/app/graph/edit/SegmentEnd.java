@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's end of a dragged segment (P20): its point when the drag began and the axes it
+// Stand-in for the diagram library's end of a dragged segment: its point when the drag began and the axes it
 // may move along (1 x, 2 y, 3 both); moving puts it at that point plus the allowed part of the drag.
 package app.graph.edit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's segment handle of a bend edit mode (P20).
+// Stand-in for the diagram library's segment handle of a bend edit mode.
 package app.graph.edit;
 
 import app.graph.SegmentHandle;

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's dragged segment between two ends (P20).
+// Stand-in for the diagram library's dragged segment between two ends.
 package app.graph.edit;
 
 public class SegmentLink {

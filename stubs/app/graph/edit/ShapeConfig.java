@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's shape part of a node realizer configuration (P20).
+// Stand-in for the diagram library's shape part of a node realizer configuration.
 package app.graph.edit;
 
 public interface ShapeConfig {

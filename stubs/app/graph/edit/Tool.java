@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's tool type (P20).
+// Stand-in for the diagram library's tool type.
 package app.graph.edit;
 
 public interface Tool {

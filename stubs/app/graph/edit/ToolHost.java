@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's host of tools (P20): it hands out the filter that takes no item.
+// Stand-in for the diagram library's host of tools: it hands out the filter that takes no item.
 package app.graph.edit;
 
 import app.graph.util.ObjectFilter;

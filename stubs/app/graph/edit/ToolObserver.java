@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's cursor over the items a tool works on (P20): the current tool, moving to the
+// Stand-in for the diagram library's cursor over the items a tool works on: the current tool, moving to the
 // first or last, and the held handles one at a time (consume moves on).
 package app.graph.edit;
 

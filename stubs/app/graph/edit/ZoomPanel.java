@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's zoom panel of a view (P20): a combo box that shows the view's zoom as a percentage;
+// Stand-in for the diagram library's zoom panel of a view: a combo box that shows the view's zoom as a percentage;
 // each zoom change reaches its percent listener in tenths of a percent.
 package app.graph.edit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's side of a node where an edge end attaches (P20): 0 none, 1 north (above),
+// Stand-in for the diagram library's side of a node where an edge end attaches: 0 none, 1 north (above),
 // 2 south, 4 east, 8 west.
 package app.graph.layout;
 

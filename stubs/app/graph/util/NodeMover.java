@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's node mover (P20): moves nodes of a graph by an offset.
+// Stand-in for the diagram library's node mover: moves nodes of a graph by an offset.
 package app.graph.util;
 
 import app.graph.EdgeIterator;

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's item filter (P20).
+// Stand-in for the diagram library's item filter.
 package app.graph.util;
 
 public interface ObjectFilter {

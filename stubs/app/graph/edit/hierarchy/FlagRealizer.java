@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's realizer with a state flag (P20).
+// Stand-in for the diagram library's realizer with a state flag.
 package app.graph.edit.hierarchy;
 
 public interface FlagRealizer {

@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's group hierarchy of a graph (P20): group nodes, their inner graphs (children lie
+// Stand-in for the diagram library's group hierarchy of a graph: group nodes, their inner graphs (children lie
 // there relative to the group's centre), parents, moving nodes into a group and taking a group's content out again.
 package app.graph.edit.hierarchy;
 

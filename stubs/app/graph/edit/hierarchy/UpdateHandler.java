@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's group update handler (P20): it can be switched off while children move.
+// Stand-in for the diagram library's group update handler: it can be switched off while children move.
 package app.graph.edit.hierarchy;
 
 public class UpdateHandler {

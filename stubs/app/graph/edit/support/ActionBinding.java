@@ -1,4 +1,4 @@
-// Stand-in for the diagram library's binding of a context action to a graph's group hierarchy (P20): none for a graph
+// Stand-in for the diagram library's binding of a context action to a graph's group hierarchy: none for a graph
 // that cannot hold groups.
 package app.graph.edit.support;
 
