@@ -134,9 +134,9 @@ public class RenderTarget {
   }
 
   /** The edge's source end leaves its node at the given side. */
-  public void disconnect(Edge e, byte side) { sourceSides.put(e, side); }
+  public void setSourceSide(Edge e, byte side) { sourceSides.put(e, side); }
   /** The edge's target end reaches its node at the given side. */
-  public void connect(Edge e, byte side) { targetSides.put(e, side); }
+  public void setTargetSide(Edge e, byte side) { targetSides.put(e, side); }
 
   public void addSegmentHandle(SegmentHandle h) { editors.add(h); }
   public void removeSegmentHandle(SegmentHandle h) { editors.remove(h); }

@@ -1666,7 +1666,7 @@ public class BendEditMode extends EditMode
       // loop forever.
       while(path.size() > path.bendCount() && box.contains(path.firstHandle().x(), path.firstHandle().y()))
       {
-        target.disconnect(editedEdge, path.firstHandle().side());
+        target.setSourceSide(editedEdge, path.firstHandle().side());
         if(path.removeHandle(path.firstHandle()) == null)
         {
           break;
@@ -1676,7 +1676,7 @@ public class BendEditMode extends EditMode
       box = path.getPortC();
       while(path.size() > path.bendCount() && box.contains(path.lastHandle().x(), path.lastHandle().y()))
       {
-        target.connect(editedEdge, path.lastHandle().side());
+        target.setTargetSide(editedEdge, path.lastHandle().side());
         if(path.removeHandle(path.lastHandle()) == null)
         {
           break;
