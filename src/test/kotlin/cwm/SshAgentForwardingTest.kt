@@ -10,6 +10,8 @@ import org.junit.jupiter.api.assertThrows
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdserver.sshAgentProxy.SshAgentForwarder
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import java.io.IOException
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Assumptions.assumeTrue
@@ -56,6 +58,18 @@ class SshAgentForwardingTest {
     finally {
       lifetime.terminate()
       agent.destroy()
+    }
+  }
+
+  @Test
+  fun `a forwarder whose socket cannot be opened fails to start instead of waiting`(@TempDir dir: Path) {
+    val lifetime = LifetimeDefinition()
+    try {
+      val forwarder = SshAgentForwarder(lifetime, SshAgentConnection(dir.resolve("agent.sock")), dir.resolve("missing/agent.sock").toString())
+      assertThrows<IOException> { runBlocking { withTimeout(10_000) { forwarder.start() } } }
+    }
+    finally {
+      lifetime.terminate()
     }
   }
 

@@ -10,6 +10,8 @@ import java.util.Set;
  * which can be applied to a {@link ComponentTarget} by name.
  */
 public final class ComponentRegistry {
+  private static final ComponentRegistry instance = new ComponentRegistry();
+
   /**
    * The defaults bundle holds only a bend handler and a path calculator, and it is separate from
    * the named entries.
@@ -30,6 +32,11 @@ public final class ComponentRegistry {
     entries = new HashMap();
     // This is a live read-only view, so it reflects later register and unregister calls.
     entryKeys = Collections.unmodifiableSet(entries.keySet());
+  }
+
+  /** Returns the one registry. */
+  public static ComponentRegistry getInstance() {
+    return instance;
   }
 
   /**

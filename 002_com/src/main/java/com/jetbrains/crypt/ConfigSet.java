@@ -80,7 +80,7 @@ public class ConfigSet {
          String value = null;
          String type = null;
          String description = null;
-         List items = null;
+         List items = Collections.emptyList();
          int index = 0;
 
          while(index < nodes.getLength()) {

@@ -254,7 +254,7 @@ public class BeanDescriber {
                             }
                             printed = (String) result;
                         } else {
-                            printed = model.toString();
+                            printed = String.valueOf(value);
                         }
                     }
                     if (!first) {

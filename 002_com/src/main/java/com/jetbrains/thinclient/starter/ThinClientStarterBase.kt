@@ -224,6 +224,7 @@ abstract class ThinClientStarterBase : IdeStarter() {
             PlatformFrontendSplitBundle.message(decode(738058316, 738049746, seed)),
           )
         )
+        return
       }
       if (newUIParam != ExperimentalUI.isNewUI()) {
         val newUI = ExperimentalUI.isNewUI()

@@ -420,8 +420,8 @@ class GuestFileEditorManager(private val session: ClientProjectSession) : Lifeti
     val composite = guestFileEditorManager.getComposite(file)
     val isNewItem = composite == null
 
-    // An already open composite is reused only when requested; otherwise a new one is registered and announced
-    val (registeredComposite, shouldRegister) = if (composite != null && options.reuseOpen) {
+    // An already open composite is reused; otherwise a new one is registered and announced
+    val (registeredComposite, shouldRegister) = if (composite != null) {
       composite to false
     }
     else {

@@ -166,9 +166,7 @@ class BackendAsyncRequestExecutor(private val session: ClientAppSession) {
         val patch = if (patchEngine.hasActivePatch) null
         else try {
           patchEngine.openAccumulatingSession(false, sessionName).use { token ->
-            fileLogger().runAndLogException {
-              processor.execute(context, token.session.changeScope, request.request)
-            }
+            processor.execute(context, token.session.changeScope, request.request)
             token.session.patch
           }
         }

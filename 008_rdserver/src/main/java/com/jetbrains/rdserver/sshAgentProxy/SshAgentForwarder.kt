@@ -103,9 +103,11 @@ class SshAgentForwarder(
             }
         }
         catch (e: IOException) {
+            agentStarted.completeExceptionally(e)
             logger.error("Error main accept loop for ssh-agent IPC", e)
         }
         catch (e: Throwable){
+            agentStarted.completeExceptionally(e)
             logger.error("sshAgentIpc cancelled", e)
         }
         finally {

@@ -298,7 +298,7 @@ public class ProxyDialogController {
         }
         if (flagged) {
           settingsAction.putValue(decodeString(462283890 + (char)-23475, 462414960 - (char)-1331, (int)key), true);
-          Object[] listArgs = ReflectionCache.args(new Action[]{});
+          Object[] listArgs = ReflectionCache.args(new Action[]{settingsAction, close, help});
           Method listMethod = ReflectionCache.method(-8658411166066085078L, key);
           try {
             return (List)listMethod.invoke(null, listArgs);

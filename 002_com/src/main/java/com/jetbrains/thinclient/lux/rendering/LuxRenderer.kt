@@ -442,7 +442,7 @@ class LuxRenderer(
         graphicsState.backgroundColor = change.color.toColor()
       }
       is LxPaintStateChange -> {
-        graphicsState.paint = fromLx(change.paint)
+        fromLx(change.paint)?.let { graphicsState.paint = it }
       }
       is LxStrokeStateChange -> {
         graphicsState.stroke = change.strokeShape.fromLx()
@@ -461,7 +461,7 @@ class LuxRenderer(
     }
   }
 
-  private fun fromLx(paint: LxPaint): java.awt.Paint = when (paint) {
+  private fun fromLx(paint: LxPaint): java.awt.Paint? = when (paint) {
     is LxColorPaint -> paint.color.toColor()
 
     is LxGradientPaint -> GradientPaint(
@@ -493,8 +493,7 @@ class LuxRenderer(
       paint.transform.fromLx()
     )
 
-    is LxTexturePaint -> {
-      val image = paint.image.fromLx()
+    is LxTexturePaint -> paint.image.fromLx()?.let { image ->
       TexturePaint(
         ((image as? HiDPIImage)?.delegate as? BufferedImage) ?: image,
         paint.anchor.let { Rectangle2D.Double(it.x, it.y, it.width, it.height) }

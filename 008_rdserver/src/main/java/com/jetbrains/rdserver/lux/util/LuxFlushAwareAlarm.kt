@@ -44,7 +44,7 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
                 repaintManager::class.memberProperties.firstOrNull { it.name == managerPropertyName } as? KProperty1<Any, *>
             managerProperty?.isAccessible = true
             val managerFieldValue = managerProperty?.get(repaintManager)
-            val managerFieldClassName = managerFieldValue!!.javaClass.name.split("").last()
+            val managerFieldClassName = managerFieldValue!!.javaClass.name.split(".").last()
 
             val bufferStrategy = window.bufferStrategy
             val vSyncRequested = SwingUtilities3.isVsyncRequested(window)

@@ -182,10 +182,10 @@ internal object ForwardedPortValidator {
     directPort: ForwardedPort,
     reversePort: ForwardedPort,
   ): Boolean {
-    if (directPort.targetPortNumber != reversePort.targetPortNumber) {
+    if (directPort.targetPortNumber != reversePort.counterpartPortNumber) {
       return false
     }
-    return directPort.counterpartPortNumber == reversePort.counterpartPortNumber
+    return directPort.counterpartPortNumber == reversePort.targetPortNumber
   }
 
   // Splits the packed literals into length-prefixed parts and removes the per-part XOR mask

@@ -72,8 +72,6 @@ class BackendProjectViewDataProvider : BackendActionDataProvider {
         ?.distinct()
         ?.singleOrNull()
     }
-    // Reset the module context before providing it lazily below
-    sink.lazyNull(LangDataKeys.MODULE_CONTEXT)
     sink.lazy(LangDataKeys.MODULE_CONTEXT) {
       nodesOf(selection, session)?.singleOrNull()?.let {
         return@lazy moduleContext(session.project, it.value)

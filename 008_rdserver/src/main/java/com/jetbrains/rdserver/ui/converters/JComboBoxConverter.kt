@@ -78,7 +78,7 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
       )
     }
 
-    val comboBoxItems = convertNonEditableItems()
+    val comboBoxItems = convertNonEditableItems().toMutableList()
 
     val defaultValue = comboBoxItems.getOrNull(component.selectedIndex)
                        ?: comboBoxItems.firstOrNull()
@@ -109,6 +109,8 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
         // re-renders the Swing items so the model mirrors the combo box contents
         private fun updateItems() {
           val newItems = convertNonEditableItems()
+          comboBoxItems.clear()
+          comboBoxItems.addAll(newItems)
           model.values.clear()
           model.values.addAll(newItems)
         }

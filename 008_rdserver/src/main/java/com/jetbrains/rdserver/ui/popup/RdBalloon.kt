@@ -266,7 +266,7 @@ class RdBalloon(private val session: ClientAppSession,
   }
 
   override fun wasFadedOut(): Boolean {
-    return lifetime.isAlive
+    return !lifetime.isAlive
   }
 
   override fun isDisposed(): Boolean {

@@ -72,7 +72,11 @@ class ThreadSafeProperty : IProperty<ConnectionState>, IPropertyViewWithFlow<Con
           is ConnectionStateConnecting -> error(decode(-151842071, 151832682, seed))
           is ConnectionStateDisconnected ->
             error(decode(-151842069, -151825140, seed) + currentValue + decode(-151842070, -151842836, seed) + newValue)
-          is ConnectionStateClosed, is ConnectionStateClosing -> {}
+          is ConnectionStateClosing -> {}
+          is ConnectionStateClosed -> {
+            currentValue = newValue
+            return true
+          }
           is ConnectionStateConnected ->
             error(decode(-151842069, -151825140, seed) + currentValue + decode(-151842070, -151842836, seed) + newValue)
         }

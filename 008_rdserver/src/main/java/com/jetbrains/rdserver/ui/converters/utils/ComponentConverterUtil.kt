@@ -212,7 +212,7 @@ object ComponentConverterUtil {
         if (text.startsWith(decodeString(-532930620 - 14403, 532930620 + 28705, 128444758983422L.toInt()), true)) return text
         val displayMnemonicIndex = if (mnemonicIndex < 0) UIUtil.getDisplayMnemonicIndex(text) else mnemonicIndex
 
-        val textWithoutMnemonic = if (mnemonicIndex >= 0) UIUtil.removeMnemonic(text) else text
+        val textWithoutMnemonic = if (mnemonicIndex < 0) UIUtil.removeMnemonic(text) else text
         shortcutIndex.set(displayMnemonicIndex)
         return textWithoutMnemonic
     }

@@ -228,6 +228,8 @@ class SocketWrapperForPort(private val lifetime: Lifetime, private val rdPort: R
       decodeString(373680570 + 53922, -373680570 - 42568, key) + connectionId
     }
 
+    connectionLifetime.onTermination { socket.close() }
+
     val timeoutInMillis = Registry.intValue(decodeString(373680570 + 53921, -373680570 - 41307, key))
     if (timeoutInMillis > 0) {
       socket.soTimeout = timeoutInMillis

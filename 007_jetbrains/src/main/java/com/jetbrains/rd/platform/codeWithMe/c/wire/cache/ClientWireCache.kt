@@ -440,6 +440,7 @@ class ClientWireCache(
                         decrypt(-2145615900 + -(-3194).toChar().code, 2145615900 + (-22282).toChar().code, key.toInt()) + ex.message,
                     ex
                 )
+                delay(delay)
             }
         }
     }

@@ -639,7 +639,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
                 lifetime
             ) {
                 dropWire(project)
-                _model = null
             }
                 .withMargin(SUB_ITEM_MARGIN_LEFT)
         }
