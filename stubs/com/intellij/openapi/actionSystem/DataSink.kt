@@ -12,8 +12,6 @@ interface DataSink {
 
   /** Puts the value [data] computes when asked; this sink asks at once. */
   fun <T> lazy(key: DataKey<T>, data: () -> T?) = set(key, data())
-
-  fun <T> lazyNull(key: DataKey<T>) = set(key, null)
 }
 
 /** The data already in a context, by key. */

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's logger helpers: logging a failed Result or block, messages built only when debug is on, the file's logger.
+// Stand-in for the IDE platform's logger helpers: logging a failed Result or block, messages built only when debug is on.
 package com.intellij.openapi.diagnostic
 
 fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.error(it) }.getOrNull()
@@ -16,6 +16,3 @@ inline fun <T> Logger.runAndLogException(block: () -> T): T? = runCatching(block
 
 /** Runs [block]; a failure is logged by the platform's own logger and gives null. */
 inline fun <T> runAndLogException(block: () -> T): T? = Logger.getInstance("#com.intellij.openapi.diagnostic").runAndLogException(block)
-
-/** The logger of the calling file. */
-fun fileLogger(): Logger = Logger.getInstance(Throwable().stackTrace.getOrNull(1)?.className ?: "fileLogger")
