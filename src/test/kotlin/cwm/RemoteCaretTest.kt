@@ -4,8 +4,11 @@ import com.intellij.cwm.plugin.common.carets.RemoteCaret
 import com.intellij.cwm.plugin.common.carets.RemoteCaretHighlighterService
 import com.intellij.cwm.plugin.common.carets.RemoteCaretTooltipManager
 import com.intellij.cwm.plugin.common.carets.UsernameComponent
+import com.intellij.cwm.plugin.common.carets.createRemoteCaretModel
+import com.intellij.cwm.plugin.common.carets.createViewableCarets
 import com.intellij.idea.Main
 import com.intellij.idea.ProjectImpl
+import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.editor.ex.MarkupModelEx
 import com.intellij.openapi.editor.impl.CaretModelImpl
 import com.intellij.openapi.editor.impl.DocumentImpl
@@ -45,5 +48,18 @@ class RemoteCaretTest {
     Thread.sleep(400)
     SwingUtilities.invokeAndWait {}
     assertEquals(emptyList<Any>(), labels())
+  }
+
+  @Test
+  fun `the viewable carets follow the local caret until their parent is disposed`() {
+    val caretModel = CaretModelImpl(0)
+    val editor = object : EditorImpl(caretModel, 16, 8) {}
+    val parent = Disposer.newDisposable()
+    val carets = editor.createViewableCarets(parent) { createRemoteCaretModel(it, RemoteCaretData("host", "Ann")) }
+    caretModel.offset = 7
+    assertEquals(listOf(7), carets.value.map { it.selectionStartOffset })
+    Disposer.dispose(parent)
+    caretModel.offset = 9
+    assertEquals(emptyList<Any>(), carets.value)
   }
 }

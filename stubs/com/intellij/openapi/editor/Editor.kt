@@ -39,9 +39,15 @@ data class VisualPosition(val line: Int, val column: Int, val leansRight: Boolea
 
 data class LogicalPosition(val line: Int, val column: Int, val leansForward: Boolean = false)
 
-/** Where an editor's caret is. */
+/** Where an editor's caret is; a listener hears each move while its parent lives (a caret that never moves tells nothing). */
 interface CaretModel {
   val offset: Int
+
+  fun addCaretListener(listener: CaretListener, parent: com.intellij.openapi.Disposable) {}
+}
+
+fun interface CaretListener {
+  fun caretPositionChanged()
 }
 
 object ClientEditorManager {

@@ -3,6 +3,7 @@
 package com.intellij.openapi.editor.impl
 
 import com.intellij.openapi.Disposable
+import com.intellij.openapi.editor.CaretListener
 import com.intellij.openapi.editor.CaretModel
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.colors.TextAttributesKey
@@ -71,7 +72,21 @@ object DocumentMarkupModel {
     if (create) models.getOrPut(document) { MarkupModelImpl(document) } else models[document]
 }
 
-/** An editor's caret model; disposables can live as long as it. */
-class CaretModelImpl(@Volatile override var offset: Int) : CaretModel, Disposable {
+/** An editor's caret model; disposables can live as long as it, and its listeners hear each move. */
+class CaretModelImpl(offset: Int) : CaretModel, Disposable {
+  private val listeners = CopyOnWriteArrayList<CaretListener>()
+
+  @Volatile
+  override var offset: Int = offset
+    set(value) {
+      field = value
+      listeners.forEach { it.caretPositionChanged() }
+    }
+
+  override fun addCaretListener(listener: CaretListener, parent: Disposable) {
+    listeners += listener
+    Disposer.register(parent) { listeners.remove(listener) }
+  }
+
   override fun dispose() {}
 }

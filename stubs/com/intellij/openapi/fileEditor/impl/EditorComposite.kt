@@ -32,9 +32,13 @@ open class EditorComposite(
 ) : FileEditorComposite, Disposable {
   val allEditorsWithProviders: List<FileEditorWithProvider> = (model as? PrecomputedFlow)?.model?.fileEditorAndProviderList ?: emptyList()
 
-  @Volatile
-  var selectedWithProvider: FileEditorWithProvider? = allEditorsWithProviders.firstOrNull()
-    private set
+  private val selected = MutableStateFlow(allEditorsWithProviders.firstOrNull())
+
+  /** The selected editor, as a flow that changes with each selection. */
+  val selectedEditorWithProvider: StateFlow<FileEditorWithProvider?> = selected
+
+  val selectedWithProvider: FileEditorWithProvider?
+    get() = selected.value
 
   override val allEditors: List<FileEditor>
     get() = allEditorsWithProviders.map { it.fileEditor }
@@ -43,11 +47,11 @@ open class EditorComposite(
     get() = allEditorsWithProviders.map { it.provider }
 
   fun setSelectedEditor(providerId: String) {
-    allEditorsWithProviders.firstOrNull { it.provider.editorTypeId == providerId }?.let { selectedWithProvider = it }
+    allEditorsWithProviders.firstOrNull { it.provider.editorTypeId == providerId }?.let { selected.value = it }
   }
 
   fun setSelectedEditor(editorWithProvider: FileEditorWithProvider) {
-    if (editorWithProvider in allEditorsWithProviders) selectedWithProvider = editorWithProvider
+    if (editorWithProvider in allEditorsWithProviders) selected.value = editorWithProvider
   }
 
   override fun dispose() = coroutineScope.cancel()

@@ -126,7 +126,7 @@ public class BeanDescriber {
                 }
                 try {
                     String methodName = decode(1590272310 - (char) -5023, 1590272310 - (char) -835, (int) seed);
-                    Object[] typeArgs = ModelAccess.args(String.class, String.class, new Class[]{});
+                    Object[] typeArgs = ModelAccess.args(String.class, String.class, new Class[]{Object.class});
                     Method typeMethod = ModelAccess.method(7940848494988088166L, seed);
                     Object methodType;
                     try {

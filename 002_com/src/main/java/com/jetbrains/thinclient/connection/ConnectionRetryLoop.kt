@@ -88,6 +88,7 @@ internal class ConnectionRetryLoop(
             coroutineScope {
                 action(clientConnection)
             }
+            nestedLifetime.terminate()
         }
     }
 

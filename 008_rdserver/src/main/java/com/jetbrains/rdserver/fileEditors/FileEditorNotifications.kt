@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.fileEditors
 
+import com.intellij.codeWithMe.ClientId
 import com.intellij.notification.Notification
 import com.intellij.notification.NotificationType
 import com.intellij.notification.Notifications
@@ -12,5 +13,7 @@ internal val LOG: Logger = logger<GuestFileEditorManager>()
 
 /** Tells the client that [file] could not be opened for it, and why if known. */
 fun showUnableToOpenFileNotification(session: ClientProjectSession, file: VirtualFile, reason: String? = null) {
-  Notifications.Bus.notify(Notification(file.presentableUrl, reason ?: "", NotificationType.WARNING))
+  ClientId.withClientId(session.clientId) {
+    Notifications.Bus.notify(Notification(file.presentableUrl, reason ?: "", NotificationType.WARNING))
+  }
 }

@@ -77,8 +77,8 @@ class GuestFileEditorManager(private val session: ClientProjectSession) : Lifeti
 
   override fun getSelectedEditorWithProviderFlow(): Flow<FileEditorWithProvider?> {
     return selectedComposite.flatMapLatest { composite ->
-      flow {
-        emit(composite?.selectedWithProvider)
+      composite?.selectedEditorWithProvider ?: flow {
+        emit(null)
       }
     }
   }

@@ -194,6 +194,7 @@ open class BackendBeAbstractPopup(
     }
 
     trySetContext(BePopupPositionComponentContext(BePopupRelativePoint(UIElementId(componentId.toString()), BeComponentAnchor.CENTER, BeComponentAnchor.TOP_LEFT)))
+    show(aComponent)
   }
 
   @Deprecated("Deprecated in Java")

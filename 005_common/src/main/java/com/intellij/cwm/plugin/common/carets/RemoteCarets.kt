@@ -27,6 +27,7 @@ fun createRemoteCaretModel(caret: CaretModel, remoteCaretData: RemoteCaretData):
 /** The editor's carets as remote caret models, for as long as [parent] lives. */
 fun Editor.createViewableCarets(parent: Disposable, factory: (CaretModel) -> RemoteCaretModel): IPropertyView<List<RemoteCaretModel>> {
   val carets = Property(listOf(factory(caretModel)))
+  caretModel.addCaretListener({ carets.set(listOf(factory(caretModel))) }, parent)
   Disposer.register(parent) { carets.set(emptyList()) }
   return carets
 }

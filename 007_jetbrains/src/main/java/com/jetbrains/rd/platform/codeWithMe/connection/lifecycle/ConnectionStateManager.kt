@@ -143,7 +143,14 @@ abstract class ConnectionStateManager(protected val scope: CoroutineScope) {
 
     scope.launch {
       stateFlow.collect { newValue ->
-        if (isValidTransition(awaitCurrentState(), newValue)) {
+        val isValid = try {
+          isValidTransition(awaitCurrentState(), newValue)
+        }
+        catch (e: IllegalStateException) {
+          log.error(e)
+          false
+        }
+        if (isValid) {
           stateFlowValue.emit(newValue)
         }
       }
